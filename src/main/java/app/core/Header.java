@@ -1,0 +1,20 @@
+package app.core;
+
+public final class Header {
+    public int format;
+    public int top;
+    public int left;
+    public int right;
+    public int bottom;
+
+    /**
+     * Fields must be read in this order: format, then top, left, right and bottom.
+     */
+    public final void readFrom(ByteReader reader) {
+        this.format = reader.readIntField();
+        this.top = reader.readVarInt32();
+        this.left = reader.readVarInt32();
+        this.right = reader.readVarInt32();
+        this.bottom = reader.readVarInt32();
+    }
+}

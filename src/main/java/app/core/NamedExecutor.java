@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Passes the name through to ScheduledExecutor.
+ */
+public abstract class NamedExecutor extends ScheduledExecutor {
+    public NamedExecutor(String str) {
+        super(str);
+    }
+}

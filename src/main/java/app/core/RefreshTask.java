@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * Runnable that calls ItemEvents.refresh on the owner it was created with.
+ */
+public final class RefreshTask implements Runnable {
+    public static final String __redex_internal_original_name = "com.facebook.litf.widget.MediaPickerView$5";
+    public final ItemEvents owner;
+
+    public RefreshTask(ItemEvents itemEvents) {
+        this.owner = itemEvents;
+    }
+
+    @Override
+    public final void run() {
+        ItemEvents.refresh(this.owner);
+    }
+}

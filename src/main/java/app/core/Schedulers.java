@@ -1,0 +1,8 @@
+package app.core;
+
+public final class Schedulers {
+    /**
+     * One shared single-thread executor, so tasks submitted to it run one at a time.
+     */
+    public static final ScheduledExecutor SINGLE_THREAD = new SingleThreadScheduler("SINGLE", ThreadConfig.DEFAULT.threadPriority);
+}

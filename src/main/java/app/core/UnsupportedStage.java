@@ -1,0 +1,10 @@
+package app.core;
+
+public final class UnsupportedStage extends MenuBase {
+    public static final StageFactory INSTANCE = new StageFactory();
+
+    @Override
+    public final void onUnsupported(RenderContext renderContext, int index, int size) {
+        getOwner().environment.errorLogger.logError((short) 535, null, new UnsupportedOperationException());
+    }
+}

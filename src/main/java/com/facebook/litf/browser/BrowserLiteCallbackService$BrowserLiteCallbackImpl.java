@@ -1,0 +1,503 @@
+package com.facebook.litf.browser;
+
+import app.core.AdvertisingOptOutStatus;
+import app.core.ActivityClassProvider;
+import app.core.ActivityLauncher;
+import app.core.AppContext;
+import app.core.AppContextProvider;
+import app.core.BrowserEventTracker;
+import app.core.BrowserLogFlusher;
+import app.core.CallSession;
+import app.core.ConnectionManager;
+import app.core.Counters;
+import app.core.DebugLog;
+import app.core.ErrorReporter;
+import app.core.ExperimentGate;
+import app.core.IabEventType;
+import app.core.IabSession;
+import app.core.MessageFactory;
+import app.core.Packet;
+import app.core.UpdateParams;
+import app.core.UrlPatterns;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.browser.lite.ipc.AutofillOptOutCallback;
+import com.facebook.browser.lite.ipc.AutofillScriptCallback;
+import com.facebook.browser.lite.ipc.BrowserLiteCallback$Stub;
+import com.facebook.browser.lite.ipc.BrowserLiteJSBridgeCall;
+import com.facebook.browser.lite.ipc.BrowserLiteJSBridgeCallback;
+import com.facebook.browser.lite.ipc.PrefetchCacheEntry;
+import com.facebook.iabeventlogging.model.IABEvent;
+import com.facebook.iabeventlogging.model.IABWebviewEndEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Browser callback binder. Most calls are no-ops; the rest forward share actions, session updates
+ * and in-app browser events to the app.
+ */
+public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends BrowserLiteCallback$Stub {
+    public final BrowserEventTracker eventLogger = new BrowserEventTracker();
+    public final BrowserLiteCallbackService service;
+
+    public BrowserLiteCallbackService$BrowserLiteCallbackImpl(BrowserLiteCallbackService browserLiteCallbackService) {
+        this.service = browserLiteCallbackService;
+    }
+
+    @Override
+    public final void A3P(String str, Map map, Bundle bundle) {
+    }
+
+    /**
+     * Returns null unless the URL matches FACEBOOK_URL and its host is outside the four lite
+     * hosts; otherwise returns the URL with its host switched to mtouch.
+     */
+    @Override
+    public final String AGn(String url) {
+        Uri uri = Uri.parse(url);
+        String authority = uri.getAuthority();
+        // A URL with no authority, such as a relative path, never gets rewritten.
+        if (authority == null || !UrlPatterns.FACEBOOK_URL.matcher(uri.toString()).matches()) {
+            return null;
+        }
+        // Lite hosts are left alone; any other matching host is rewritten to mtouch.
+        char c = 65535;
+        // The hash check is only a fast prefilter; equals() still decides each match.
+        int hashCode = authority.hashCode();
+        if (hashCode != -1205554234) {
+            if (hashCode != -1177382933) {
+                if (hashCode != -1156101573) {
+                    if (hashCode == 1418576678 && authority.equals("weblite.facebook.com")) {
+                        c = 2;
+                    }
+                } else if (authority.equals("mtouch.facebook.com")) {
+                    c = 3;
+                }
+            } else if (authority.equals("free.facebook.com")) {
+                c = 0;
+            }
+        } else if (authority.equals("mbasic.facebook.com")) {
+            c = 1;
+        }
+        if (c == 0 || c == 1 || c == 2 || c == 3) {
+            return null;
+        }
+        return url.replaceFirst(authority, "mtouch.facebook.com");
+    }
+
+    @Override
+    public final void AGR(Map map) {
+    }
+
+    @Override
+    public final void AGL(String str, Map map) {
+    }
+
+    @Override
+    public final void AHD(Bundle bundle) {
+    }
+
+    @Override
+    public final void A3h(Bundle bundle) {
+    }
+
+    @Override
+    public final void AIH(String str, Bundle bundle) {
+    }
+
+    @Override
+    public final void AGQ(String str, long start, long end, long duration, long firstTime, long lastTime, int count, boolean first, boolean second, boolean third, Map map, boolean enabled, String str2, Map map2) {
+    }
+
+    @Override
+    public final void AIs(String str, String str2, Map map, Bundle bundle) {
+        AppContext appContext = AppContext.INSTANCE;
+        // Before init, or with no current session, this call does nothing.
+        if (appContext.initialized) {
+            CallSession session = appContext.getSession();
+            if (session != null) {
+                session.update(session.state.snapshot(), 0, false, null, false, false, UpdateParams.IGNORE);
+            }
+        }
+    }
+
+    @Override
+    public final void AJD() {
+    }
+
+    @Override
+    public final void AKV(String str, String str2, Bundle bundle) {
+    }
+
+    @Override
+    public final void AKW(String str, boolean enabled) {
+        // Start and end marks are both skipped while experiment 2014 is on, so the pair stays
+        // balanced.
+        if (!ExperimentGate.isEnabled(2014)) {
+            this.eventLogger.markStart(AppContextProvider.get());
+        }
+    }
+
+    @Override
+    public final void ALU(String str, Bundle bundle) {
+        if (!ExperimentGate.isEnabled(2014)) {
+            this.eventLogger.markEnd(AppContextProvider.get());
+        }
+    }
+
+    @Override
+    public final void ANI() {
+    }
+
+    @Override
+    public final void ALb(String str) {
+    }
+
+    @Override
+    public final void AMs(Bundle bundle, String str) {
+    }
+
+    /**
+     * Carries out a browser menu action on the map's "url". If either key is missing, it is
+     * reported and nothing else happens.
+     */
+    @Override
+    public final void AMu(Map map, Bundle bundle) {
+        try {
+            String action = getRequiredString(map, "action");
+            String url = getRequiredString(map, "url");
+            if (action != null && url != null) {
+                int i = -1;
+                // The hash check is only a fast prefilter; equals() still decides which action
+                // matched.
+                int hashCode = action.hashCode();
+                if (hashCode != -2063737858) {
+                    if (hashCode != -2060589887) {
+                        if (hashCode == 26614404 && action.equals("COPY_LINK")) {
+                            i = 2;
+                        }
+                    } else if (action.equals("SHARE_TIMELINE")) {
+                        i = 0;
+                    }
+                } else if (action.equals("SHARE_LINK_IN_MESSENGER")) {
+                    i = 1;
+                }
+                // i is 0 for SHARE_TIMELINE, 1 for the Messenger share, 2 for COPY_LINK; any other
+                // action is reported as unsupported.
+                if (i != 0) {
+                    if (i != 1) {
+                        if (i != 2) {
+                            Log.w("BrowserLiteCallbackService", "browser/user action " + action + " is unsupported");
+                            ErrorReporter.INSTANCE.report((short) 2, (short) 305, action);
+                            return;
+                        }
+                        AppContext.copyLink(url, false, false);
+                        return;
+                    }
+                    Intent intent = new Intent(AppContextProvider.get(), ActivityClassProvider.getInstance().getActivityClass());
+                    intent.setType("text/plain");
+                    intent.setAction("com.facebook.litf.intent.action.SEND_AS_MESSAGE");
+                    intent.putExtra("android.intent.extra.TEXT", url);
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the activity is started
+                    // from a service context, not an activity.
+                    intent.setFlags(268435456);
+                    ActivityLauncher.launch(intent, this.service.getApplicationContext());
+                    return;
+                }
+                Intent intent = new Intent(AppContextProvider.get(), ActivityClassProvider.getInstance().getActivityClass());
+                intent.setType("text/plain");
+                intent.setAction("android.intent.action.SEND");
+                intent.putExtra("android.intent.extra.TEXT", url);
+                intent.setFlags(268435456);
+                ActivityLauncher.launch(intent, this.service.getApplicationContext());
+                return;
+            }
+        } catch (NullPointerException e) {
+            // A null map or a null inside the launch path is reported under code 311 and not
+            // passed back to the caller.
+            ErrorReporter.INSTANCE.reportException((short) 311, null, e);
+        }
+    }
+
+    @Override
+    public final void ALk() {
+    }
+
+    @Override
+    public final void AJK(String str, List list) {
+    }
+
+    /**
+     * Mirrors in-app browser events into IabSession and, for tagged events, sends them on the
+     * active call session.
+     */
+    @Override
+    public final void AJL(IABEvent event, Bundle bundle) {
+        if (ExperimentGate.isEnabled(1932)) {
+            IabSession session = IabSession.INSTANCE;
+            // Cases use IabEventType ordinals, so reordering that enum silently changes which
+            // status each event logs.
+            switch (event.A02.ordinal()) {
+                case 0:
+                    // Close, start and finish events are only logged after an open-URL click;
+                    // otherwise they are just warned about.
+                    if (session.urlClicked.get()) {
+                        session.log(AdvertisingOptOutStatus.BACK_TO_APP);
+                        BrowserLogFlusher.flush();
+                        // Closing ends the click: the flag and the request id are reset so the
+                        // next open starts clean.
+                        session.urlClicked.set(false);
+                        session.requestId.set(-1);
+                    } else {
+                        DebugLog.warn("In-app browser closed before open URL clicked", new Object[0]);
+                    }
+                    break;
+                case 1:
+                    if (session.urlClicked.get()) {
+                        session.log(AdvertisingOptOutStatus.WEBVIEW_START);
+                    } else {
+                        DebugLog.warn("In-app browser navigation started event before open URL clicked", new Object[0]);
+                    }
+                    break;
+                case 2:
+                    session.log(AdvertisingOptOutStatus.EXTERNAL_CLICK);
+                    break;
+                case 3:
+                    if (session.urlClicked.get()) {
+                        session.log(AdvertisingOptOutStatus.LOAD_END);
+                    } else {
+                        DebugLog.warn("In-app browser navigation finished event before open URL clicked", new Object[0]);
+                    }
+                    break;
+                case 4:
+                    session.log(AdvertisingOptOutStatus.DOM_REQUEST);
+                    break;
+                case 5:
+                    session.log(AdvertisingOptOutStatus.EXIT);
+                    break;
+                case 6:
+                    session.log(AdvertisingOptOutStatus.USER_PAUSED);
+                    break;
+                case 7:
+                    session.log(AdvertisingOptOutStatus.BROWSER_ACTIVE);
+                    break;
+                case 8:
+                    session.log(AdvertisingOptOutStatus.PAGE_FORMATTING);
+                    break;
+                case 9:
+                    session.log(AdvertisingOptOutStatus.NON_JS_SDK_START);
+                    break;
+                case 10:
+                    session.log(AdvertisingOptOutStatus.DOM_REQUEST_IGNORED);
+                    break;
+                case 11:
+                    session.log(AdvertisingOptOutStatus.DOM_REQUEST_ERROR);
+                    break;
+                case 12:
+                    session.log(AdvertisingOptOutStatus.DOM_REQUEST_SUCCESS);
+                    break;
+                default:
+                    break;
+            }
+        }
+        // getShort gives 0 when the key is absent, so untagged events stop here.
+        short s = bundle.getShort("iabEventLoggingId");
+        if (s > 0) {
+            AppContext appContext = AppContext.INSTANCE;
+            // Nothing is sent before init or without a current session.
+            if ((appContext.initialized ? appContext.getSession() : null) != null) {
+                long eventTime = event.A01;
+                IabEventType type = event.A02;
+                if (IabEventType.IAB_WEBVIEW_END == type) {
+                    // The cast holds because the type was just checked as IAB_WEBVIEW_END.
+                    IABWebviewEndEvent endEvent = (IABWebviewEndEvent) event;
+                    long firstValue = endEvent.A0A;
+                    long secondValue = endEvent.A05;
+                    long thirdValue = endEvent.A0B;
+                    long fourthValue = endEvent.A06;
+                    long fifthValue = endEvent.A07;
+                    long sixthValue = endEvent.A08;
+                    long seventhValue = endEvent.A04;
+                    int firstCount = endEvent.A01;
+                    int secondCount = endEvent.A02;
+                    int thirdCount = endEvent.A03;
+                    int fourthCount = endEvent.A00;
+                    List list = endEvent.A0H;
+                    // If no call is active, the end event is dropped, not queued.
+                    if (CallSession.isActive()) {
+                        Packet packet = MessageFactory.create(249);
+                        // Only the values 1 to 6 go on the wire as they are; anything else is sent as 0.
+                        int eventType;
+                        switch (AdvertisingOptOutStatus.LOAD_END) {
+                            case 1:
+                                eventType = 1;
+                                break;
+                            case 2:
+                                eventType = 2;
+                                break;
+                            case 3:
+                                eventType = 3;
+                                break;
+                            case 4:
+                                eventType = 4;
+                                break;
+                            case 5:
+                                eventType = 5;
+                                break;
+                            case 6:
+                                eventType = 6;
+                                break;
+                            default:
+                                eventType = 0;
+                                break;
+                        }
+                        // Field order on the wire: type byte, logging id, event time, seven longs,
+                        // four ints, then the pairs. The receiver reads them in this order.
+                        packet.writeByte((byte) eventType);
+                        packet.writeShort(s);
+                        packet.writeLong(eventTime);
+                        packet.writeLong(firstValue);
+                        packet.writeLong(secondValue);
+                        packet.writeLong(thirdValue);
+                        packet.writeLong(fourthValue);
+                        packet.writeLong(fifthValue);
+                        packet.writeLong(sixthValue);
+                        packet.writeLong(seventhValue);
+                        packet.writeInt(firstCount);
+                        packet.writeInt(secondCount);
+                        packet.writeInt(thirdCount);
+                        packet.writeInt(fourthCount);
+                        // Each entry must be a list whose first two elements are Longs; each one
+                        // adds two longs, and an empty list adds none.
+                        for (List pair : (List<List>) list) {
+                            packet.writeLong((Long) pair.get(0));
+                            packet.writeLong((Long) pair.get(1));
+                        }
+                        ConnectionManager.INSTANCE.sender.send(packet, null);
+                    }
+                } else if (IabEventType.IAB_OPEN_EXTERNAL == type) {
+                    CallSession.logEvent(AdvertisingOptOutStatus.OPEN_EXTERNAL);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void ANG(String str, Bundle bundle) {
+    }
+
+    @Override
+    public final void AIt(String str) {
+    }
+
+    @Override
+    public final void ANF(String str) {
+    }
+
+    @Override
+    public final void ARm(String str) {
+    }
+
+    @Override
+    public final void ATn(Bundle bundle) {
+    }
+
+    @Override
+    public final void ADt(String str) {
+    }
+
+    @Override
+    public final void APm(long[] values) {
+        // Each value is added to the PREFETCH counter on its own; an empty array changes nothing.
+        for (long value : values) {
+            Counters.add(BrowserEventTracker.shared.stats, AdvertisingOptOutStatus.PREFETCH, value);
+        }
+    }
+
+    @Override
+    public final PrefetchCacheEntry ABR(String str) {
+        return null;
+    }
+
+    @Override
+    public final boolean AE0(String str) {
+        return false;
+    }
+
+    @Override
+    public final boolean AE3(String str) {
+        return false;
+    }
+
+    @Override
+    public final int ADz(String str) {
+        return 0;
+    }
+
+    @Override
+    public final void AKT(String str, int i) {
+    }
+
+    @Override
+    public final void AKU(String str, Bundle bundle, int i, long value) {
+    }
+
+    @Override
+    public final void A5f(AutofillScriptCallback autofillScriptCallback) {
+    }
+
+    @Override
+    public final void ATX() {
+    }
+
+    @Override
+    public final List ABS() {
+        return new ArrayList();
+    }
+
+    @Override
+    public final void AE4(String str, String str2) {
+    }
+
+    @Override
+    public final void AHb(String str, AutofillOptOutCallback autofillOptOutCallback) {
+    }
+
+    @Override
+    public final boolean AE6(String str, String str2) {
+        return false;
+    }
+
+    @Override
+    public final void AJY(BrowserLiteJSBridgeCall browserLiteJSBridgeCall, BrowserLiteJSBridgeCallback browserLiteJSBridgeCallback) {
+    }
+
+    @Override
+    public final void AL9(Map map) {
+    }
+
+    @Override
+    public final boolean AE2(String str, String str2, String str3, String str4, String str5) {
+        return false;
+    }
+
+    /**
+     * Returns the value for the key, which must be a String. A missing key is logged, reported
+     * under code 304, and returns null.
+     */
+    public static String getRequiredString(Map map, String str) {
+        Object obj = map.get(str);
+        if (obj != null) {
+            return (String) obj;
+        }
+        Log.w("BrowserLiteCallbackService", "browser/key " + str + " is missing");
+        ErrorReporter.INSTANCE.report((short) 2, (short) 304, str);
+        return null;
+    }
+}

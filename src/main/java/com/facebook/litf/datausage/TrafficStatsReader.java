@@ -1,0 +1,4 @@
+package com.facebook.litf.datausage;
+
+public final class TrafficStatsReader {
+}

@@ -1,0 +1,5 @@
+package in.panic.xperience;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
