@@ -1,6 +1,6 @@
 package app.core;
 
-public final class AnrNowCommandTask extends SessionWorker
+public final class AnrNowCommandTask extends NamedTask
 {
     public static final String __redex_internal_original_name = "com.facebook.litf.session.commands.AnrNowCommandHandler$1";
     

@@ -14,6 +14,10 @@ public final class AppInfoProvider extends AppInfoBase {
     this.context = context;
   }
 
+  public AppInfoProvider() {
+    this(AppContextHolder.get());
+  }
+
   /**
    * Returns "" when the package is not installed and null when lookup fails or the package service
    * has died. Other runtime errors propagate.

@@ -428,6 +428,11 @@ public class ByteBuf implements WireInput, DataOutput {
         throw new IllegalStateException("underflow");
     }
 
+    @Override // X.ByteReader
+    public final byte nextByte() {
+        return readByteValue();
+    }
+
     @Override // X.WireInput
     public final double readDoubleValue() {
         return Double.longBitsToDouble(readVarInt64());

@@ -263,7 +263,7 @@ public final class DataUsageManager {
                     fileOutputStream = new FileOutputStream(
                             new File(AppContextHolder.get().getFilesDir(), "fblite.cell.rxtx.90"), true);
                     // The buffer is sized for every sample; nulled entries are simply not written.
-                    ByteArrayBuffer buffer = new ByteArrayBuffer(new byte[samples.size() * 24]);
+                    ByteBuf buffer = new ByteBuf(new byte[samples.size() * 24]);
                     for (Object sampleObj : samples) {
                         UsageSample sample = (UsageSample) sampleObj;
                         if (sample != null) {
@@ -289,7 +289,7 @@ public final class DataUsageManager {
             try {
                 fileOutputStream = new FileOutputStream(
                         new File(AppContextHolder.get().getFilesDir(), "fblite.cell.rxtx.90"), true);
-                ByteArrayBuffer deltaBuffer = new ByteArrayBuffer(new byte[24]);
+                ByteBuf deltaBuffer = new ByteBuf(new byte[24]);
                 deltaBuffer.putLong(delta.mobileForegroundBytes);
                 deltaBuffer.putLong(delta.mobileBackgroundBytes);
                 deltaBuffer.putLong(delta.date);
@@ -363,7 +363,7 @@ public final class DataUsageManager {
     }
 
     public static void logPerClientUsage(UsageSample sample) {
-        EventLogger event = new EventBuilder("data_usage_per_client");
+        Analytics2 event = new EventBuilder("data_usage_per_client");
         event.putLong("wifi_foreground_data_bytes", sample.wifiForegroundBytes);
         event.putLong("wifi_background_data_bytes", sample.wifiBackgroundBytes);
         event.putLong("mobile_foreground_data_bytes", sample.mobileForegroundBytes);
@@ -371,7 +371,7 @@ public final class DataUsageManager {
         event.putLong("date", sample.date);
         event.putLong("user_id", sample.userId);
         event.putLong("have_read_phone_state_permission", sample.havePhoneStatePermission);
-        EventLogger.log(event, ActionType.ANALYTICS);
+        Analytics2.logWithType(event, ActionType.ANALYTICS);
     }
 
     public static DataUsageManager getInstance() {

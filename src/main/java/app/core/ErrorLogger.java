@@ -8,6 +8,11 @@ import com.facebook.litf.components.ComponentsRendererView;
 
 public final class ErrorLogger
 {
+    /** Instances are the error logger PacketSender hands out; they report through ErrorReporter. */
+    public void log(final short category, final short code, final String message) {
+        ErrorReporter.instance.log(category, code, message);
+    }
+
     public static void appendThrowable(final StringBuilder sb, final Throwable t) {
         sb.append(" ");
         sb.append(t.getClass());
@@ -60,7 +65,7 @@ public final class ErrorLogger
         if (t != null) {
             Log.e(tag, tag, t);
         }
-        final EventLogger eventBuilder = new EventBuilder("lite_camera_event");
+        final Analytics2 eventBuilder = new EventBuilder("lite_camera_event");
         eventBuilder.addField("action", "soft_erorr");
         eventBuilder.addField("soft_error_tag", tag);
         if (t != null) {
@@ -71,6 +76,6 @@ public final class ErrorLogger
             }
             eventBuilder.addField("soft_error_message", sb.toString());
         }
-        EventLogger.log(eventBuilder, ActionType.DEFAULT);
+        Analytics2.logWithType(eventBuilder, ActionType.DEFAULT);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import core.EarlyConnectionPhase;
+
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
@@ -189,6 +191,31 @@ public final class EventQueue {
 
     public final void submitWithParams(EarlySocketPhase phase, Map params, ChannelBase channel) {
         submitFull(phase, Clock.now(), params, channel);
+    }
+
+    /**
+     * The start-up phases queue the same way as the socket phases above.
+     */
+    public final void markEventNow(EarlyConnectionPhase phase) {
+        markEventWithTime(phase, Clock.now(), null);
+    }
+
+    public final void markEvent(EarlyConnectionPhase phase, ChannelBase channel) {
+        markEventWithTime(phase, Clock.now(), channel);
+    }
+
+    public final void markEvent(EarlyConnectionPhase phase, long timeMs) {
+        markEventWithTime(phase, timeMs, null);
+    }
+
+    public final void markEventWithTime(EarlyConnectionPhase phase, long timeMs, ChannelBase channel) {
+        markEventFull(phase, timeMs, null, channel);
+    }
+
+    public final void markEventFull(EarlyConnectionPhase phase, long timeMs, Map data, ChannelBase channel) {
+        if (EventFilter.getInstance().shouldLog(phase)) {
+            enqueue(this, phase.name, timeMs, data, channel);
+        }
     }
 
     /**

@@ -3,7 +3,7 @@ package app.core;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 
-public abstract class ExecutorInitializer {
+public abstract class ExecutorInitializer extends core.ThreadUtils {
   public static final ExecutorPool defaultExecutor = new ExecutorPool();
 
   /**

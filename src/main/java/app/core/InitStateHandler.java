@@ -35,7 +35,7 @@ public final class InitStateHandler {
                 AppContainer.init();
                 return;
             case 3:
-                AppInitService.start(AppContainer.APP.context);
+                AppInitService.start(AppContainer.instance.appContext);
                 return;
             case 4:
                 if (AppInitService.initialized) {

@@ -6,6 +6,7 @@ import android.net.SSLSessionCache;
 import android.util.Log;
 
 import com.facebook.litf.testing.TestRun;
+import core.BaseLiteSocketFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -30,7 +31,7 @@ import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
  * Produces connected sockets, trying a fizz-based socket before an SSL or plain one, and converts
  * early sockets created ahead of time.
  */
-public final class LiteSocketFactoryImpl implements LiteSocketFactory {
+public final class LiteSocketFactoryImpl extends BaseLiteSocketFactory implements LiteSocketFactory {
   public final Context context;
 
   public LiteSocketFactoryImpl() {
@@ -53,7 +54,7 @@ public final class LiteSocketFactoryImpl implements LiteSocketFactory {
     }
     params.put("retrieval_status", retrievalStatus);
     params.put("time_to_retrieve_early_socket_future", timeToFetchEarlySocketFuture);
-    params.put("retrieval_timeout", EarlySocketConfig.retrievalTimeout);
+    params.put("retrieval_timeout", EarlySocketConfig.timeoutMs);
     final String validityCheckResultStr;
     // Unboxes the argument, so it must not be null. The codes match those assigned in
     // getEarlySocket; 0 and any unlisted value map to BAD_EARLY_STATE.
@@ -144,7 +145,7 @@ public final class LiteSocketFactoryImpl implements LiteSocketFactory {
     params.put("should_use_fizz", fizzSocketUsed);
     params.put("is_converted_socket_valid", isSocketConnectedAndOpen);
     params.put("should_use_ssl", socketIsEligible);
-    params.put("retrieval_timeout", EarlySocketConfig.retrievalTimeout);
+    params.put("retrieval_timeout", EarlySocketConfig.timeoutMs);
 
     EventFilter filter = EventFilter.getInstance();
     // Phase events go out only when the filter enables them. The usage log below still depends
@@ -368,7 +369,7 @@ public final class LiteSocketFactoryImpl implements LiteSocketFactory {
               }
             } catch (Exception e) {
               Log.e("FizzProvider", "Failed to instantiate provider", e);
-              ErrorReporters.reporter.reportSoftException((short) 449, "load_class", e);
+              ErrorReporter.reporter.softReport((short) 449, "load_class", e);
               fizzSocketConnector = null;
             }
           }
@@ -397,7 +398,7 @@ public final class LiteSocketFactoryImpl implements LiteSocketFactory {
       AppContext.markerLogger().logShort(38076418, Thread.currentThread().hashCode(), (short) 3);
       // IOExceptions are logged but not soft-reported; any other exception is both.
       if (!(e instanceof IOException)) {
-        ErrorReporters.reporter.reportSoftException((short) 536, null, e);
+        ErrorReporter.reporter.softReport((short) 536, null, e);
       }
     } finally {
       t.close();
@@ -572,16 +573,16 @@ public final class LiteSocketFactoryImpl implements LiteSocketFactory {
     final long start = Clock.now();
     try {
       try {
-        // A retrievalTimeout of -1 means wait for the future with no limit.
-        if (EarlySocketConfig.retrievalTimeout != -1) {
+        // A timeoutMs of -1 means wait for the future with no limit.
+        if (EarlySocketConfig.timeoutMs != -1) {
           earlySocketResult =
               (EarlySocketResult)
-                  socketFutureTask.get(EarlySocketConfig.retrievalTimeout, TimeUnit.MILLISECONDS);
+                  socketFutureTask.get(EarlySocketConfig.timeoutMs, TimeUnit.MILLISECONDS);
         } else {
           earlySocketResult = (EarlySocketResult) socketFutureTask.get();
         }
       } catch (InterruptedException | ExecutionException e) {
-        ErrorReporters.reporter.reportSoftException((short) 579, null, e);
+        ErrorReporter.reporter.softReport((short) 579, null, e);
         earlySocketResult = null;
       }
     } catch (TimeoutException e) {
@@ -690,7 +691,7 @@ public final class LiteSocketFactoryImpl implements LiteSocketFactory {
       } else {
         shouldBuildFizzSocket = shouldBuildFizzSocket(assignedConnectionInfo);
         if (shouldBuildFizzSocket) {
-          EventQueue.getInstance().submit(EarlySocketPhase.EARLY_SOCKET_CONVERT_TO_FIZZ_START, channel);
+          EventQueue.getInstance().submitWithListener(EarlySocketPhase.EARLY_SOCKET_CONVERT_TO_FIZZ_START, channel);
           int earlySocketFd;
           // Bit 0x80 picks the duplicated descriptor. A missing descriptor gives -1, so
           // buildFizzSocket then runs without an early socket.
@@ -704,7 +705,7 @@ public final class LiteSocketFactoryImpl implements LiteSocketFactory {
                 earlySocketResult.descriptor != null ? earlySocketResult.descriptor.getFd() : -1;
           }
           connectedSocket = buildFizzSocket(assignedConnectionInfo, earlySocketFd);
-          EventQueue.getInstance().submit(EarlySocketPhase.EARLY_SOCKET_CONVERT_TO_FIZZ_END, channel);
+          EventQueue.getInstance().submitWithListener(EarlySocketPhase.EARLY_SOCKET_CONVERT_TO_FIZZ_END, channel);
           if (connectedSocket != null) {
             socketTypeUsed = SocketType.FIZZ_SOCKET;
             return connectedSocket != null

@@ -13,6 +13,8 @@ import com.facebook.litf.net.ConnectivityReceiver;
 import com.facebook.litf.testing.TestRun;
 import com.google.android.gms.common.GoogleApiAvailability;
 
+import core.EventSink;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,6 +48,16 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
     public volatile boolean mConnectionActivated = false;
     public final Object mSessionDataLock = new Object();
     public boolean mConnectionEstablishedRecently = false;
+    /** The error reporter the application hands to createLogger at start. */
+    public Config scheduler;
+    /** The logger built at start; connect() makes it the session's logger. */
+    public ChannelBase pendingLogger;
+    /** The login message's event sink; initLoginMessageBase replaces it. */
+    public EventSink eventSink;
+    /** True once connect() has started the session's connection. */
+    public volatile boolean established;
+    /** The early connection started before login, or null when none was scheduled. */
+    public final AtomicReference<EarlyConnection> pendingCallback = new AtomicReference<>(null);
 
     /**
      * When flag 304 gives a positive delay, the runnable is run later by a task on the background
@@ -147,7 +159,7 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
     /**
      * The subclass gets a SessionChannel. Every other session gets a plain ChannelBase.
      */
-    public ChannelBase createChannel(ErrorLogger errorLogger, int i) {
+    public ChannelBase createChannel(Config errorLogger, int i) {
         if (!(this instanceof GcmLoginSession)) {
             return new ChannelBase(errorLogger, i);
         }
@@ -277,9 +289,9 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
                     // A spec whose gating flag is set and enabled is always included. A spec with
                     // no gating flag (-1), or with a disabled one, is included only when its case
                     // below returns true. The default case excludes it.
-                    for (LoginMessageExperimentalFeatureSpec spec : LoginMessageExperimentalFeatureSpec.values()) {
-                        boolean hasGatingFlag = spec.gatingFlagId != -1;
-                        if (!hasGatingFlag || !FlagChecks.isEnabled(flagStore.getFlag(spec.gatingFlagId))) {
+                    for (SessionField spec : SessionField.values()) {
+                        boolean hasGatingFlag = spec.extraCode != -1;
+                        if (!hasGatingFlag || !FlagChecks.isEnabled(flagStore.getFlag(spec.extraCode))) {
                             boolean include;
                             switch (spec) {
                                 case SERVER_REBOUND_BUFFER:
@@ -324,10 +336,10 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
                     }
                     // The layout is a count, then for each feature its id and its value, written
                     // with the spec's own field type, in enum order.
-                    FieldType.VAR_INT.write(featureWriter, features.size());
-                    for (LoginMessageExperimentalFeatureSpec spec : (List<LoginMessageExperimentalFeatureSpec>) features) {
-                        FieldType.VAR_INT.write(featureWriter, spec.id);
-                        FieldType fieldType = spec.fieldType;
+                    WireType.VAR_INT.write(featureWriter, features.size());
+                    for (SessionField spec : (List<SessionField>) features) {
+                        WireType.VAR_INT.write(featureWriter, spec.code);
+                        WireType fieldType = spec.valueType;
                         Object value;
                         switch (spec) {
                             case DEPRECATED_IS_PERSISTENT_PROPS_STAMP: {
@@ -593,7 +605,7 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
                 // when config flag bit 1 is set.
                 if (FeatureFlags.getInt(1143) != 0) {
                     int previousCrc = Prefs.getInt("pref_key_font_cache_crc", -1);
-                    EventLogger.sInstance.log(new FontCacheCrcEvent(fontCacheCrc, previousCrc));
+                    Analytics2.log(new FontCacheCrcEvent(fontCacheCrc, previousCrc));
                     if ((FontCacheConfig.sInstance.flags & 1) != 0) {
                         Prefs.putInt("pref_key_font_cache_crc", fontCacheCrc);
                     }
@@ -632,7 +644,7 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
                 writer.writeBytes(experimentalFeatures);
                 IntCodec.write(data.sessionFlags, writer);
                 writer.writeString(data.locale);
-                FieldType.BYTE_ARRAY.write(writer, data.resumptionData);
+                WireType.BYTE_ARRAY.write(writer, data.resumptionData);
                 writer.writeByte(NullableIntCodec.toByte(data.networkQuality));
                 IntCodec.write(data.retryCount, writer);
                 writer.writeInt(data.loginSequence);
@@ -667,15 +679,69 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
      */
     public void initScheduler() {
         if (!(this instanceof GcmLoginSession)) {
-            mScheduler = new QueueScheduler(ExecutorProvider.DEFAULT);
+            mScheduler = new QueueScheduler(BackgroundExecutor.sInstance);
             return;
         }
         ((GcmLoginSession) this).mScheduler = new QueueScheduler((ZeroEventSink.sConfig.flags & 0x400) != 0
                 ? new NamedThreadExecutor("GCM-DISPATCHER", -3)
-                : ExecutorProvider.DEFAULT);
+                : BackgroundExecutor.sInstance);
     }
 
     public void initialize() {}
+
+    /**
+     * Runs once at start, before createLogger: builds the session's scheduler and registers for
+     * connectivity changes where the session wants them.
+     */
+    public final void prepare() {
+        initScheduler();
+        registerConnectivityListener();
+        initialize();
+    }
+
+    /**
+     * A session made for the app's lifecycle (ClassMarkerInitializer) is prepared when it is
+     * created.
+     */
+    public void onCreate() {
+        prepare();
+    }
+
+    /**
+     * Builds the session logger that connect() later puts in place, reporting through the given
+     * error reporter.
+     */
+    public final ChannelBase createLogger(Config errorReporter, int flags) {
+        return createChannel(errorReporter, flags);
+    }
+
+    /** The session runs only when config flag 2 is set. */
+    public static boolean isEnabled() {
+        return hasConfigFlag2();
+    }
+
+    /**
+     * Starts the session's connection once: the pending logger becomes the session logger (and
+     * the current session's logger), the app's zero event sink feeds the login message, and the
+     * session resumes as onResume does, which starts it on the scheduler.
+     */
+    public final void connect() {
+        synchronized (mSessionDataLock) {
+            if (established) {
+                return;
+            }
+            established = true;
+            if (mLogger == null) {
+                mLogger = pendingLogger;
+            }
+            if (mEventSink == null) {
+                mEventSink = AppContext.zeroSink;
+            }
+        }
+        Globals.sSession.logger = mLogger;
+        mLastAttemptMillis = System.currentTimeMillis();
+        onResume();
+    }
 
     /**
      * Only a GCM session with config flag 0x800 listens for connectivity changes.
@@ -793,7 +859,7 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
         mConnectionEstablishedRecently = true;
         EventQueue eventQueue = EventQueue.getInstance();
         ChannelBase logger = mLogger;
-        EventQueue.enqueueEvent(eventQueue, "gcm_attempt_async_session_establish", PerfRecorder.now(), null, logger);
+        EventQueue.enqueue(eventQueue, "gcm_attempt_async_session_establish", PerfRecorder.now(), null, logger);
         mScheduler.submit(new AsyncSessionEstablishTask(this, true));
     }
 
@@ -804,7 +870,7 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
     public final void onStop() {
         EventQueue eventQueue = EventQueue.getInstance();
         ChannelBase logger = mLogger;
-        EventQueue.enqueueEvent(eventQueue, "connecting", PerfRecorder.now(), null, logger);
+        EventQueue.enqueue(eventQueue, "connecting", PerfRecorder.now(), null, logger);
         if (mSessionManager != null) {
             mSessionManager.mScheduler.submit(new ConnectingTask(this));
         }

@@ -5,10 +5,10 @@ import java.util.concurrent.atomic.AtomicReference;
 public class MemoryTrimHelper {
 
   // Holds the initialized MemoryTrimHelper instance, if any.
-  public static final AtomicReference instanceRef = new AtomicReference<>();
+  public static final AtomicReference sInstance = new AtomicReference<>();
 
   // Holds the default MemoryTrimHelper instance.
-  public static final MemoryTrimHelper defaultInstance = new NoOpMemoryTrimHelper();
+  public static final MemoryTrimHelper DEFAULT = new NoOpMemoryTrimHelper();
 
   /**
    * Trims memory for the given trim level when the matching flag is enabled.
@@ -57,11 +57,11 @@ public class MemoryTrimHelper {
     if (!(this instanceof ActiveMemoryTrimHelper)) {
       MemoryTrimHelper helper;
       // Before initialization, the listener goes to the no-op default and is dropped.
-      if (instanceRef.get() == null) {
+      if (sInstance.get() == null) {
         Logger.error("MemoryTrimHelper", "MemoryTrimHelper getInstance called before it was initialized");
-        helper = defaultInstance;
+        helper = DEFAULT;
       } else {
-        helper = (MemoryTrimHelper) instanceRef.get();
+        helper = (MemoryTrimHelper) sInstance.get();
       }
       // Forwards to the registered instance, which handles the listener according to its own type.
       helper.addListener(listener);

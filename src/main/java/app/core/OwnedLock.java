@@ -3,9 +3,9 @@ package app.core;
 import java.util.concurrent.locks.ReentrantLock;
 
 public final class OwnedLock extends ReentrantLock {
-    public final LockOwner owner;
+    public final Clock owner;
 
-    public OwnedLock(LockOwner lockOwner) {
+    public OwnedLock(Clock lockOwner) {
         this.owner = lockOwner;
     }
 

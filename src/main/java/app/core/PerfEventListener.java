@@ -15,7 +15,7 @@ public abstract class PerfEventListener implements MarkerListener {
     if (this instanceof TracingPerfListener) {
       TracingPerfListener tracing = (TracingPerfListener) this;
       if (tracing.enabled) {
-        ArrayList keys = marker.metadata.keys;
+        ArrayList keys = marker.metadata.tags;
         // The key comes from the end of the keys list. If that list is empty, this call throws
         // before the value count is checked.
         String key =
@@ -105,7 +105,7 @@ public abstract class PerfEventListener implements MarkerListener {
         TraceEvent event = TracingPerfListener.newEvent(tracing);
         int markerId = marker.markerId;
         int instanceId =
-            marker.instanceId;
+            marker.subId;
         long timestamp = tracing.clock.now();
         String name = marker.name;
         int action = marker.flags;
@@ -143,10 +143,10 @@ public abstract class PerfEventListener implements MarkerListener {
         TraceEvent event = TracingPerfListener.newEvent(tracing);
         int markerId = marker.markerId;
         int instanceId =
-            marker.instanceId;
+            marker.subId;
         long timestamp = tracing.clock.now();
         int durationMs =
-            (int) TimeUnit.NANOSECONDS.toMillis(marker.durationNanos);
+            (int) TimeUnit.NANOSECONDS.toMillis(marker.duration);
         event.kind = "CANCEL";
         event.markerId = markerId;
         event.instanceId = instanceId;
@@ -172,7 +172,7 @@ public abstract class PerfEventListener implements MarkerListener {
         TraceEvent event = TracingPerfListener.newEvent(tracing);
         int markerId = marker.markerId;
         int instanceId =
-            marker.instanceId;
+            marker.subId;
         long timestamp = tracing.clock.now();
         event.kind = "POINT";
         event.markerId = markerId;
@@ -195,12 +195,12 @@ public abstract class PerfEventListener implements MarkerListener {
         TraceEvent event = TracingPerfListener.newEvent(tracing);
         int markerId = marker.markerId;
         int instanceId =
-            marker.instanceId;
+            marker.subId;
         long timestamp = tracing.clock.now();
         // Start and restart put the marker time, in ms, into longValue. Stop and cancel put the
         // duration into intValue instead.
         long timeMs =
-            TimeUnit.NANOSECONDS.toMillis(marker.timeNanos);
+            TimeUnit.NANOSECONDS.toMillis(marker.startNanos);
         event.kind = "RESTART";
         event.markerId = markerId;
         event.instanceId = instanceId;
@@ -230,10 +230,10 @@ public abstract class PerfEventListener implements MarkerListener {
         TraceEvent event = TracingPerfListener.newEvent(tracing);
         int markerId = marker.markerId;
         int instanceId =
-            marker.instanceId;
+            marker.subId;
         long timestamp = tracing.clock.now();
         long timeMs =
-            TimeUnit.NANOSECONDS.toMillis(marker.timeNanos);
+            TimeUnit.NANOSECONDS.toMillis(marker.startNanos);
         event.kind = "START";
         event.markerId = markerId;
         event.instanceId = instanceId;
@@ -260,12 +260,12 @@ public abstract class PerfEventListener implements MarkerListener {
         TraceEvent event = TracingPerfListener.newEvent(tracing);
         int markerId = marker.markerId;
         int instanceId =
-            marker.instanceId;
+            marker.subId;
         // The timestamp comes from the tracing clock, not from the marker.
         long timestamp = tracing.clock.now();
         int durationMs =
-            (int) TimeUnit.NANOSECONDS.toMillis(marker.durationNanos);
-        short extra = marker.shortValue;
+            (int) TimeUnit.NANOSECONDS.toMillis(marker.duration);
+        short extra = marker.status;
         event.kind = "STOP";
         event.markerId = markerId;
         event.instanceId = instanceId;

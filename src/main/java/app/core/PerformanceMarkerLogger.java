@@ -330,11 +330,11 @@ public class PerformanceMarkerLogger {
                         MarkerMetadata md = existing.metadata;
                         md.flags = 0;
                         md.tags.clear();
-                        md.arrays.clear();
-                        md.extra = 0;
-                        md.extraCount = 0;
-                        md.lastValue = null;
-                        md.lastIndex = -1;
+                        md.objects.clear();
+                        md.longCount = md.doubleCount = 0;
+                        md.valueCount = 0;
+                        md.cachedValue = null;
+                        md.cachedIndex = -1;
                         existing.tags.clear();
                         existing.flags |= flags;
                         ++existing.count;
@@ -400,7 +400,7 @@ public class PerformanceMarkerLogger {
                 MarkerRegistry registry = this.markerRegistry;
                 int key = markerId ^ (instanceId * 179426549);
                 if (state.isEnabledFor(markerId)) {
-                    if (state.clock.getMask(markerId) != 0L) {
+                    if (state.listenerRegistry.getMask(markerId) != 0L) {
                     }
                     registry.ownedLock.acquire();
                     try {
@@ -686,7 +686,7 @@ public class PerformanceMarkerLogger {
                 // An event is built only for an active marker or one some listener mask selects.
                 // Otherwise the marker's end fields are still updated and listeners still get
                 // dispatch code 2, but nothing is queued.
-                if (marker.active || state.clock.getMask(marker.markerId) != 0L) {
+                if (marker.active || state.listenerRegistry.getMask(marker.markerId) != 0L) {
                     // A caller-supplied enabled state wins unless it is null or UNSET; otherwise
                     // it is looked up from the registry clock.
                     if (enabledState != null && enabledState != ActionType.UNSET) {
@@ -807,7 +807,7 @@ public class PerformanceMarkerLogger {
                     // The marker keeps its own copy, so later changes to the caller's array do not
                     // reach it.
                     String[] copy = Arrays.copyOf(value, value.length);
-                    marker.metadata.arrays.add(copy);
+                    marker.metadata.objects.add(copy);
                     MarkerMetadata.setType(marker.metadata, (byte) 4);
                     state.notifyChanged(marker);
                 }

@@ -3,13 +3,13 @@ package app.core;
 public final class PooledConnection extends PerformanceMarkerLogger implements EventLogger {
 
   public PooledConnection(
-      MarkerEventHandler eventHandler,
-      IdPoolProvider markerIdPoolProvider,
-      TimingSourceProvider timingSourceProvider,
+      ContextProvider eventHandler,
+      IdMapper markerIdPoolProvider,
+      Clock timingSourceProvider,
       EmptyMarker idleHandler,
-      IdPoolProvider annotationIdPoolProvider,
-      IdPoolProvider tagIdPoolProvider,
-      IdPoolProvider pointIdPoolProvider,
+      IdMapper annotationIdPoolProvider,
+      IdMapper tagIdPoolProvider,
+      IdMapper pointIdPoolProvider,
       MarkerListener[] samplingPolicy,
       NameTable idNames) {
     // A new AnnotationPool is passed in, so each instance gets its own pool rather than a shared

@@ -1,11 +1,12 @@
 package app.core;
 
+import java.net.ConnectException;
 import java.util.concurrent.Callable;
 
 public interface ResultTask extends Callable<ConnectedSocket> {
   /**
-   * Narrows Callable.call so that it throws no checked exception.
+   * Narrows Callable.call so that the only checked exception is a refused connect.
    */
   @Override
-  public ConnectedSocket call();
+  public ConnectedSocket call() throws ConnectException;
 }

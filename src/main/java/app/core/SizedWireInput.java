@@ -1,6 +1,6 @@
 package app.core;
 
 /**
- * A WireInput that also reports start and end offsets for the bytes it covers.
+ * A WireInput that also reports the wire type, tag and length prefix of the message it covers.
  */
-public interface SizedWireInput extends WireInput { int mayAllocate(); int startOffset(); int endOffset(); }
+public interface SizedWireInput extends WireInput { int readWireType(); int readTag(); int readLengthPrefix(); }

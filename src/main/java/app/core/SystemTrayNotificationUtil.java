@@ -665,7 +665,7 @@ public final class SystemTrayNotificationUtil {
 							String actionTitle = action.title;
 							IconCompat actionIcon = null;
 							if (iconRes != 0) {
-								actionIcon = IconCompat.A04(iconRes);
+								actionIcon = IconCompat.createWithResource(context, iconRes);
 							}
 							Bundle actionExtras = new Bundle();
 							CharSequence limitedTitle = NotificationBuilder.limitLength(actionTitle);
@@ -1076,7 +1076,7 @@ public final class SystemTrayNotificationUtil {
 						int badgeCount = pushNotification.badgeCount;
 						// The badge is updated even when nothing is shown, e.g. for BADGE_UPDATE
 						// or an empty message.
-						BadgeRegistry.updateBadge(BadgeRegistry.getInstance(), context, badgeCount, false);
+						BadgeRegistry.update(BadgeRegistry.getInstance(), context, badgeCount, false);
 						if (pushType != NotificationType.BADGE_UPDATE && !TextUtils.isEmpty(pushNotification.message)) {
 							if (SeenNotifications.instance == null) {
 								SeenNotifications.instance = new SeenNotifications();

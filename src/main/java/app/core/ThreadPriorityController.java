@@ -14,7 +14,7 @@ public final class ThreadPriorityController {
   }
 
   /**
-   * This applies to holder.threadId, not to the caller's thread. If the platform rejects the call
+   * This applies to holder.tid, not to the caller's thread. If the platform rejects the call
    * with IllegalArgumentException, the change is retried through Dispatcher instead of failing.
    */
   public final void setThreadPriority(int threadPriority) {
@@ -22,7 +22,7 @@ public final class ThreadPriorityController {
     Integer priority = threadPriority;
     if (priority != null) {
       try {
-        android.os.Process.setThreadPriority(holder.threadId, priority.intValue());
+        android.os.Process.setThreadPriority(holder.tid, priority.intValue());
       } catch (IllegalArgumentException e) {
         // Hand the priority change over to the dispatcher.
         PriorityRetryTask retryTask = new PriorityRetryTask(holder, priority);

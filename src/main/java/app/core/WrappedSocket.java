@@ -2,6 +2,7 @@ package app.core;
 
 import com.facebook.litf.net.LiteSocketException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -54,7 +55,7 @@ public final class WrappedSocket implements ConnectedSocket {
   }
 
   @Override
-  public void close() {
+  public void close() throws IOException {
       delegate.close();
   }
 

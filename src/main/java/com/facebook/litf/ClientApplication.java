@@ -125,7 +125,7 @@ import core.MarkerContext;
 import core.MediaModule;
 import core.MemoryStateCollector;
 import app.core.MemoryTrimHelper;
-import core.MemoryTrimHelperImpl;
+import app.core.ActiveMemoryTrimHelper;
 import core.MessagingModule;
 import core.ModularityListener;
 import core.ModuleEntry;
@@ -285,7 +285,7 @@ public class ClientApplication extends ApplicationLike {
         sIsRobolectric = "robolectric".equals(Build.FINGERPRINT);
         Long start = StartupTimings.startTimeNanos;
         Clock.startTime = start != null ? start.longValue() : System.nanoTime();
-        EventQueue.configure(EventQueue.getInstance(), null, null, ActionType.INITIAL, null, 0L);
+        EventQueue.dispatch(EventQueue.getInstance(), null, null, ActionType.INITIAL, null, 0L);
     }
 
     /**
@@ -404,7 +404,7 @@ public class ClientApplication extends ApplicationLike {
         HandlerExecutorFactory threadUtils = new HandlerExecutorFactory();
         PerfRecorder perfTracker = new PerfRecorder();
         TaskDispatcher taskHelper = new TaskDispatcher();
-        StorageHelper storageHelper = new StorageHelper(new StorageInfo());
+        StorageHelper storageHelper = new StorageHelper(new ExternalStorageHelper(context));
         ActivityHelper activityHelper = new ActivityHelper();
         LiteAppHooks liteApp = new LiteAppHooks();
         PrefHelper prefHelper = new PrefHelper();
@@ -413,7 +413,7 @@ public class ClientApplication extends ApplicationLike {
         EventBusBridge eventBus = new EventBusBridge();
         MemoryTrimHelper memoryHelper = new MemoryTrimHelper();
         PacketSender packetSender = new PacketSender(deviceConfig);
-        ExternalStorage externalStorage = new ExternalStorage(new ExternalStorageHelper());
+        ExternalStorage externalStorage = new ExternalStorage(new ExternalStorageHelper(context));
         ProcessStateHelper processState = new ProcessStateHelper();
         CrashListener crashListener = new CrashListener(new CrashStore(context));
         LoginSessionImpl loginSession = new LoginSessionImpl();
@@ -467,7 +467,7 @@ public class ClientApplication extends ApplicationLike {
         // throws, if one was installed earlier. Gate 1237 picks the implementation; the default is
         // MemoryTrimHelper.DEFAULT.
         if (!MemoryTrimHelper.sInstance.compareAndSet(null,
-                ExperimentGate.getBoolOrDefault(1237, false) ? new MemoryTrimHelperImpl() : MemoryTrimHelper.DEFAULT)) {
+                ExperimentGate.getBoolOrDefault(1237, false) ? new ActiveMemoryTrimHelper() : MemoryTrimHelper.DEFAULT)) {
             throw new RuntimeException("MemoryTrimHelper already initialized");
         }
         LoginSession login = AppContext.loginSession;

@@ -29,8 +29,8 @@ public final class AndroidDeviceUtil {
   /**
    * Matches digits followed by L, for example "123L", and captures "123".
    */
-  public static final Pattern LONG_PATTERN = Pattern.compile("^([0-9]+)L$");
-  public static Long cachedLong = null;
+  public static final Pattern BUILD_TIME_PATTERN = Pattern.compile("^([0-9]+)L$");
+  public static Long sBuildTime = null;
 
   public static final float getBatteryLevel() {
     // A null receiver returns the sticky battery intent without registering anything.
@@ -208,6 +208,43 @@ public final class AndroidDeviceUtil {
         ConnectivityManagerHelper.getNetworkState(ConnectivityManager.TYPE_WIFI, context);
 
     return wifiNetwork != null && wifiNetwork.networkInfo.isConnectedOrConnecting();
+  }
+
+  public static final boolean isLowRamDevice() {
+    final Object mgr = AppContextProvider.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+    return mgr != null && ((ActivityManager) mgr).isLowRamDevice();
+  }
+
+  /**
+   * Recognizes the stock emulator images by their build fingerprint, hardware and model.
+   */
+  public static final boolean isEmulator() {
+    return Build.FINGERPRINT.startsWith("generic")
+        || Build.FINGERPRINT.contains("emulator")
+        || "goldfish".equals(Build.HARDWARE)
+        || "ranchu".equals(Build.HARDWARE)
+        || Build.MODEL.contains("Android SDK built for");
+  }
+
+  /**
+   * A test-keys build or an su binary in one of the usual places counts as rooted.
+   */
+  public static final boolean isRooted() {
+    if (Build.TAGS != null && Build.TAGS.contains("test-keys")) {
+      return true;
+    }
+    final String[] paths = {"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sd/xbin/su",
+        "/data/local/bin/su", "/data/local/xbin/su", "/su/bin/su"};
+    for (final String path : paths) {
+      if (new java.io.File(path).exists()) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public static final float getFontScale() {
+    return AppContextProvider.getContext().getResources().getConfiguration().fontScale;
   }
 
 }

@@ -1,0 +1,43 @@
+package app.core;
+
+import android.util.Log;
+
+import java.util.IllegalFormatException;
+import java.util.Locale;
+
+/**
+ * Tagged logcat logging for the device id store, the socket factory and the notification code.
+ * Messages with a throwable also carry its stack trace.
+ */
+public final class AppLogger {
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void error(String tag, Throwable t, String message) {
+        Log.e(tag, message, t);
+    }
+
+    public static void logError(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    /**
+     * Formats the message with String.format rules; a format that does not fit its arguments is
+     * logged as written, so a bad log line never throws.
+     */
+    public static void logException(String tag, Throwable t, String format, Object... args) {
+        String message;
+        try {
+            message = args.length == 0 ? format : String.format(Locale.US, format, args);
+        } catch (IllegalFormatException e) {
+            message = format;
+        }
+        Log.e(tag, message, t);
+    }
+}

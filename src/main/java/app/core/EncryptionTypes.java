@@ -1,0 +1,20 @@
+package app.core;
+
+/**
+ * Names used in push events for how a payload arrived: plain, encrypted or unparsable.
+ */
+public final class EncryptionTypes {
+
+    public static String toName(Integer encryptionType) {
+        if (AdvertisingOptOutStatus.PLAIN.equals(encryptionType)) {
+            return "plain";
+        }
+        if (AdvertisingOptOutStatus.ENCRYPTED.equals(encryptionType)) {
+            return "encrypted";
+        }
+        if (AdvertisingOptOutStatus.INVALID.equals(encryptionType)) {
+            return "invalid";
+        }
+        return "unknown";
+    }
+}

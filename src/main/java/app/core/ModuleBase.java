@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of module descriptions; it holds nothing itself.
+ */
+public abstract class ModuleBase {
+}

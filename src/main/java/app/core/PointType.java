@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Whether a marker point carries data.
+ */
+public enum PointType {
+    PLAIN,
+    WITH_DATA
+}

@@ -1,0 +1,8 @@
+package core;
+
+/**
+ * Provider of the core module, handed to ConfigRegistry.init in the main process.
+ */
+public enum CoreModule {
+    PROVIDER
+}

@@ -1,0 +1,56 @@
+package core;
+
+import android.app.Application;
+import android.os.Build;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The full name of this process, read once. processName is null when it can't be found.
+ */
+public final class ProcessNameProvider {
+    private static volatile ProcessNameProvider sInstance;
+
+    public final String processName;
+
+    ProcessNameProvider(String processName) {
+        this.processName = processName;
+    }
+
+    public static ProcessNameProvider getInstance() {
+        if (sInstance == null) {
+            synchronized (ProcessNameProvider.class) {
+                if (sInstance == null) {
+                    sInstance = new ProcessNameProvider(readProcessName());
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /** From API 28 the platform tells; before that, /proc/self/cmdline up to its first NUL. */
+    static String readProcessName() {
+        if (Build.VERSION.SDK_INT >= 28) {
+            String name = Application.getProcessName();
+            if (name != null && !name.isEmpty()) {
+                return name;
+            }
+        }
+        byte[] buffer = new byte[256];
+        try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
+            int length = in.read(buffer);
+            if (length <= 0) {
+                return null;
+            }
+            int end = 0;
+            while (end < length && buffer[end] != 0) {
+                end++;
+            }
+            return end == 0 ? null : new String(buffer, 0, end, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

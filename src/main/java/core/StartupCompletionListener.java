@@ -1,0 +1,13 @@
+package core;
+
+import app.core.AppContext;
+
+/**
+ * Posted on the event bus after StartupEventListener; delivered, it marks startup complete.
+ */
+public final class StartupCompletionListener implements Runnable {
+    @Override
+    public void run() {
+        AppContext.startupStages.advance(StartupStageTracker.COMPLETE);
+    }
+}
