@@ -4,7 +4,7 @@ package app.core;
  * Each of the five ActionSource callbacks passes its own target to owner.handleAction.
  */
 public final class ActionCallbacks implements ActionSource {
-    public final AppContext2 owner;
+    public final AppContext owner;
     public final MediaTarget firstAction;
     public final MediaTarget secondAction;
     public final MediaTarget thirdAction;
@@ -15,7 +15,7 @@ public final class ActionCallbacks implements ActionSource {
      * thirdAction comes before secondAction here, so callers must pass arguments in this order or
      * those two callbacks swap.
      */
-    public ActionCallbacks(AppContext2 owner, MediaTarget firstAction, MediaTarget thirdAction, MediaTarget secondAction, MediaTarget fourthAction, MediaTarget fifthAction) {
+    public ActionCallbacks(AppContext owner, MediaTarget firstAction, MediaTarget thirdAction, MediaTarget secondAction, MediaTarget fourthAction, MediaTarget fifthAction) {
         this.owner = owner;
         this.firstAction = firstAction;
         this.thirdAction = thirdAction;

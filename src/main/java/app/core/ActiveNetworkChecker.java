@@ -32,4 +32,16 @@ public final class ActiveNetworkChecker {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /**
+     * Whether the active Wi-Fi network is a hotspot: a Wi-Fi link the system marks as metered is
+     * another device sharing its mobile data.
+     */
+    public static boolean isHotspotEnabled(ConnectivityManager manager) {
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI && manager.isActiveNetworkMetered();
+    }
 }

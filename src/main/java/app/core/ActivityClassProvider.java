@@ -14,6 +14,11 @@ public abstract class ActivityClassProvider {
 
     public abstract Class<?> getMainActivityClass();
 
+    /** The entry activity's class name. */
+    public String getActivityClassName() {
+        return getMainActivityClass().getName();
+    }
+
     /** Throws when no config was installed yet. */
     public static ActivityClassProvider getAppConfig() {
         ActivityClassProvider config = sAppConfig;

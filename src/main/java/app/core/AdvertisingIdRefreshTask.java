@@ -20,18 +20,18 @@ public final class AdvertisingIdRefreshTask extends NamedTask {
                 Analytics2 builder = new EventBuilder("ads_tracking_status");
                 if (status != null) {
                     AdvertiserInfo advertiserInfo = status.info;
-                    builder.putString("advertiser_id", advertiserInfo.advertiserId);
+                    builder.addString("advertiser_id", advertiserInfo.advertiserId);
                     Integer optOutStatus = advertiserInfo.optOutStatus;
                     // Unknown statuses leave "tracking_enabled" unset
                     if (optOutStatus == EnumValues.SECOND) {
-                        builder.putBoolean("tracking_enabled", true);
+                        builder.addBoolean("tracking_enabled", true);
                     } else if (optOutStatus == EnumValues.FIRST) {
-                        builder.putBoolean("tracking_enabled", false);
+                        builder.addBoolean("tracking_enabled", false);
                     }
                     String previousId = status.previousId;
                     // The previous id is only sent when it differs from the current one.
                     if (!previousId.equals(advertiserInfo.advertiserId)) {
-                        builder.putString("previous_advertiser_id", previousId);
+                        builder.addString("previous_advertiser_id", previousId);
                     }
                 }
                 Analytics3.instance.log(builder, EnumValues.SECOND);

@@ -45,11 +45,23 @@ public class Analytics2 {
         return addExtra(key, value);
     }
 
+    public Analytics2 addInt(String key, int value) {
+        return addExtra(key, value);
+    }
+
     public Analytics2 addField(String key, String value) {
         return addExtra(key, value);
     }
 
     public Analytics2 putLong(String key, long value) {
+        return addExtra(key, value);
+    }
+
+    public Analytics2 putString(String key, String value) {
+        return addExtra(key, value);
+    }
+
+    public Analytics2 putBoolean(String key, boolean value) {
         return addExtra(key, value);
     }
 

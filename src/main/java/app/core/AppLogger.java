@@ -19,12 +19,39 @@ public final class AppLogger {
         Log.w(tag, message);
     }
 
+    /** A warning formatted with String.format rules; a format that does not fit is logged as written. */
+    public static void warn(String tag, String format, Object... args) {
+        String message;
+        try {
+            message = String.format(Locale.US, format, args);
+        } catch (IllegalFormatException e) {
+            message = format;
+        }
+        Log.w(tag, message);
+    }
+
     public static void error(String tag, Throwable t, String message) {
         Log.e(tag, message, t);
     }
 
     public static void logError(String tag, String message) {
         Log.e(tag, message);
+    }
+
+    /** A debug line formatted with String.format rules; a format that does not fit is logged as written. */
+    public static void logDebug(String tag, String format, Object... args) {
+        String message;
+        try {
+            message = args.length == 0 ? format : String.format(Locale.US, format, args);
+        } catch (IllegalFormatException e) {
+            message = format;
+        }
+        Log.d(tag, message);
+    }
+
+    /** A debug line tagged with the simple name of the class that writes it. */
+    public static void logForClass(Class<?> owner, String format, Object... args) {
+        logDebug(owner.getSimpleName(), format, args);
     }
 
     /**

@@ -15,12 +15,12 @@ import java.util.concurrent.TimeUnit;
  */
 public final class AudioRecorder {
     public AudioManager audioManager;
-    public MediaRecorder backupRecorder;
+    public ScheduledTask backupRecorder;
     public final Runnable maxDurationTask = new TimeoutTask(this);
     public MediaWriter mediaWriter;
-    public MediaRecorder recorder;
+    public ScheduledTask recorder;
     public RecordingSession session;
-    public Integer state;
+    public Integer state = AdvertisingOptOutStatus.ACCEPT;
     public long startTime;
     public WorkerHandler workerHandler;
     public final Runnable stopTask = new StopTask(this);
@@ -36,11 +36,11 @@ public final class AudioRecorder {
             audioRecorder.mediaWriter.reset();
         }
         if (num != AdvertisingOptOutStatus.DISMISS) {
-            MediaRecorder mediaRecorder = audioRecorder.recorder;
+            ScheduledTask mediaRecorder = audioRecorder.recorder;
             if (mediaRecorder != null) {
                 mediaRecorder.release();
             }
-            MediaRecorder mediaRecorder2 = audioRecorder.backupRecorder;
+            ScheduledTask mediaRecorder2 = audioRecorder.backupRecorder;
             if (mediaRecorder2 != null) {
                 mediaRecorder2.release();
             }
@@ -58,7 +58,7 @@ public final class AudioRecorder {
 
     public static void finishRecording(AudioRecorder audioRecorder, boolean z) {
         RecordingSession recordingSession;
-        AppContainer appContainer;
+        AppContext appContainer;
         MediaTarget mediaTarget;
         // State 0 only binds a target with no file. States 2 and 3 do nothing. Every other state
         // finalises the recording.
@@ -73,7 +73,7 @@ public final class AudioRecorder {
                         appContainer = recordingSession.container;
                         mediaTarget = recordingSession.fallbackTarget;
                     }
-                    appContainer.bindTarget(mediaTarget);
+                    appContainer.handleAction(mediaTarget);
                     return;
                 }
                 return;
@@ -99,7 +99,7 @@ public final class AudioRecorder {
                         mediaWriter.finish();
                         recordingSession = audioRecorder.session;
                         if (recordingSession != null) {
-                            recordingSession.container.bindTarget(recordingSession.primaryTarget);
+                            recordingSession.container.handleAction(recordingSession.primaryTarget);
                         }
                     } else {
                         recordingSession = audioRecorder.session;
@@ -111,7 +111,7 @@ public final class AudioRecorder {
                                 MediaCacheMap mediaCacheMap = MediaCache.instance;
                                 long j = recordingSession.id;
                                 mediaCacheMap.entries.put(j, fileSource);
-                                recordingSession.container.bindTarget(recordingSession.fileTarget);
+                                recordingSession.container.handleAction(recordingSession.fileTarget);
                             } catch (IOException e) {
                                 // A canonical-path failure is reported, yet the state still ends
                                 // as COMPLETED.
@@ -131,14 +131,14 @@ public final class AudioRecorder {
                             appContainer = recordingSession.container;
                             mediaTarget = recordingSession.fallbackTarget;
                         }
-                        appContainer.bindTarget(mediaTarget);
+                        appContainer.handleAction(mediaTarget);
                     }
                     num = AdvertisingOptOutStatus.ACCEPT;
                 } catch (RuntimeException e2) {
                     recordingSession = audioRecorder.session;
                     if (recordingSession != null) {
                         if (z) {
-                            recordingSession.container.bindTarget(recordingSession.primaryTarget);
+                            recordingSession.container.handleAction(recordingSession.primaryTarget);
                         } else {
                             recordingSession.onError(e2);
                         }

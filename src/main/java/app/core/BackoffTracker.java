@@ -5,7 +5,7 @@ public final class BackoffTracker {
     public int attempt;
 
     public BackoffTracker(BackoffPolicy policy) {
-        ArgumentChecks.checkNotNull(policy);
+        Preconditions.checkNotNull(policy);
         this.policy = policy;
     }
 

@@ -267,20 +267,20 @@ public final class BloksEvaluator {
                         case "bk.action.io.Toast":
                             String str3 = (String) BloksValues.unwrapValue((BloksValue) arrayList.get(0));
                             UiEnvironment.prepare();
-                            AppContext2.showToast(str3, false, true, false, 0, 0, 0);
+                            AppContext.showToast(str3, false, true, false, 0, 0, 0);
                             return NullValue.INSTANCE;
                         case "bk.action.bloks.GetState":
                             long componentId = ((NumberValue) arrayList.get(0)).longValue();
                             MComponentChild node;
                             // Walk up from the current node to the sprite with this id
-                            for (node = (Component) evalScope.evaluator.runtime.get(1);
-                                    node != null && (!(node instanceof Sprite) || ((Sprite) node).componentId != componentId);
+                            for (node = (MComponentChild) evalScope.evaluator.runtime.get(1);
+                                    node != null && (!(node instanceof SpriteBase) || ((SpriteBase) node).componentId != componentId);
                                     node = node.getParent()) {
                             }
                             if (node == null) {
                                 throw new IllegalStateException("ComponentId " + componentId + " does not match a ShadowNode");
                             }
-                            SpriteBase sprite = (Sprite) node;
+                            SpriteBase sprite = (SpriteBase) node;
                             ArrayList localState = sprite.localState;
                             // The state is built once per sprite and cached on it. Later GetState
                             // calls wrap the same list, so array.Put and array.Remove on the
@@ -328,7 +328,7 @@ public final class BloksEvaluator {
                             long longValue = ((NumberValue) arrayList.get(0)).longValue();
                             // The id is narrowed to short, so values above 32767 wrap, for example
                             // 32768 becomes -32768. runtime.get(0) must be the screen.
-                            Component component = ((MScreen) evalScope.evaluator.runtime.get(0)).getComponent((short) longValue);
+                            BaseProps component = (BaseProps) ((MScreen) evalScope.evaluator.runtime.get(0)).findEntry((short) longValue);
                             ViewTreeTraverser.propagateToChildren(component, null, new ReflowVisitor(new BloksEvaluator(evalScope.evaluator.runtime)));
                             component.invalidate();
                             return NullValue.INSTANCE;
@@ -338,7 +338,7 @@ public final class BloksEvaluator {
                             // Every list element must be a BaseProps. The tree is invalidated
                             // once, after all children are added.
                             while (it2.hasNext()) {
-                                componentTree2.appendChild((BaseProps) it2.next());
+                                componentTree2.addChild((BaseProps) it2.next());
                             }
                             componentTree2.invalidate();
                             return NullValue.INSTANCE;
@@ -357,9 +357,9 @@ public final class BloksEvaluator {
                             BloksExpression bloksExpression7 = ((ExpressionValue) arrayList.get(3)).expression;
                             WindowManager windowManager = ((MScreen) evalScope.evaluator.runtime.get(0)).windowManager;
                             LayoutTreeCallback layoutTreeCallback = new LayoutTreeCallback(evalScope, bloksExpression7, mComponent);
-                            ScheduledExecutor executor = windowManager.getThreads().getExecutor();
+                            ScheduledExecutor executor = Dispatcher.executor;
                             // When a direct layouter is installed, layout is started right here.
-                            // Otherwise a task is posted to the window manager's executor. Either
+                            // Otherwise a task is posted to the dispatcher's executor. Either
                             // way the outcome is reported through the callback built from argument
                             // 3, and this call returns NullValue at once.
                             if (LayoutRunner.treeLayouter != null) {
@@ -377,7 +377,7 @@ public final class BloksEvaluator {
                             BloksExpression bloksExpression12 = ((ExpressionValue) arrayList.get(5)).expression;
                             WindowManager windowManager2 = ((MScreen) evalScope.evaluator.runtime.get(0)).windowManager;
                             LayoutSubtreeCallback layoutSubtreeCallback = new LayoutSubtreeCallback(evalScope, bloksExpression12, baseProps);
-                            ScheduledExecutor executor2 = windowManager2.getThreads().getExecutor();
+                            ScheduledExecutor executor2 = Dispatcher.executor;
                             if (LayoutRunner.subtreeLayouter != null) {
                                 LayoutRunner.layoutSubtree(baseProps, layoutNode, layoutArg1, layoutArg2, z3, layoutSubtreeCallback);
                             } else {
@@ -393,6 +393,7 @@ public final class BloksEvaluator {
                             bloksValue = BloksHelpers.asyncLoad(evalScope, arrayList, true);
                             break;
                         case "msg.action.FunctionalMap":
+                        case "fblite.action.FunctionalMap": // the prefix of its siblings; both names are served
                             // The mapper runs in a fresh scope with the element as argument 0 and
                             // its index as argument 1. For example, [a, b] yields [f(a, 0), f(b,
                             // 1)]. The input list is left unchanged, and an empty input gives an

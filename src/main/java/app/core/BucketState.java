@@ -13,8 +13,8 @@ public final class BucketState {
     public boolean closed;
 
     /**
-     * After construction every CacheType and CacheKind value has its own empty set, so lookups by
-     * enum value do not return null.
+     * After construction every DrawPhase (typeSets) and CacheType (kindSets) value has its own
+     * empty set, so lookups by enum value do not return null.
      */
     public BucketState(boolean enabled, int maxSize) {
         this.typeSets = new HashMap();
@@ -22,10 +22,10 @@ public final class BucketState {
         this.enabled = enabled;
         this.maxSize = maxSize;
 
-        for (CacheType type : CacheType.values()) {
+        for (DrawPhase type : DrawPhase.values()) {
             this.typeSets.put(type, new HashSet());
         }
-        for (CacheKind kind : CacheKind.values()) {
+        for (CacheType kind : CacheType.values()) {
             this.kindSets.put(kind, new HashSet());
         }
     }

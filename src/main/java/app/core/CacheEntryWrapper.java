@@ -9,8 +9,8 @@ import java.util.List;
  * Passes reads and metadata straight to the wrapped entry, but reports its own ResourceKey as the
  * key.
  */
-public final class CacheEntryWrapper implements CacheEntry {
-    public final CacheEntry delegate;
+public final class CacheEntryWrapper implements VideoCacheEntry {
+    public final VideoCacheEntry delegate;
     public final Invalidator invalidator;
     public final ResourceKey key;
     public final CacheRoot root;
@@ -20,7 +20,7 @@ public final class CacheEntryWrapper implements CacheEntry {
         return this.delegate.openInput(j);
     }
 
-    public CacheEntryWrapper(CacheRoot cacheRoot, ResourceKey resourceKey, CacheEntry cacheEntry) {
+    public CacheEntryWrapper(CacheRoot cacheRoot, ResourceKey resourceKey, VideoCacheEntry cacheEntry) {
         this.root = cacheRoot;
         this.key = resourceKey;
         this.delegate = cacheEntry;

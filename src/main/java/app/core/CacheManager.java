@@ -982,7 +982,7 @@ public final class CacheManager {
                 File canonicalFile = cacheDir.getCanonicalFile();
                 totalCacheSize += DirectorySizer.directorySize(canonicalFile);
             } catch (IOException e) {
-                AppLogger.logError(
+                AppLogger.logException(
                         "DataUsageUtil",
                         e,
                         "error trying to get cache total size");

@@ -21,7 +21,7 @@ public final class CacheSyncLogRunnable implements Runnable {
     public final void run() {
         int i = this.cachedCrc;
         int i2 = this.computedCrc;
-        AnalyticsEvent eventBuilder = new EventBuilder("fblite_cache_sync");
+        Analytics2 eventBuilder = new EventBuilder("fblite_cache_sync");
         eventBuilder.addInt("cached_crc", i);
         eventBuilder.addInt("computed_crc", i2);
         eventBuilder.addInt("pre_session_id", PreSessionHolder.preSessionId);
@@ -46,6 +46,6 @@ public final class CacheSyncLogRunnable implements Runnable {
             eventBuilder.addInt("font_cache_size", fontCache.cache.currentSize);
             eventBuilder.addInt("font_cache_max_size", fontCache.cache.maxSize);
         }
-        AnalyticsEvent.log(eventBuilder, ActionType.CACHE_SYNC);
+        Analytics2.logWithType(eventBuilder, ActionType.CACHE_SYNC);
     }
 }

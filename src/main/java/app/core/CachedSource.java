@@ -9,7 +9,7 @@ import java.util.List;
  * source as it reads them.
  */
 public final class CachedSource implements Source {
-    public CacheEntry entry;
+    public VideoCacheEntry entry;
     public PairKey key;
     public final ResourceCache store;
     public final Source source;
@@ -27,16 +27,16 @@ public final class CachedSource implements Source {
      * Fetches the entry once and keeps it. A new entry is keyed by the source's key; an existing
      * entry supplies the key instead.
      */
-    public static CacheEntry ensureEntry(CachedSource cachedSource) {
+    public static VideoCacheEntry ensureEntry(CachedSource cachedSource) {
         if (cachedSource.entry == null) {
-            CacheEntry cacheEntry = cachedSource.store.getEntry(cachedSource.resourceKey);
+            VideoCacheEntry cacheEntry = cachedSource.store.getEntry(cachedSource.resourceKey);
             cachedSource.entry = cacheEntry;
             if (cacheEntry == null) {
                 if (cachedSource.key == null) {
                     cachedSource.key = cachedSource.source.getKey();
                 }
                 try {
-                    cachedSource.entry = cachedSource.store.createEntry(cachedSource.resourceKey, cachedSource.key);
+                    cachedSource.entry = cachedSource.store.create(cachedSource.resourceKey, cachedSource.key);
                 } catch (Exception unused) {
                     // Without an entry the source is read directly.
                 }
@@ -49,13 +49,15 @@ public final class CachedSource implements Source {
 
     @Override
     public final PairKey getKey() {
-        return null;
+        // The tracked key: the stored entry's, or the source's when the entry is new.
+        ensureEntry(this);
+        return this.key;
     }
 
     @Override
     public final long writeTo(ByteRange byteRange, OutputStream outputStream) {
         try {
-            CacheEntry cacheEntry = ensureEntry(this);
+            VideoCacheEntry cacheEntry = ensureEntry(this);
             // When caching is off or no entry could be made, the whole range comes straight from
             // the source.
             if (!this.useCache || cacheEntry == null) {
@@ -68,16 +70,17 @@ public final class CachedSource implements Source {
                 if (list == null) {
                     list = ensureEntry(this).getRanges();
                 }
-                // The parts of the requested range that are not cached yet.
-                list = byteRange2.subtract(list);
+                // The parts of the requested range that are not cached yet (list stays the cached
+                // ranges, so it can be reused while reads go as expected).
+                List uncached = byteRange2.subtract(list);
                 long end;
                 long j2;
-                ByteRange byteRange3 = list.isEmpty() ? null : (ByteRange) list.get(0);
+                ByteRange byteRange3 = uncached.isEmpty() ? null : (ByteRange) uncached.get(0);
                 if (byteRange3 != null && byteRange3.contains(j)) {
                     // Not cached: read from the source and write into the cache at the same time.
                     end = byteRange3.end;
                     ByteRange missing = new ByteRange(j, end);
-                    CacheEntry partialFile = ensureEntry(this);
+                    VideoCacheEntry partialFile = ensureEntry(this);
                     if (partialFile == null) {
                         throw new NullPointerException("partial file is null");
                     }
@@ -99,7 +102,7 @@ public final class CachedSource implements Source {
                         end = byteRange3.start;
                         byteRange2 = new ByteRange(j, end);
                     }
-                    CacheEntry partialFile = ensureEntry(this);
+                    VideoCacheEntry partialFile = ensureEntry(this);
                     if (partialFile == null) {
                         throw new NullPointerException("partial file is null");
                     }

@@ -13,7 +13,7 @@ public class ChildListUpdater extends RecordDecoder
     public ChildListUpdater(ErrorCodes rc) { factory = rc; }
 
     @Override
-    public void decode(final ByteReader b, byte changeType, final RecordData data)
+    public void decode(final WireInput b, byte changeType, final RecordData data)
     {
         final ComponentTree2 ctc = (ComponentTree2)data;
 
@@ -23,7 +23,7 @@ public class ChildListUpdater extends RecordDecoder
             case 2:
             case 3:
                 super.decodeDefault(b, ctc);
-                BitFlags.readFlags(b, ctc, ProtocolVersion.CURRENT, false);
+                BitFlags.readFlags(b, ctc, ProtocolVersion.current, false);
                 break;
             case 5:
                 ctc.pendingId = b.readShortValue();
@@ -31,7 +31,7 @@ public class ChildListUpdater extends RecordDecoder
             case 6:
                 data.reset();
                 super.decode(b, changeType, data);
-                BitFlags.readFlags(b, ctc, ProtocolVersion.CURRENT, true);
+                BitFlags.readFlags(b, ctc, ProtocolVersion.current, true);
                 break;
             default:
                 break;
@@ -60,7 +60,7 @@ public class ChildListUpdater extends RecordDecoder
         for (int change = 0; change < changeArraySize; change++) {
             // Index:int Type:byte
             final int newIndex = b.readIntField();
-            final byte type = b.readByte2();
+            final byte type = b.readByteValue();
 
             // For a specific change, we process changes until we've positioned our iterator.
             while (i < newIndex) {
@@ -117,7 +117,7 @@ public class ChildListUpdater extends RecordDecoder
                 case 2: {
                     // This is a newly inserted child.
                     // This case is the only case where the old children list is not incremented.
-                    final RecordData newChild = ErrorCodes.createRecord(b.readByte2());
+                    final RecordData newChild = ErrorCodes.createRecord(b.readByteValue());
                     newChild.parent = ctc;
                     ErrorCodes.decodeInto(b, type, newChild);
                     final int position = ctc.getItems().size();
@@ -217,7 +217,7 @@ public class ChildListUpdater extends RecordDecoder
         ctc.maxScrollX = 0;
         ctc.firstFocusableComponent = null;
         boolean screenCenterScrollingSwitch = false;
-        ConfigChange platform = null;
+        PropertiesReader platform = null;
         final MScreen screen = ctc.getScreen();
         if (screen != null) {
             final WindowManager windowManager = screen.windowManager;
@@ -300,13 +300,13 @@ public class ChildListUpdater extends RecordDecoder
     }
 
     @Override
-    public void decodeDefault(final ByteReader b, final RecordData data)
+    public void decodeDefault(final WireInput b, final RecordData data)
     {
         final ComponentTree2 ctc = (ComponentTree2)data;
         final int numChildren;
 
         super.decodeDefault(b, ctc);
-        BitFlags.readFlags(b, ctc, ProtocolVersion.CURRENT, false);
+        BitFlags.readFlags(b, ctc, ProtocolVersion.current, false);
 
         numChildren = b.readShortValue();
 

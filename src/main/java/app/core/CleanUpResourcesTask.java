@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * Session worker, named by the pair passed to super, that runs the player's cleanUpResources.
+ * Named task (the pair passed to super names it) that runs the player's cleanUpResources.
  */
-public final class CleanUpResourcesTask extends SessionWorker {
+public final class CleanUpResourcesTask extends NamedTask {
     public static final String __redex_internal_original_name = "com.facebook.litf.widget.MediaPlayerBasedVideoPlayer$3";
     public final MediaPlayerBasedVideoPlayer player;
 

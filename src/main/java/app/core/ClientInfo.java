@@ -7,4 +7,6 @@ package app.core;
 public final class ClientInfo {
     public volatile boolean flag595;
     public volatile boolean flag596;
+    /** The app this client build is. */
+    public volatile AppSource appSource = AppSource.FACEBOOK;
 }

@@ -38,17 +38,17 @@ public final class ComponentCopier {
         copy.scrollable = oScr.scrollable;
         copy.setHidden(oScr.hidden);
 
-        // keyActionIds must be non-null and at least as long as keyCodes. Both copies are sized
+        // keyCommands must be non-null and at least as long as keyCodes. Both copies are sized
         // from keyCodes.length, and the loop indexes both arrays with the same i. If keyCodes is
         // null, the copy keeps whatever arrays it already had.
         if (oScr.keyCodes != null) {
             copy.keyCodes = new short[oScr.keyCodes.length];
-            copy.keyActionIds = new short[oScr.keyCodes.length];
+            copy.keyCommands = new short[oScr.keyCodes.length];
             // These loops count down, but each slot is independent, so the order does not change
             // the result.
             for (int i = copy.keyCodes.length - 1; i >= 0; i--) {
                 copy.keyCodes[i] = oScr.keyCodes[i];
-                copy.keyActionIds[i] = oScr.keyActionIds[i];
+                copy.keyCommands[i] = oScr.keyCommands[i];
             }
         }
 
@@ -106,7 +106,7 @@ public final class ComponentCopier {
         copy.lastScreenId = oScr.lastScreenId;
         copy.modal = Boolean.valueOf(oScr.modal);
         copy.pending = oScr.pending;
-        copy.state = oScr.getState();
+        copy.state = oScr.state;
         copy.enabled = oScr.enabled;
         copy.mode = oScr.mode;
         copy.focusedId = oScr.focusedId;
@@ -118,7 +118,7 @@ public final class ComponentCopier {
     /**
      * Copy a component.
      */
-    public static BaseProps copyComponent(Component component) {
+    public static BaseProps copyComponent(BaseProps component) {
         // The first instanceof that matches decides the copy, so a subclass must be tested before
         // any of its supertypes that appear later in this chain. Otherwise it is copied as the
         // supertype and its own fields are dropped. A new component class needs its own branch
@@ -157,7 +157,7 @@ public final class ComponentCopier {
             if (placeholder.header != null) {
                 // The header is copied recursively through this method, so an unsupported header
                 // class makes the whole placeholder copy throw.
-                copy.header = copyComponent(placeholder.header);
+                copy.header = copyComponent((BaseProps) placeholder.header);
             } else {
                 copy.header = null;
             }
@@ -543,11 +543,10 @@ public final class ComponentCopier {
             copy.timeout = modeList.timeout;
             ImageCache items = modeList.optionalModes;
             // optionalModes must be non-null, and every value must be a GridCell, or this loop
-            // throws. Each mode's component is passed on as is, not copied, with null as the third
-            // argument.
+            // throws. Each mode's component is passed on as is, not copied, with its optional flag.
             for (int k : items.keys()) {
                 GridCell modeComponent = (GridCell) items.get(k);
-                copy.addOptionalMode(k, modeComponent.component, null);
+                copy.addOptionalMode(k, modeComponent.isOptional, modeComponent.component);
             }
             return copy;
         } else if (component instanceof UnsupportedStage) {

@@ -71,15 +71,15 @@ public abstract class ComponentLayoutState extends RecordData implements Propert
     // restores the previous hScrollInitialId saved in the extra values under key 108
     public final void clearHScrollInitialId()
     {
-        if (extraValues != null) {
-            if (extraValues.containsKey(108)) {
+        if (extras != null) {
+            if (extras.containsKey(108)) {
                 // The containsKey check keeps a null from being unboxed. The cast holds because
                 // setHScrollInitialId stores the value as a boxed short.
-                hScrollInitialId = ((Short)extraValues.remove(108)).shortValue();
+                hScrollInitialId = ((Short)extras.remove(108)).shortValue();
                 // An emptied map is replaced by null, so null is the only state with no extra
                 // values.
-                if (extraValues.isEmpty()) {
-                    extraValues = null;
+                if (extras.isEmpty()) {
+                    extras = null;
                 }
             }
         }

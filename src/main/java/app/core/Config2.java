@@ -9,6 +9,9 @@ import android.text.TextUtils;
  */
 public final class Config2 {
     public static final String SEPARATOR = ",";
+    /** The same settings as an object, for callers that store maps through an instance. */
+    public static final Config2 INSTANCE = new Config2();
+    public static final Config2 instance = INSTANCE;
 
     /** Keys are stored under their own name in the shared preferences file. */
     public static String key(String name) {
@@ -97,5 +100,45 @@ public final class Config2 {
      */
     public static String localize(String text) {
         return text;
+    }
+
+    /** A map stored by putMap (string keys and values), or null when the key is unset or unreadable. */
+    public java.util.Map<String, String> getMap(String key) {
+        String json = PrefStore.getString(key, null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            java.util.Map<String, String> map = new java.util.HashMap<>();
+            java.util.Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String name = keys.next();
+                map.put(name, object.getString(name));
+            }
+            return map;
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
+    /** Stores the map as a JSON object; values are stored as strings (an enum by its name). */
+    public void putMap(String key, java.util.Map map) {
+        org.json.JSONObject object = new org.json.JSONObject();
+        try {
+            for (Object entry : map.entrySet()) {
+                java.util.Map.Entry e = (java.util.Map.Entry) entry;
+                Object value = e.getValue();
+                object.put(String.valueOf(e.getKey()), value instanceof Enum ? ((Enum) value).name() : String.valueOf(value));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        PrefStore.putString(key, object.toString());
+    }
+
+    /** The key of the signed-in session that per-carrier caches are kept under: the user id. */
+    public static String getSessionKey() {
+        return Long.toString(getUserId());
     }
 }

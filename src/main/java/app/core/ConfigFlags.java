@@ -221,4 +221,6 @@ public final class ConfigFlags {
     public static volatile long value997;
     public static volatile long value998;
     public static volatile long value999;
+    /** An autoplaying video starts from the beginning instead of its cached position. */
+    public static volatile boolean skipResumeOnAutoplay;
 }

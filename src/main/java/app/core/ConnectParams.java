@@ -6,9 +6,12 @@ package app.core;
 public final class ConnectParams {
     public final ConnectTarget target;
     public final int timeout;
+    /** The target as the connecting thread records it once connected (the same as target). */
+    public final ConnectTarget endpoint;
 
     public ConnectParams(ConnectTarget target, Integer timeout) {
         this.target = target;
         this.timeout = timeout;
+        this.endpoint = target;
     }
 }

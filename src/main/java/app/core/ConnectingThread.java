@@ -75,7 +75,7 @@ public final class ConnectingThread extends Thread implements IndexListener {
 
         Connection connection = null;
         if (ExperimentGate.getBoolean(1517, false)) {
-            Integer num = connector.config.getInteger(1519);
+            Integer num = connector.config.getIntOrNull(1519);
             if (num != null) {
                 Process.setThreadPriority(num);
             }
@@ -135,31 +135,31 @@ public final class ConnectingThread extends Thread implements IndexListener {
 
                     if (pendingConnect == null) {
                         // not connecting early
-                        EventQueue.getInstance().session.setAsyncSocketStatus(AdvertisingOptOutStatus.CONNECTION_NOT_VALID);
+                        EventQueue.getInstance().session.setAsyncSocketStatus(ConnectStatus.CONNECTION_NOT_VALID);
                     } else if (pendingConnect.task == null) {
-                        EventQueue.getInstance().session.setAsyncSocketStatus(AdvertisingOptOutStatus.SUCCEEDED);
+                        EventQueue.getInstance().session.setAsyncSocketStatus(ConnectStatus.SUCCEEDED);
                     } else if (!pendingConnect.task.isDone()) {
                         // not done
                         pendingConnect.task.cancel(false);
-                        EventQueue.getInstance().session.setAsyncSocketStatus(AdvertisingOptOutStatus.CANCELED);
+                        EventQueue.getInstance().session.setAsyncSocketStatus(ConnectStatus.CANCELED);
                     } else {
                         // done connecting
                         try {
                             // The task is already done, so a zero wait returns its result or its
                             // exception without blocking.
-                            connection = (Connection) pendingConnect.task.get(0, TimeUnit.MILLISECONDS);
+                            connection = Connection.create((ConnectedSocket) pendingConnect.task.get(0, TimeUnit.MILLISECONDS), connectTarget);
                             // A connection opened for a different target than the current one is
                             // dropped, and the code falls through to the early or fresh connect.
                             if (!pendingConnect.validator.matches(connectTarget)) {
-                                EventQueue.getInstance().session.setAsyncSocketStatus(AdvertisingOptOutStatus.DID_NOT_ATTEMPT);
+                                EventQueue.getInstance().session.setAsyncSocketStatus(ConnectStatus.DID_NOT_ATTEMPT);
                                 connection = null;
                             } else {
                                 // worked
-                                EventQueue.getInstance().session.setAsyncSocketStatus(AdvertisingOptOutStatus.UNSET);
+                                EventQueue.getInstance().session.setAsyncSocketStatus(ConnectStatus.UNSET);
                             }
                         } catch (InterruptedException | ExecutionException | TimeoutException exc) {
                             // failed to get connection
-                            EventQueue.getInstance().session.setAsyncSocketStatus(AdvertisingOptOutStatus.FAILED);
+                            EventQueue.getInstance().session.setAsyncSocketStatus(ConnectStatus.FAILED);
                             ErrorReporter.INSTANCE.report((short) 5, (short) 64,
                                 "Async Socket Future failed");
                         }
@@ -168,15 +168,15 @@ public final class ConnectingThread extends Thread implements IndexListener {
                     if (connection == null) {
                         if (earlyConnection != null) {
                             if (!earlyConnection.valid) {
-                                EventQueue.getInstance().session.setEarlyConnectionStatus(AdvertisingOptOutStatus.SUCCEEDED,
+                                EventQueue.getInstance().session.setEarlyConnectionStatus(ConnectStatus.SUCCEEDED,
                                   (ConnectionInfo) earlyConnection.info.get(),
                                   null);
                             } else if (ExperimentGate.getBoolean(383, false)
-                                ? earlyConnection.pending.connector.matches(connectTarget)
+                                ? connectTarget.matches(earlyConnection.pending.get())
                                 : true) {
                                 // consume early connection
                                 ScopedTraceFactory.start(19922960);
-                                Integer result = AdvertisingOptOutStatus.UNSET;
+                                Integer result = ConnectStatus.UNSET;
                                 if (earlyConnection.valid) {
                                     try {
                                         EventQueue
@@ -186,36 +186,36 @@ public final class ConnectingThread extends Thread implements IndexListener {
                                                 channel);
 
                                         // waiting for connection
-                                        Connection earlyConn = (Connection) earlyConnection.connection.get();
+                                        Connection earlyConn = Connection.create((ConnectedSocket) earlyConnection.connection.get(), connectTarget);
                                         // The early socket is used only while it is both open and
                                         // connected. Otherwise the code goes on to open a fresh
                                         // connection.
-                                        if (!earlyConn.socket.isClosed() &&
+                                        if (earlyConn != null && !earlyConn.socket.isClosed() &&
                                             earlyConn.socket.isConnected()) {
                                             // connection ok
-                                            result = AdvertisingOptOutStatus.SUCCEEDED;
+                                            result = ConnectStatus.SUCCEEDED;
                                             EventQueue.getInstance().session.setEarlyConnectionStatus(
-                                                AdvertisingOptOutStatus.CONNECTION_NOT_VALID,
+                                                ConnectStatus.CONNECTION_NOT_VALID,
                                                 (ConnectionInfo) earlyConnection.info.get(), null);
                                             connection = earlyConn;
                                         } else {
                                             // connection invalid/closed
-                                            result = AdvertisingOptOutStatus.CONNECTION_NOT_VALID;
+                                            result = ConnectStatus.CONNECTION_NOT_VALID;
                                             EventQueue.getInstance().session.setEarlyConnectionStatus(
-                                                AdvertisingOptOutStatus.FAILED,
+                                                ConnectStatus.FAILED,
                                                 (ConnectionInfo) earlyConnection.info.get(), null);
                                         }
                                     } catch (InterruptedException exc) {
                                         // failed waiting for connection
-                                        result = AdvertisingOptOutStatus.FAILED;
+                                        result = ConnectStatus.FAILED;
                                         EventQueue.getInstance().session.setEarlyConnectionStatus(
-                                            AdvertisingOptOutStatus.CANCELED,
+                                            ConnectStatus.CANCELED,
                                             (ConnectionInfo) earlyConnection.info.get(), null);
                                     } catch (ExecutionException exc) {
                                         // failed to make a connection
-                                        result = AdvertisingOptOutStatus.FAILED;
+                                        result = ConnectStatus.FAILED;
                                         EventQueue.getInstance().session.setEarlyConnectionStatus(
-                                          AdvertisingOptOutStatus.UNSET,
+                                          ConnectStatus.UNSET,
                                           (ConnectionInfo) earlyConnection.info.get(),
                                           exc.getCause().getMessage());
 
@@ -233,15 +233,15 @@ public final class ConnectingThread extends Thread implements IndexListener {
                                     }
                                 } else {
                                     // early connection invalid
-                                    result = AdvertisingOptOutStatus.DID_NOT_ATTEMPT;
+                                    result = ConnectStatus.DID_NOT_ATTEMPT;
                                     EventQueue.getInstance().session.setEarlyConnectionStatus(
                                         result, (ConnectionInfo) earlyConnection.info.get(), null);
                                 }
                                 // No analytics event is logged for a CANCELED result.
-                                if (result != AdvertisingOptOutStatus.CANCELED) {
+                                if (result != ConnectStatus.CANCELED) {
                                     Analytics2 event = new EventBuilder("fblite_early_connection_result");
                                     event.addString("result", describeResult(result));
-                                    Analytics2.log(event, AdvertisingOptOutStatus.CANCELED);
+                                    Analytics2.logEvent(event, ConnectStatus.CANCELED);
                                 }
                                 // This removes the trace started above under the same id.
                                 ScopedTraceFactory.activeTraces.remove(Integer.valueOf(19922960));
@@ -282,7 +282,7 @@ public final class ConnectingThread extends Thread implements IndexListener {
                                 ClientContext clientContext = AppContext.clientContext;
                                 SocketBuilder socketBuilder = new SocketBuilder(clientContext);
                                 connection = Connection.create(socketBuilder.connect(Collections.singletonList(new SocketHandler(connectionInfo))), connectParmas.endpoint);
-                                EventQueue.getInstance().session.setConnectStatus(AdvertisingOptOutStatus.FAILED,
+                                EventQueue.getInstance().session.setConnectStatus(ConnectStatus.FAILED,
                                     connectionInfo);
                                 // Only a fresh connect records its host and port. Taking an early
                                 // or pending connection leaves the stored endpoint unchanged.
@@ -300,11 +300,11 @@ public final class ConnectingThread extends Thread implements IndexListener {
                     ErrorReporter.INSTANCE.report((short) 5, (short) 127, illegal.getMessage());
                     throw illegal;
                 } catch (InterruptedIOException interrupted) {
-                    EventQueue.getInstance().session.setConnectStatus(AdvertisingOptOutStatus.DID_NOT_ATTEMPT, null);
+                    EventQueue.getInstance().session.setConnectStatus(ConnectStatus.DID_NOT_ATTEMPT, null);
                     ErrorReporter.INSTANCE.report((short) 5, (short) 128, interrupted.getMessage());
                     throw interrupted;
                 } catch (IOException e2) {
-                    EventQueue.getInstance().session.setConnectStatus(AdvertisingOptOutStatus.CANCELED, null);
+                    EventQueue.getInstance().session.setConnectStatus(ConnectStatus.CANCELED, null);
                     // Certificate failures are reported with the exception attached, under their
                     // own code. Every other IO failure reports only its message.
                     if (e2.getCause() instanceof CertificateException) {
@@ -428,15 +428,15 @@ public final class ConnectingThread extends Thread implements IndexListener {
                                                 break;
                                             }
                                         }
-                                        edgeMode = hasRecords ? AdvertisingOptOutStatus.DID_NOT_ATTEMPT : null;
+                                        edgeMode = hasRecords ? ConnectStatus.DID_NOT_ATTEMPT : null;
                                     } else {
-                                        edgeMode = AdvertisingOptOutStatus.CANCELED;
+                                        edgeMode = ConnectStatus.CANCELED;
                                     }
                                     if (edgeMode != null) {
                                         if (active.edgeStream == null) {
-                                            EdgeRoute route = active.endpoint.route;
+                                            RouteConfig route = active.endpoint.route;
                                             if (route == null) {
-                                                route = EdgeRoute.DEFAULT;
+                                                route = RouteConfig.DEFAULT;
                                             }
                                             String remoteSocketAddress = active.socket.getRemoteSocketAddress();
                                             if (remoteSocketAddress == null) {
@@ -445,7 +445,7 @@ public final class ConnectingThread extends Thread implements IndexListener {
                                             String serverAddress = null;
                                             List routeNames = null;
                                             List routeAddresses = null;
-                                            if (edgeMode == AdvertisingOptOutStatus.CANCELED) {
+                                            if (edgeMode == ConnectStatus.CANCELED) {
                                                 serverAddress = remoteSocketAddress == null
                                                     ? "198.51.100.3" : remoteSocketAddress;
                                                 routeNames = Collections.singletonList(route.name);
@@ -473,7 +473,7 @@ public final class ConnectingThread extends Thread implements IndexListener {
                                             // e2e/client_records.properties from external storage.
                                             // If it cannot be loaded, a warning is logged and only
                                             // the gate records are used.
-                                            if (TestRun.isEndToEnd()) {
+                                            if (TestRun.isEndToEndTest()) {
                                                 File file = new File(
                                                     new File(Environment.getExternalStorageDirectory(), "e2e"),
                                                     "client_records.properties");

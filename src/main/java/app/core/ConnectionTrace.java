@@ -5,4 +5,10 @@ package app.core;
  */
 public final class ConnectionTrace {
     public final InternalDetails details = new InternalDetails();
+    public final Stats stats = new Stats();
+
+    /** What the traced connection used. */
+    public static final class Stats {
+        public volatile boolean earlyConnectionUsed;
+    }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.facebook.litf.net.TcpGatewayConnector;
+
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -8,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * listeners, tracks the connection status (0 idle, 1 connecting, 2 connected, 3 disconnected),
  * and holds the one pending gateway connect.
  */
-public final class ConnectorHost {
+public final class ConnectorHost implements TcpGatewayConnector.Listener {
     public static final int STATUS_IDLE = 0;
     public static final int STATUS_CONNECTING = 1;
     public static final int STATUS_CONNECTED = 2;
@@ -35,8 +37,184 @@ public final class ConnectorHost {
     private volatile int mStatus = STATUS_IDLE;
     private int mNextRequestId = 1;
 
+    /** The session this transport connects for; set by connect. */
+    public volatile LoginSession session;
+    /** The gateway connection; made by the first connect. */
+    public volatile TcpGatewayConnector connector;
+    /** Picks the gateway endpoint from the app's settings for each connect. */
+    public final ZeroServerSelector serverSelector = new ZeroServerSelector(new PropertiesStore());
+    /**
+     * The wait before connecting again after a failed attempt or a lost connection: 1 s, growing
+     * by 2 s per failure up to 30 s, back to 1 s once connected.
+     */
+    public final BackoffTracker reconnectBackoff = new BackoffTracker(new BackoffPolicy(1000L, 2000L, 30000L, Integer.MAX_VALUE));
+    /** The id of the scheduled reconnect, 0 when none is waiting. */
+    private volatile int mReconnectId;
+
     public ConnectorHost() {
         this.mOnReset = () -> mPendingRequest = null;
+    }
+
+    /**
+     * Connects to the gateway the app's settings name (ZeroServerSelector.createEndpoint) for the
+     * session, taking over the session's early connection if it has one. The packets queued so
+     * far, the login message first, go out once connected. A failure to pick an endpoint counts
+     * as a failed attempt and is retried after the backoff.
+     */
+    public void connect(LoginSession loginSession) {
+        this.session = loginSession;
+        TcpGatewayConnector gateway = connector;
+        if (gateway == null) {
+            gateway = new TcpGatewayConnector(this, loginSession.mLogger, pending);
+            connector = gateway;
+        }
+        AppRuntime runtime = AppContext.runtime;
+        if (runtime == null) {
+            runtime = AppRuntime.getInstance();
+            AppContext.runtime = runtime;
+        }
+        runtime.connection = gateway;
+        runtime.connectorHost = this;
+        runtime.channel = loginSession.mLogger;
+        EarlyConnection early = loginSession.pendingCallback.getAndSet(null);
+        if (early != null) {
+            gateway.earlyConnection.set(early);
+        }
+        ConnectTarget target;
+        try {
+            target = serverSelector.createEndpoint();
+        } catch (RuntimeException e) {
+            ErrorReporter.reporter.reportError((short) 43, "No gateway endpoint in the settings", e);
+            onConnectionClosed(true, gateway.hasConnected, TcpGatewayConnector.REASON_FAILED);
+            return;
+        }
+        gateway.connect(target);
+    }
+
+    /** Closes the gateway connection; no reconnect follows. */
+    public void disconnect() {
+        cancelReconnect();
+        TcpGatewayConnector gateway = connector;
+        if (gateway != null) {
+            gateway.close();
+        }
+    }
+
+    /**
+     * Moves the session to another endpoint (a zero-rating plan change): the connection closes,
+     * and a new one, with a new login message first, is made to that endpoint.
+     */
+    public void send(ConnectTarget endpoint) {
+        LoginSession loginSession = session;
+        TcpGatewayConnector gateway = connector;
+        if (loginSession == null || gateway == null) {
+            return;
+        }
+        disconnect();
+        onEvent(loginSession.buildLoginMessage(), null);
+        gateway.connect(endpoint);
+    }
+
+    /** Queues a packet to send, as onEvent does; the sending thread writes it once connected. */
+    public boolean sendPacket(Packet packet, EventListener listener) {
+        onEvent(packet, listener);
+        return true;
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+        switch (state) {
+            case TcpGatewayConnector.STATE_CONNECTED:
+                reconnectBackoff.attempt = 0;
+                changeConnectionStateTo(STATUS_CONNECTED);
+                break;
+            case TcpGatewayConnector.STATE_CONNECTING:
+                changeConnectionStateTo(STATUS_CONNECTING);
+                break;
+            default:
+                changeConnectionStateTo(STATUS_DISCONNECTED);
+                break;
+        }
+    }
+
+    /**
+     * Packets queued for the lost connection are dropped (their listeners are cancelled), and
+     * while the app still wants the connection a new one, with a new login message, is started
+     * after the backoff delay.
+     */
+    @Override
+    public void onConnectionClosed(boolean appConnected, boolean hasConnected, byte reason) {
+        ChannelBase.logMarker(Globals.sSession.logger, "gateway_connection_closed_" + reason);
+        LoginSession loginSession = session;
+        if (loginSession == null) {
+            return;
+        }
+        loginSession.resetPendingRequests();
+        if (!appConnected) {
+            return;
+        }
+        long delay = reconnectBackoff.isExhausted() ? reconnectBackoff.policy.maxTimeout : reconnectBackoff.nextDelay();
+        if (!reconnectBackoff.isExhausted()) {
+            reconnectBackoff.attempt++;
+        }
+        Scheduler scheduler = loginSession.mScheduler;
+        cancelReconnect();
+        mReconnectId = scheduler.scheduleDelayed(id -> {
+            if (id == mReconnectId) {
+                mReconnectId = 0;
+                new StartSessionTask(loginSession).run();
+            }
+        }, delay);
+    }
+
+    private void cancelReconnect() {
+        int id = mReconnectId;
+        LoginSession loginSession = session;
+        if (id != 0 && loginSession != null) {
+            loginSession.mScheduler.cancel(id);
+        }
+        mReconnectId = 0;
+    }
+
+    /**
+     * Hands a packet from the gateway to the session manager's onMessageReceived (which gives it
+     * to the data source bound to its type, or handles it as a command), on the session's
+     * scheduler so packets are handled one at a time in arrival order.
+     */
+    @Override
+    public void onPacket(Packet packet) {
+        Runnable dispatch = () -> dispatch(packet);
+        Scheduler scheduler = mScheduler;
+        if (scheduler != null) {
+            scheduler.post(dispatch);
+        } else {
+            dispatch.run();
+        }
+    }
+
+    private void dispatch(Packet packet) {
+        LoginSession loginSession = session;
+        CallSession callSession = loginSession != null ? loginSession.mSessionManager : null;
+        if (callSession != null) {
+            callSession.onMessageReceived(packet);
+        } else {
+            ErrorReporter.reporter.report((short) 5, (short) 131, "Packet " + packet.type + " before the session manager");
+        }
+    }
+
+    /** The oldest queued packet, waiting until one is queued. */
+    @Override
+    public Packet nextPacket() throws InterruptedException {
+        PendingRequests requests = mPendingRequests;
+        synchronized (requests.lock) {
+            while (requests.queue.isEmpty()) {
+                requests.lock.wait();
+            }
+            Packet packet = requests.queue.remove(0);
+            requests.count = Math.max(0, requests.count - 1);
+            requests.inFlight = true;
+            return packet;
+        }
     }
 
     public int getStatus() {
@@ -61,6 +239,7 @@ public final class ConnectorHost {
     public void onEvent(Packet packet, EventListener listener) {
         synchronized (mPendingRequests.lock) {
             enqueue(packet, listener);
+            mPendingRequests.lock.notifyAll();
         }
     }
 
@@ -70,6 +249,7 @@ public final class ConnectorHost {
             for (int i = 0; i < packets.size(); i++) {
                 enqueue(packets.get(i), i == packets.size() - 1 ? listener : null);
             }
+            mPendingRequests.lock.notifyAll();
         }
     }
 

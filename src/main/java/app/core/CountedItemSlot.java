@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Zero-position record carrying an index, a shared list and a counter.
  */
-public final class CountedItemSlot extends RecordData {
+public final class CountedItemSlot extends BaseProps {
     public final int index;
     public final List items;
     public final AtomicInteger remaining;

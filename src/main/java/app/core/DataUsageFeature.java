@@ -21,4 +21,9 @@ public final class DataUsageFeature {
     public static List<String> getKeys() {
         return Arrays.asList(Build.SUPPORTED_ABIS);
     }
+
+    /** Whether an installed activity takes the intent (so starting it will not fail). */
+    public static boolean canHandle(android.content.Context context, android.content.Intent intent) {
+        return context != null && intent.resolveActivity(context.getPackageManager()) != null;
+    }
 }

@@ -64,7 +64,7 @@ public final class DataUsageManager {
         ensureUsageId(actionType);
 
         String subscriberId = null;
-        AppContainer appContainer = AppContainer.current;
+        AppContext appContainer = AppContext.instance;
         Session session = appContainer.getSession();
         if (session != null) {
             session = appContainer.getSession();
@@ -615,7 +615,7 @@ public final class DataUsageManager {
         if (total < 0L) {
             boolean shouldLog = random.nextInt(100) == 0;
             if (shouldLog) {
-                PacketSender sender = AppContainer.current.sender;
+                PacketSender sender = AppContext.instance.sender;
                 if (sender != null) {
                     ErrorLogger errorLogger = sender.getErrorLogger();
                     StringBuilder message = new StringBuilder("Total traffic: ").append(total)

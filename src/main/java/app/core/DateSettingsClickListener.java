@@ -25,7 +25,7 @@ public final class DateSettingsClickListener implements View.OnClickListener {
         // Release runs even when the dialog was not showing.
         dialog.release();
         // Any active call is ended before the app hands off to the system settings screen.
-        CallSession callSession = AppContainer.instance.callSession;
+        CallSession callSession = AppContext.instance.callSession;
         if (callSession != null) {
             callSession.hangUp();
         }

@@ -71,7 +71,7 @@ public final class DbOperationEventThread extends NamedTask {
         this.running = true;
         // With flag 1517 the priority comes from property 1518 and a missing value leaves the
         // thread priority unchanged; otherwise it is 10, Android's background priority.
-        Integer integer = ExperimentGate.getFlag(1517, false) ? this.services.getProperties().getInteger(1518) : Integer.valueOf(10);
+        Integer integer = ExperimentGate.getFlag(1517, false) ? ExperimentGate.INSTANCE.getIntOrNull(1518) : Integer.valueOf(10);
         if (integer != null) {
             android.os.Process.setThreadPriority(integer);
         }
@@ -98,7 +98,7 @@ public final class DbOperationEventThread extends NamedTask {
             if (operationEvent != null) {
                 switch (operationEvent.kind) {
                     case 0: {
-                        DbBundle dbBundle = AppContainer.dbServices.bundle;
+                        DbBundle dbBundle = AppContext.dbServices.bundle;
                         TableSpec tableSpec = operationEvent.tableSpec;
                         // Every list and the base name must be present; otherwise nothing is
                         // created or inserted and only a message is logged.
@@ -134,7 +134,7 @@ public final class DbOperationEventThread extends NamedTask {
                         } else {
                             dbBundle.logger.logMessage((short) 2, (short) 287, "table info is not valid in addTable");
                         }
-                        if ((tableSpec.flags & 1) == 1) {
+                        if (tableSpec != null && (tableSpec.flags & 1) == 1) {
                             if (tableSpec == null || tableSpec.columnNames == null || tableSpec.rowValues == null || tableSpec.rowFlags == null || tableSpec.columnTypes == null || tableSpec.baseName == null) {
                                 dbBundle.logger.logMessage((short) 2, (short) 287, "table info is not valid in addTable");
                             } else if (tableSpec.columnNames.size() < 2 || tableSpec.rowValues.size() < 2) {
@@ -198,7 +198,7 @@ public final class DbOperationEventThread extends NamedTask {
                     case 1: {
                         ResultSink resultSink = this.resultSink;
                         String str4 = operationEvent.key;
-                        DbBundle dbBundle2 = AppContainer.dbServices.bundle;
+                        DbBundle dbBundle2 = AppContext.dbServices.bundle;
                         if (dbBundle2 != null) {
                             String str5 = operationEvent.tableName;
                             List list5 = operationEvent.columns;
@@ -251,11 +251,10 @@ public final class DbOperationEventThread extends NamedTask {
                                             }
                                         }
                                         if (queried) {
-                                            if (cursor == null) {
-                                                readableDatabase.close();
+                                            List nameRows = cursor == null ? Collections.emptyList() : TableDatabase.readRows(cursor, nameColumnTypes);
+                                            if (cursor != null) {
+                                                cursor.close();
                                             }
-                                            List nameRows = TableDatabase.readRows(cursor, nameColumnTypes);
-                                            cursor.close();
                                             readableDatabase.close();
                                             prefixSearchFromNameTable = Collections.unmodifiableList(nameRows);
                                         }
@@ -358,7 +357,7 @@ public final class DbOperationEventThread extends NamedTask {
                     }
                     case 2: {
                         CallSession sevr2 = this.services;
-                        DbBundle dbBundle3 = AppContainer.dbServices.bundle;
+                        DbBundle dbBundle3 = AppContext.dbServices.bundle;
                         String str7 = operationEvent.tableName;
                         List list8 = operationEvent.columns;
                         // The same five-to-three column cut as in the search case applies before
@@ -423,8 +422,8 @@ public final class DbOperationEventThread extends NamedTask {
                         Packet createPacket = MessageFactory.create(94);
                         createPacket.putLong(j);
                         // With no packet sender the computed value is dropped.
-                        if (AppContext.transport.packetSender != null) {
-                            AppContext.transport.packetSender.send(createPacket, null);
+                        if (ConnectionManager.INSTANCE.sender != null) {
+                            ConnectionManager.INSTANCE.sender.send(createPacket, null);
                         }
                         break;
                     }

@@ -9,4 +9,9 @@ public final class DebugLog {
     public static void error(String tag, Throwable error, String message) {
         Log.e(tag, message, error);
     }
+
+    /** A warning built with String.format from format and args. */
+    public static void warn(String format, Object... args) {
+        Log.w("DebugLog", args.length == 0 ? format : String.format(format, args));
+    }
 }

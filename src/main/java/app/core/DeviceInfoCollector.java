@@ -61,8 +61,8 @@ public final class DeviceInfoCollector {
         SsoCredentials ssoToken;
         // A test token takes precedence. Otherwise the reader runs only when the stored user id is
         // 0 or flag 1111 is off.
-        if (TestRun.isRunning() && TestRun.getParam("facebook.lite.SsoAccessToken") != null) {
-          String testToken = TestRun.getParam("facebook.lite.SsoAccessToken");
+        if (TestRun.isRunning() && TestRun.getProperty("facebook.lite.SsoAccessToken") != null) {
+          String testToken = TestRun.getProperty("facebook.lite.SsoAccessToken");
           ssoToken = testToken != null
               ? new SsoCredentials(Long.toString(TestRun.getUserId()), testToken, (byte) 1)
               : null;
@@ -75,7 +75,7 @@ public final class DeviceInfoCollector {
         info.deviceDescriptor = AndroidDeviceUtil.getDeviceDescriptor();
         info.platformRequestInfo = (byte) PrefStore.getInt("platform_request_info", 0);
 
-        String signatureId = AppContainer.instance.getMetadata("sigid");
+        String signatureId = AppContext.instance.getMetadata("sigid");
         byte parsedSignatureId;
         // Missing, non-numeric or out-of-byte-range values all become -1. For example, "200" gives
         // -1.
@@ -91,7 +91,7 @@ public final class DeviceInfoCollector {
         info.signatureId = parsedSignatureId;
         info.sessionKey = SessionIds.sessionKey;
 
-        String[] serverAddresses = PrefStore.getStringArray("http_server_addresses");
+        String[] serverAddresses = Config2.getStringArray("http_server_addresses");
         // Only the first stored address is sent, and an empty string when there is none.
         info.serverAddress = serverAddresses != null && serverAddresses.length > 0 ? serverAddresses[0] : "";
         String installSource = InstallSource.name;
@@ -188,10 +188,10 @@ public final class DeviceInfoCollector {
         info.configChecksum = (int) checksum.getValue();
 
         // Device identifiers
-        Integer adStatus = advertiserInfo.status;
+        Integer adStatus = advertiserInfo.optOutStatus;
         // A missing status is treated as ActionType.DEFAULT.
         info.adTrackingStatus = AdStatusCodes.ordinalOf(adStatus != null ? adStatus : ActionType.DEFAULT);
-        info.advertisingId = advertiserInfo.id != null ? advertiserInfo.id : "";
+        info.advertisingId = advertiserInfo.advertiserId != null ? advertiserInfo.advertiserId : "";
         // Package version
         info.orcaVersion = instance.appInfo.getOrcaPackageVersion();
         info.mliteVersion = instance.appInfo.getMlitePackageVersion();

@@ -13,11 +13,11 @@ public final class DeviceSessionIntentHandler implements IntentHandler {
 
     @Override
     public final void handleIntent(Intent intent) {
-        if (AndroidDeviceUtil.isDeviceEligible() && !DataUsageFeature.isDataUsageLimited() && !this.session.isConnected()) {
+        if (AndroidDeviceUtil.isDeviceEligible() && !DataSaver.isEnabled() && !this.session.isConnected()) {
             boolean z = true;
-            // The session counts as connected only when a gateway connection exists and reports
-            // state 1; otherwise it is paused.
-            if (this.session.gatewayConnection == null || this.session.gatewayConnection.getState() != 1) {
+            // The session counts as connecting only when a gateway connection exists and reports
+            // status 1; otherwise it is paused.
+            if (this.session.mTransportClient == null || this.session.mTransportClient.getStatus() != 1) {
                 z = false;
             }
             if (!z) {

@@ -33,7 +33,7 @@ public final class DeviceStatusTask implements ZeroFeature {
 
     @Override
     public void initialize(Context context) {
-        EventLogger event = new EventBuilder("device_status");
+        EventBuilder event = new EventBuilder("device_status");
         try {
             ContentResolver resolver = context.getContentResolver();
             boolean mobileData;
@@ -80,8 +80,8 @@ public final class DeviceStatusTask implements ZeroFeature {
         event.putLong("total_pss", (memoryInfo.dalvikPss + memoryInfo.nativePss + memoryInfo.otherPss) << 10);
         event.putLong("dalvik_pss", memoryInfo.dalvikPss << 10);
         event.putLong("native_pss", memoryInfo.nativePss << 10);
-        event.putBoolean("foreground", AppForegroundState.current.get());
-        event.putBoolean("ever_foregrounded", AppForegroundState.everForegrounded);
+        event.putBoolean("foreground", AppForegroundState.inForeground.get());
+        event.putBoolean("ever_foregrounded", AppForegroundState.everForeground);
         Analytics3.instance.log(event, ActionType.ANALYTICS);
     }
 }

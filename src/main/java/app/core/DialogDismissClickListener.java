@@ -18,7 +18,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
         dialog.hideDialog();
         dialog.release();
         // Unlike cancelling, this button also hangs up any active call.
-        CallSession callSession = AppContainer.instance.callSession;
+        CallSession callSession = AppContext.instance.callSession;
         if (callSession != null) {
             callSession.hangUp();
         }

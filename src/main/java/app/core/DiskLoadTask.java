@@ -37,10 +37,10 @@ public final class DiskLoadTask extends DiskCacheTask {
             } catch (IOException e) {
                 Log.e("com.jakewharton.disklrucache_fb.DiskLruCache", "diskcache/delete file failed", e);
             }
-            AppRuntime.current.executor.post(new DeleteRunnable(this));
+            SchedulerHolder.scheduler.post(new DeleteRunnable(this));
             return;
         }
-        AppRuntime.current.executor.post(new LoadResultRunnable(this, data));
+        SchedulerHolder.scheduler.post(new LoadResultRunnable(this, data));
         // Counters change only for loads that returned data, after the result has been posted.
         this.stats.count++;
         this.stats.totalBytes += data.length;

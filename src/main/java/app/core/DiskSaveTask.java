@@ -24,7 +24,7 @@ public final class DiskSaveTask extends DiskCacheTask {
     @Override
     public final void run() {
         try {
-            DiskLruCache cache = this.stats.cache;
+            DiskLruCache cache = this.stats.diskCache;
             String keyStr = Long.toString(this.key);
             DiskEditor editor = cache.edit(keyStr);
             // A null editor means nothing is written for this key, and nothing is logged.

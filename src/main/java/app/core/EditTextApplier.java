@@ -72,7 +72,7 @@ public final class EditTextApplier {
                 try {
                     litt.setSelection(cursorPos, selEnd);
                 } catch (Exception e) {
-                    reportError(e, (short) 642, AppContext2.instance.windowManager);
+                    reportError(e, (short) 642, AppContext.instance.windowManager);
                 }
             }
 
@@ -164,13 +164,13 @@ public final class EditTextApplier {
                     break;
             }
         } catch (NullPointerException e) {
-            CallSession mgr = AppContext2.instance.session;
-            if (mgr != null && mgr.logger != null) {
+            CallSession mgr = AppContext.instance.callSession;
+            if (mgr != null && mgr.config != null) {
                 double random = Math.random();
                 // Logs only when random*1000 reaches the gate value; with the default of 999 that
                 // is about 1 call in 1000.
                 if (random * 1000.0 >= ExperimentGate.getInt(1336, 999)) {
-                    mgr.logger.logEvent((short) 3, (short) 0x24c,
+                    mgr.config.reportMessage((short) 3, (short) 0x24c,
                             e + ": " + e.getMessage());
                 }
             }
@@ -178,8 +178,7 @@ public final class EditTextApplier {
     }
 
     /**
-     * A null element throws. Spans with bad bounds are skipped, as are spans ending exactly at the
-     * end of the text.
+     * A null element throws. Spans with bad bounds are skipped.
      */
     public static void applySpans(LiteEditTextView litt, CellData[] spans) {
         Editable editable = litt.getEditableText();
@@ -191,7 +190,7 @@ public final class EditTextApplier {
                     && span.end <= editable.length()
                     && span.start <= span.end) {
                 SpannableString spannable = new SpannableString(editable.subSequence(span.start, span.end));
-                if (span.end < editable.length() && span.start < editable.length()) {
+                if (span.end <= editable.length() && span.start < editable.length()) {
                     litt.styleChip(span.id, spannable);
                     editable.replace(span.start, span.end, spannable);
                     editable.setSpan(new ChipSpan(span.id), span.start, span.end, 0);
@@ -201,13 +200,13 @@ public final class EditTextApplier {
     }
 
     /**
-     * Does nothing when there is no window manager, config provider or config.
+     * Does nothing when there is no window manager, call session or config.
      */
     public static void reportError(Exception e, short errorCode, AndroidWindowManager wm) {
-        if (wm != null && wm.configProvider != null) {
-            Config i = wm.configProvider.getConfig();
+        if (wm != null && wm.callSession != null) {
+            Config i = wm.callSession.getConfig();
             if (i != null) {
-                i.logError(errorCode, null, e);
+                i.reportError(errorCode, null, e);
             }
         }
     }

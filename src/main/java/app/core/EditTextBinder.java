@@ -49,7 +49,7 @@ public final class EditTextBinder {
                 try {
                     editText.setSelection(prevSelStart, prevSelEnd);
                 } catch (Exception e) {
-                    AppContext2 context = AppContext2.current;
+                    AppContext context = AppContext.instance;
                     AndroidWindowManager windowManager = context.windowManager;
                     short errorCode = 642;
                     EditTextBinder.reportError(e, errorCode, windowManager);
@@ -149,14 +149,14 @@ public final class EditTextBinder {
                     break;
             }
         } catch (NullPointerException npe) {
-            CallSession cs = AppContext2.current.callSession;
+            CallSession cs = AppContext.instance.callSession;
             // only a sampled share of failures is reported
-            if (cs != null && cs.sink != null && Math.random() * 1000 >= ExperimentGate.getNumber(1336, 999)) {
+            if (cs != null && cs.config != null && Math.random() * 1000 >= ExperimentGate.getNumber(1336, 999)) {
                 short level = (short) 3;
                 short code = 588;
-                LogSink sink = cs.sink;
+                Config sink = cs.config;
                 String message = npe + ": " + npe.getMessage();
-                sink.log(level, code, message);
+                sink.reportMessage(level, code, message);
             }
         }
     }
@@ -190,7 +190,7 @@ public final class EditTextBinder {
             int end = temp.end;
             SpannableString spannableString = new SpannableString(editableText.subSequence(start, end));
             end = temp.end;
-            if (end < editableText.length()) {
+            if (end <= editableText.length()) {
                 start = temp.start;
                 if (start < editableText.length()) {
                     editText.addSpan(temp.spanType, spannableString);
@@ -206,15 +206,15 @@ public final class EditTextBinder {
     }
 
     /**
-     * The error is dropped silently when the window manager, platform host or config is null.
+     * The error is dropped silently when the window manager, call session or config is null.
      */
     public static void reportError(Exception e, short code, AndroidWindowManager wm){
         if (wm != null) {
-            PlatformHost platform = wm.platformHost;
+            CallSession platform = wm.callSession;
             if (platform != null) {
                 Config config = platform.getConfig();
                 if (config != null) {
-                    config.report(code, null, e);
+                    config.reportError(code, null, e);
                 }
             }
         }

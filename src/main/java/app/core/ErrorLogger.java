@@ -13,6 +13,16 @@ public final class ErrorLogger
         ErrorReporter.instance.log(category, code, message);
     }
 
+    /** Reports a code with no message (a GL error, for example). */
+    public void reportLog(final short category, final short code) {
+        log(category, code, null);
+    }
+
+    /** Reports an exception the caller survived, under code. */
+    public void reportException(final short code, final String message, final Throwable t) {
+        ErrorReporter.instance.logException(code, message, t);
+    }
+
     public static void appendThrowable(final StringBuilder sb, final Throwable t) {
         sb.append(" ");
         sb.append(t.getClass());
@@ -37,7 +47,7 @@ public final class ErrorLogger
             scale = Math.min((double)rect2.width() / rect.width(), (double)rect2.height() / rect.height());
         }
         else {
-            scale = Math.max((double)rect2.width() / rect.width(), (double)rect2.height() / rect.height());
+            scale = Math.min((double)rect2.width() / rect.width(), (double)rect2.height() / rect.height());
         }
         final int width = (int)Math.floor(rect.width() * scale);
         final int height = (int)Math.floor(scale * rect.height());

@@ -13,12 +13,14 @@ import java.util.Map;
  * callers, a category. Every report goes to logcat; the first few of each code per process also go
  * to the crash reporter once it is installed.
  */
-public final class ErrorReporter {
+public final class ErrorReporter implements LogReporter, Config {
     public static final ErrorReporter INSTANCE = new ErrorReporter();
     // The same reporter under the names its callers use.
     public static final ErrorReporter instance = INSTANCE;
     public static final ErrorReporter reporter = INSTANCE;
     public static final ErrorReporter defaultReporter = INSTANCE;
+    /** The reporter as the Config the video views report to. */
+    public static final Config defaultLogger = INSTANCE;
 
     static final String TAG = "ErrorReporter";
     /** Reports of one code beyond this count per process are only logged. */
@@ -38,6 +40,10 @@ public final class ErrorReporter {
         send(0, code, message, t);
     }
 
+    public void reportException(short code, String message, Throwable t) {
+        send(0, code, message, t);
+    }
+
     public void reportCode(short category, short code) {
         send(category, code, null, null);
     }
@@ -54,12 +60,46 @@ public final class ErrorReporter {
         send(0, code, message, t);
     }
 
+    public void logError(short category, short code, String message) {
+        send(category, code, message, null);
+    }
+
     public void log(short category, short code, String message) {
+        send(category, code, message, null);
+    }
+
+    public void logMessage(short category, short code, String message) {
         send(category, code, message, null);
     }
 
     public void logCode(short category, short code) {
         send(category, code, null, null);
+    }
+
+    /**
+     * Levels up to this one are reported through the event dispatcher (1 is an exception, 2 a
+     * logged error, higher ones are details); set it higher to hear more.
+     */
+    public volatile int logLevel = 3;
+
+    @Override
+    public int getLogLevel() {
+        return logLevel;
+    }
+
+    @Override
+    public void reportLog(short level, short code) {
+        send(level, code, null, null);
+    }
+
+    @Override
+    public void reportLogWithText(short level, short code, String text) {
+        send(level, code, text, null);
+    }
+
+    @Override
+    public void reportLogWithValue(short level, short code, String text, long value) {
+        send(level, code, (text != null ? text + " " : "") + value, null);
     }
 
     private void send(int category, int code, String message, Throwable t) {

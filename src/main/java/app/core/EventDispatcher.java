@@ -17,7 +17,7 @@ import java.util.Map;
  * one queue, and consumes those events in handleEvent, where it forwards them to the wrapped
  * listeners and the window manager.
  */
-public final class EventDispatcher implements ErrorLogger, Scheduler, EventReporter, FullListener, ResumeListener, EventScheduler, MessageSink {
+public final class EventDispatcher implements LogReporter, Scheduler, EventReporter, FullListener, ResumeListener, EventScheduler, MessageSink {
 
     public ScreenImageCache screenHost;
     public WindowManager windowManager;
@@ -34,15 +34,15 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
     public volatile int pendingPointerX = -1;
     public volatile int pendingPointerY = -1;
 
-    public final ErrorLogger reporter;
+    public final LogReporter reporter;
     public final FullListener connectionListener;
     public final EventReporter pushListener;
     public final MessageSink commandHandler;
-    public final AppContext2 appContext;
+    public final AppContext appContext;
     public final ZeroEventQueue eventQueue;
 
-    public EventDispatcher(ErrorLogger reporter, FullListener connectionListener, EventReporter pushListener, MessageSink commandHandler,
-                           AppContext2 appContext, ZeroEventQueue eventQueue) {
+    public EventDispatcher(LogReporter reporter, FullListener connectionListener, EventReporter pushListener, MessageSink commandHandler,
+                           AppContext appContext, ZeroEventQueue eventQueue) {
         this.reporter = reporter;
         this.connectionListener = connectionListener;
         this.pushListener = pushListener;
@@ -157,6 +157,24 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
         postEvent(ZeroEventFactory.create(ZeroEventType.DATA_RECEIVED));
     }
 
+    /** Scheduler's name for scheduleTimeout. */
+    @Override
+    public int scheduleDelayed(IndexListener listener, long delayMs) {
+        return scheduleTimeout(listener, delayMs);
+    }
+
+    /** Scheduler's name for cancelPendingRunnable. */
+    @Override
+    public void cancel(int id) {
+        cancelPendingRunnable(id);
+    }
+
+    /** Scheduler's name for postRunnable. */
+    @Override
+    public void post(Runnable runnable) {
+        postRunnable(runnable);
+    }
+
     @Override
     public void postRunnable(Runnable r) {
         ZeroEvent e = ZeroEventFactory.create(ZeroEventType.RUNNABLE);
@@ -170,7 +188,7 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
     }
 
     @Override
-    public void onItem(IncomingMessage msg) {
+    public void onItem(SizedWireInput msg) {
         ZeroEvent e = ZeroEventFactory.create(ZeroEventType.MESSAGERECEIVED);
         e.message = msg;
         postEvent(e);
@@ -208,7 +226,7 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                 break;
             }
             case 4: {
-                connectionListener.onItem((IncomingMessage) event.message);
+                connectionListener.onItem((SizedWireInput) event.message);
                 break;
             }
             case 5: {
@@ -350,7 +368,7 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                     try {
                         byte[] data = event.bytes;
                         int[] decoded = AppContext.blockDecoder.decodeBlock(data, event.arg1, event.arg2);
-                        event.target.storage.putBytes(event.longArg, data, decoded[0], decoded[1], false, true);
+                        event.target.imageCache.putBytes(event.longArg, data, decoded[0], decoded[1], false, true);
                         failure = false;
                     } catch (Exception ex) {
                         reporter.reportException((short) 152, "", ex);
@@ -406,18 +424,18 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                 break;
             }
             case 38: {
-                AppContext2 context = this.appContext;
+                AppContext context = this.appContext;
                 // The display refresh runs only while feature 796 is off. The image cache
                 // listeners are notified either way.
                 if (!FeatureFlags.isEnabled(796)) {
                     FBLiteMainActivity activity = context.getActivity();
                     if (activity != null) {
-                        activity.getDisplayController().refresh();
+                        activity.getScreenController().refreshConfig();
                     }
                 }
                 ScreenImageCache imageCache = this.screenHost;
                 if (imageCache != null) {
-                    ScreenImageCache.notifyListeners(imageCache, event.longArg);
+                    ScreenImageCache.notifyImageLoaded(imageCache, event.longArg);
                 }
                 break;
             }
@@ -429,7 +447,7 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                 long now = System.currentTimeMillis();
                 for (Object item : RequestStats.finishedRequests.entrySet()) {
                     RequestStats stats = RequestStats.getInstance();
-                    RequestStatus status = ((RequestRecord) ((Map.Entry) item).getValue()).status;
+                    Integer status = ((RequestRecord) ((Map.Entry) item).getValue()).state;
                     // Statuses without a counter are skipped here but still included in the total
                     // below.
                     if (stats.countersByStatus.get(status) != null) {
@@ -441,10 +459,10 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                     // A pending request older than requestTimeoutMillis is marked REQUEST_FAIL
                     // before it is counted, so it is tallied as a failure.
                     if (now - record.startTime > RequestStats.requestTimeoutMillis) {
-                        record.status = RequestStatus.REQUEST_FAIL;
+                        record.state = RequestStatus.REQUEST_FAIL;
                     }
                     RequestStats stats = RequestStats.getInstance();
-                    RequestStatus status = record.status;
+                    Integer status = record.state;
                     if (stats.countersByStatus.get(status) != null) {
                         ((Counter) stats.countersByStatus.get(status)).add(1);
                     }
@@ -463,13 +481,13 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                     short componentId = event.shortArg;
                     MScreen screen = windowManager.getCurrentScreen();
                     if (screen != null) {
-                        screen.handleCommand(componentId, null);
+                        screen.executeCommandById(componentId, null, null, screen.screenId);
                     }
                 }
                 break;
             }
             case 45: {
-                AppContext2 appContext2 = ((CallSession) windowManager.callSession).appContext;
+                AppContext appContext2 = ((CallSession) windowManager.callSession).appContext;
                 int[] location = null;
                 Location loc = appContext2.location;
                 if (loc != null) {
@@ -490,7 +508,7 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                     data.writeInt(latitude);
                     data.flip();
                     payload.setPayload(data);
-                    AppContext.connection.packetSender.sendPacket(payload, null);
+                    ConnectionManager.INSTANCE.sender.send(payload, null);
                 }
                 break;
             }
@@ -508,7 +526,7 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                                 IntList list = stack.screenStates;
                                 int size = list.size;
                                 states = new int[size];
-                                System.arraycopy(list.values, 0, states, 0, size);
+                                System.arraycopy(list.elements, 0, states, 0, size);
                             }
                             // Only screens whose state is 100 advance their frames. screenStates
                             // is copied under the stack's lock on every pass, so the index reads
@@ -544,11 +562,11 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                             }
                         }
                         boolean running;
-                        // Another frame is scheduled frameInterval ms ahead only while at least
+                        // Another frame is scheduled durationMillis ms ahead only while at least
                         // one screen animated. Otherwise running is cleared and the chain stops.
                         if (animated) {
                             EventDispatcher dispatcher = animManager.eventDispatcher;
-                            long when = System.currentTimeMillis() + delegate.frameInterval;
+                            long when = System.currentTimeMillis() + delegate.durationMillis;
                             ZeroEvent next = ZeroEventFactory.create(ZeroEventType.ANIMATE_STARTUP_SCREEN);
                             // A null listener is allowed, because the listener-dispatch case
                             // checks for null before calling onIndex.
@@ -615,7 +633,7 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                     screen = windowManager.getScreen(screenId, false);
                 }
                 if (screen != null) {
-                    Component comp = screen.findComponent(componentId);
+                    BaseProps comp = screen.findComponent(componentId);
                     if (comp instanceof GridLayoutComponent) {
                         GridLayoutComponent grid = (GridLayoutComponent) comp;
                         grid.setColumnCount(columnCount);
@@ -642,7 +660,7 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                 // A null caption skips the upload entirely. The same generated id is used as both
                 // the media id and the thumbnail id.
                 if (caption != null) {
-                    AppContext2 appContext2 = ((CallSession) event.target).appContext;
+                    AppContext appContext2 = ((CallSession) event.target).appContext;
 
                     GalleryItem clip = (GalleryItem) appContext2.runtime.getMediaStore().clipsById.get(clipId);
                     if (clip != null) {
@@ -674,11 +692,11 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                     screen = windowManager.getScreen(screenId, false);
                 }
                 if (screen != null) {
-                    Component comp = screen.findComponent(componentId);
+                    BaseProps comp = screen.findComponent(componentId);
                     if (comp != null) {
                         short cmd = comp.getActionCommand();
                         if (cmd != 0) {
-                            screen.handleCommand(cmd, comp);
+                            screen.executeCommandById(cmd, comp, null, screen.screenId);
                         }
                     }
                 }
@@ -692,11 +710,11 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                     screen = windowManager.getScreen(screenId, false);
                 }
                 if (screen != null) {
-                    Component comp = screen.findComponent(componentId);
+                    BaseProps comp = screen.findComponent(componentId);
                     if (comp != null) {
                         short cmd = comp.getAlternateCommand();
                         if (cmd != 0) {
-                            screen.handleCommand(cmd, comp);
+                            screen.executeCommandById(cmd, comp, null, screen.screenId);
                         }
                     }
                 }
@@ -750,15 +768,15 @@ public final class EventDispatcher implements ErrorLogger, Scheduler, EventRepor
                     if (componentId != 0) {
                         MScreen screen = windowManager.getCurrentScreen();
                         if (screen != null) {
-                            Component comp = screen.findComponent(componentId);
+                            BaseProps comp = screen.findComponent(componentId);
                             if (comp != null) {
-                                LayoutState state = comp.getLayoutState();
+                                ComponentLayoutState state = comp.getLayoutState();
                                 if (state != null) {
                                     state.setHScrollInitialId(componentId);
                                 }
                                 short cmd = comp.getDefaultCommand();
                                 if (cmd != 0) {
-                                    screen.handleCommand(cmd, comp);
+                                    screen.executeCommandById(cmd, comp, null, screen.screenId);
                                 }
                             }
                         }

@@ -44,6 +44,12 @@ public final class EventQueue {
 
     public Integer lastPriority;
     public EventSession session;
+    /** Counts kept when no channel is there to keep them: whether an early connection was used. */
+    public final GlobalStats globalStats = new GlobalStats();
+
+    public static final class GlobalStats {
+        public volatile boolean earlyConnectionConsumed;
+    }
 
     public EventQueue() {
         this.queue = new LinkedList<QueuedEvent>();
@@ -95,7 +101,7 @@ public final class EventQueue {
      */
     public static void resend(EventQueue eventQueue, ChannelBase channel) {
         if (eventQueue.pendingRecord != null && channel != null) {
-            channel.record(eventQueue.pendingRecord.priority, false, eventQueue.pendingRecord.time, eventQueue.pendingRecord.params);
+            channel.record(eventQueue.pendingRecord.priority, AppContext.runtime.getSessionId(), eventQueue.pendingRecord.time, eventQueue.pendingRecord.params);
             eventQueue.pendingRecord = null;
             final EventFlags f = eventQueue.flags;
             if (f.pending) {

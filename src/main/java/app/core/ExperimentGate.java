@@ -183,6 +183,15 @@ public final class ExperimentGate {
         return getInt(id, 0);
     }
 
+    /** The number of gate id, defaultValue when unset. */
+    public static int getNumber(int id, int defaultValue) {
+        return getInt(id, defaultValue);
+    }
+
+    public static boolean getFlag(int id, boolean defaultValue) {
+        return isEnabled(id, defaultValue);
+    }
+
     public static int getIntOrDefault(int id, int defaultValue) {
         return getInt(id, defaultValue);
     }

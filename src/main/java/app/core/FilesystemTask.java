@@ -8,9 +8,9 @@ public final class FilesystemTask implements Runnable
     public final String path;
     public final boolean deleteDir;
     public final boolean deleteFile;
-    public final AppServices reply;
+    public final CallSession reply;
     
-    public FilesystemTask(final String path, final boolean deleteFile, final boolean deleteDir, final AppServices reply) {
+    public FilesystemTask(final String path, final boolean deleteFile, final boolean deleteDir, final CallSession reply) {
         this.path = path;
         this.deleteFile = deleteFile;
         this.deleteDir = deleteDir;
@@ -33,7 +33,7 @@ public final class FilesystemTask implements Runnable
         }
         final ByteBuilder create = MessageFactory.create(205);
         // Status bits: 1 = exists, 2 = directory, 4 = deleted.
-        PacketWriter.writeStatus(exists | (directory ? 2 : 0) | (deleted ? 4 : 0), create);
+        PacketWriter.writeLength(exists | (directory ? 2 : 0) | (deleted ? 4 : 0), create);
         PacketSender.send(create);
     }
 }

@@ -36,6 +36,64 @@ public final class FlagStore {
         return value instanceof byte[] ? (byte[]) value : null;
     }
 
+    /** The values the server set in this session (not the defaults), by id. */
+    public final Overrides overrides = new Overrides();
+
+    /** A read view of the server-set values. */
+    public final class Overrides {
+        /** The ids the server set, in no particular order. */
+        public int[] getIds() {
+            Object[] keys = values.keySet().toArray();
+            int[] ids = new int[keys.length];
+            for (int i = 0; i < keys.length; i++) {
+                ids[i] = (Integer) keys[i];
+            }
+            return ids;
+        }
+
+        /** The server-set value, null when the server set none. */
+        public Object getValue(int id) {
+            return values.get(id);
+        }
+    }
+
+    /**
+     * Writes one flag as its id (int), a type byte and the value: 1 boolean, 2 int, 3 long,
+     * 4 string, 5 bytes (length-prefixed), 6 ints (count-prefixed), 0 for any other value (its
+     * text). Used for checksums over the set values.
+     */
+    public static void writeEntry(ByteWriter writer, int id, Object value) {
+        writer.putInt(id);
+        if (value instanceof Boolean) {
+            writer.putByte((byte) 1);
+            writer.putByte((byte) (((Boolean) value) ? 1 : 0));
+        } else if (value instanceof Integer) {
+            writer.putByte((byte) 2);
+            writer.putInt((Integer) value);
+        } else if (value instanceof Long) {
+            writer.putByte((byte) 3);
+            writer.putLong((Long) value);
+        } else if (value instanceof String) {
+            writer.putByte((byte) 4);
+            writer.writeString((String) value);
+        } else if (value instanceof byte[]) {
+            byte[] bytes = (byte[]) value;
+            writer.putByte((byte) 5);
+            writer.putInt(bytes.length);
+            writer.putBytes(bytes);
+        } else if (value instanceof int[]) {
+            int[] ints = (int[]) value;
+            writer.putByte((byte) 6);
+            writer.putInt(ints.length);
+            for (int v : ints) {
+                writer.putInt(v);
+            }
+        } else {
+            writer.putByte((byte) 0);
+            writer.writeString(String.valueOf(value));
+        }
+    }
+
     /** The value as ints, or null when it is unset or not an int array. */
     public int[] getIntArray(int id) {
         Object value = getFlag(id);

@@ -22,7 +22,7 @@ public final class FocusEditTextTask implements Runnable {
         LiteEditTextView editText = this.editText;
         editText.requestFocus();
         Context context = editText.getContext();
-        DataUsageFeature.showSoftInput(context, editText);
+        InputMethods.showSoftInput(context, editText);
         int length1 = editText.getText().length();
         int length2 = editText.getText().length();
         editText.setSelection(length1, length2);

@@ -18,7 +18,7 @@ public final class FocusRequester implements Runnable {
     public final void run() {
         LiteEditTextView view = this.view;
         view.requestFocus();
-        DataUsageFeature.showKeyboard(view.getContext(), view);
+        InputMethods.showSoftInput(view.getContext(), view);
         view.setSelection(view.getText().length(), view.getText().length());
     }
 }

@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,9 +16,36 @@ public final class FontCache {
     private static FontCache sInstance;
 
     private final SharedPreferences prefs;
+    /** The font files on disk, in the cache's "fonts" folder. */
+    public final FontFiles cache;
 
     private FontCache(Context context) {
         this.prefs = context.getSharedPreferences("font_cache", Context.MODE_PRIVATE);
+        this.cache = new FontFiles(new File(context.getCacheDir(), CacheFolder.FONT.folderName));
+    }
+
+    /**
+     * The folder of font files, its size in bytes when the font cache was opened, and the most
+     * bytes the folder is meant to hold.
+     */
+    public static final class FontFiles {
+        public static final int MAX_SIZE_BYTES = 2 * 1024 * 1024;
+
+        public final File cacheDir;
+        public final int currentSize;
+        public final int maxSize = MAX_SIZE_BYTES;
+
+        FontFiles(File cacheDir) {
+            this.cacheDir = cacheDir;
+            long total = 0L;
+            File[] files = cacheDir.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    total += file.length();
+                }
+            }
+            this.currentSize = (int) Math.min(total, Integer.MAX_VALUE);
+        }
     }
 
     public static synchronized FontCache getInstance() {

@@ -81,7 +81,7 @@ public final class FrescoImageComponent extends Component2 {
             TraceCheck.isTracing();
             // No cache key when the pipeline or spec is missing; a spec with a variant uses the
             // variant key.
-            ImageCacheKey cacheKey = cacheHolder.imageSetup.pipeline != null && spec != null
+            CacheKey cacheKey = cacheHolder.imageSetup.pipeline != null && spec != null
                     ? (spec.variant != null ? CacheKeys.forVariant(spec, callerContext2) : CacheKeys.forRequest(spec, callerContext2))
                     : null;
             TraceCheck.isTracing();

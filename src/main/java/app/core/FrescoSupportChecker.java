@@ -13,6 +13,13 @@ public final class FrescoSupportChecker {
         return INSTANCE;
     }
 
+    /** Fails with IllegalStateException when the image pipeline is not usable here. */
+    public static void ensureSupported() {
+        if (!isSupported()) {
+            throw new IllegalStateException("image pipeline not supported: native libraries not loaded");
+        }
+    }
+
     public static boolean isSupported() {
         return nativeLibsLoaded;
     }

@@ -15,6 +15,6 @@ public final class GatewayReconnectTask implements Runnable {
     @Override
     public final void run() {
         // lastAttemptMillis is read when the task runs, not when it is constructed.
-        this.manager.sendPacket(this.connection.lastAttemptMillis);
+        this.manager.sendPacket(this.connection.mLastAttemptMillis);
     }
 }

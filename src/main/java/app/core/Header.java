@@ -10,7 +10,7 @@ public final class Header {
     /**
      * Fields must be read in this order: format, then top, left, right and bottom.
      */
-    public final void readFrom(ByteReader reader) {
+    public final void readFrom(WireInput reader) {
         this.format = reader.readIntField();
         this.top = reader.readVarInt32();
         this.left = reader.readVarInt32();

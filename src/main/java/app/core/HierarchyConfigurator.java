@@ -16,9 +16,9 @@ public final class HierarchyConfigurator {
         scaleTypeCenterCrop = DefaultScaleTypes.centerCrop;
         scaleTypeFocusCrop = DefaultScaleTypes.focusCrop;
         focusPoint = DefaultScaleTypes.focusPoint;
-        scaleTypeCenterInside = HierarchyConfigurator.scaleTypeFocusCrop;
-        scaleTypeFitStart = HierarchyConfigurator.scaleTypeCenterInside;
-        scaleTypeFitEnd = HierarchyConfigurator.scaleTypeFitStart;
+        scaleTypeCenterInside = DefaultScaleTypes.centerInside;
+        scaleTypeFitStart = DefaultScaleTypes.fitStart;
+        scaleTypeFitEnd = DefaultScaleTypes.fitEnd;
     }
 
     /**

@@ -9,4 +9,8 @@ public final class HttpRequest {
     public HttpRequest(String url) {
         this.url = url;
     }
+
+    public HttpRequest(HttpRequestBuilder builder) {
+        this(builder.url);
+    }
 }

@@ -6,10 +6,11 @@ package app.core;
  */
 public interface IdMapper {
     /**
-     * The built-in sample rate of a marker, or -1 for an unmapped id. This client ships no
-     * built-in rate table, so every id is unmapped and the logger's overrides decide.
+     * The built-in sample rate of a marker, or -1 for an unmapped id. The only built-in rate is
+     * the interaction marker's (InteractionMarker.markerId: every interaction, rate 1); for every
+     * other id the logger's overrides decide.
      */
     static int lookupSampleRate(int markerId) {
-        return -1;
+        return markerId == InteractionMarker.markerId ? 1 : -1;
     }
 }

@@ -44,7 +44,7 @@ public final class ImageBurner {
   }
 
   public static void burnImage(
-    AppServices services,
+    CallSession services,
     long imageId,
     long burnRecordId,
     Runnable onSuccess,
@@ -76,7 +76,7 @@ public final class ImageBurner {
   }
 
   public static void burnImageBytes(
-    AppServices services,
+    CallSession services,
     byte[] bytes,
     long burnRecordId,
     Runnable onSuccess,
@@ -95,9 +95,9 @@ public final class ImageBurner {
       errorKey = "original_image_zero_bytes";
     } else {
       AndroidWindowManager manager = (AndroidWindowManager) services.windowManager;
-      ComponentsRendererView rendererView = manager.A0A;
-      Context context = manager.A0A == null ? null : manager.A0A.getContext();
-      Component root = manager.A0c();
+      ComponentsRendererView rendererView = manager.rendererView;
+      Context context = manager.rendererView == null ? null : manager.rendererView.getContext();
+      ComponentNode root = ComponentNode.root(manager);
       // All three UI objects are needed to find views and size the output.
       if (rendererView == null || context == null || root == null) {
         errorKey = "ui_objects_null";
@@ -109,7 +109,7 @@ public final class ImageBurner {
         if (rotatedComponentId != null) {
           // In the rotated case the output is a new opaque black canvas (0xFF000000), and the
           // photo itself is decoded again later and drawn rotated onto it.
-          originalBitmap = Bitmap.createBitmap(manager.A0H, manager.A0G, Bitmap.Config.ARGB_8888);
+          originalBitmap = Bitmap.createBitmap(manager.width, manager.height, Bitmap.Config.ARGB_8888);
           originalBitmap.eraseColor(-16777216);
         } else {
           originalBitmap = BitmapFactory.decodeByteArray(bytes, 0, length, options);
@@ -151,7 +151,7 @@ public final class ImageBurner {
           List<String> orderedIds = new ArrayList<>(viewsById.keySet());
           // Several draggable components: order them by their z order below the lowest common ancestor
           if (orderedIds.size() >= 2) {
-            Component lca = (ComponentTree) ComponentTree.getLca(root);
+            ComponentNode lca = (ComponentTree) ComponentTree.getLca(root);
             if (lca != null) {
               HashMap nodes = new HashMap();
               ComponentTree.collectNodes(lca, null, nodes);
@@ -163,9 +163,9 @@ public final class ImageBurner {
               List<String> zOrderedIds = new ArrayList<>(orderedIds.size());
               List<String> parentlessIds = new ArrayList<>();
               for (String id: orderedIds) {
-                Component component = (Component) root.getComponent(new Short(id));
+                ComponentNode component = root.getComponent(new Short(id));
                 if (component != null) {
-                  Component parentComponent = component.getParent();
+                  ComponentNode parentComponent = component.getParent();
                   if (parentComponent != null) {
                     childByParent.put(parentComponent, component);
                   } else {
@@ -325,7 +325,7 @@ public final class ImageBurner {
               File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
               // The check uses the input byte length, and twice that must be free for the public
               // pictures directory to be chosen.
-              if (AppContext.storage.getAvailableBytes(picturesDir.getPath()) < imageLength * 2L) {
+              if (AppContext.instance.getAvailableBytes(picturesDir.getPath()) < imageLength * 2L) {
                 hasSpace = false;
               }
             }
@@ -383,7 +383,7 @@ public final class ImageBurner {
               } catch (Exception e) {
                 throw new BurnException("non_fresco_burned_image_size_read", e);
               }
-              services.imageCache.putImage(burnRecordId, byteArray, imageSize[0], imageSize[1], false, true);
+              services.imageCache.putBytes(burnRecordId, byteArray, imageSize[0], imageSize[1], false, true);
             } finally {
               try {
                 byteArrayOutputStream.close();
@@ -439,9 +439,9 @@ public final class ImageBurner {
   }
 
   public static void logBurnError(String message, Throwable error) {
-    // The key is appended without a separator, so "canvas_null" is logged as
-    // "unity_burncanvas_null".
-    ErrorLogger.logSoftError("unity_burn" + message, error);
+    // The key is appended after an underscore, so "canvas_null" is logged as
+    // "unity_burn_canvas_null".
+    ErrorLogger.logSoftError("unity_burn_" + message, error);
   }
 
   public static void saveBurnedImage(Context context, BurnOutput out, Bitmap burnedImage, long burnRecordId, String errMsg) throws BurnException {

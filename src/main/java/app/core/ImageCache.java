@@ -13,6 +13,19 @@ public final class ImageCache {
         this.values = new Object[8];
     }
 
+    /** An empty map with room for capacity entries before it grows. */
+    public ImageCache(int capacity) {
+        this.keys = new int[Math.max(1, capacity)];
+        this.values = new Object[Math.max(1, capacity)];
+    }
+
+    /** The keys present, ascending (a copy). */
+    public final synchronized int[] keys() {
+        int[] out = new int[this.size];
+        System.arraycopy(this.keys, 0, out, 0, this.size);
+        return out;
+    }
+
     public final synchronized Object get(int key) {
         int index = indexOf(key);
         return index >= 0 ? this.values[index] : null;

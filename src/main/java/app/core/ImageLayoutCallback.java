@@ -6,11 +6,11 @@ public final class ImageLayoutCallback implements DataCallback
 {
     public final float ratio;
     public final CountDownLatch latch;
-    public final AppServices target;
+    public final CallSession target;
     public final short anchorId;
     public final short targetId;
     
-    public ImageLayoutCallback(final CountDownLatch latch, final AppServices target, final short anchorId, final short targetId, final float ratio) {
+    public ImageLayoutCallback(final CountDownLatch latch, final CallSession target, final short anchorId, final short targetId, final float ratio) {
         this.latch = latch;
         this.target = target;
         this.anchorId = anchorId;

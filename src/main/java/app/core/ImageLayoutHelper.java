@@ -14,11 +14,11 @@ public final class ImageLayoutHelper
         ErrorLogger.logSoftError("unity_client_side_relative_layout_command_handler_" + s, t);
     }
     
-    public static void applyImageLayout(final CountDownLatch countDownLatch, final byte[] array, final PacketSender packetSender, final short anchorId, final short targetId, float ratio) {
+    public static void applyImageLayout(final CountDownLatch countDownLatch, final byte[] array, final CallSession packetSender, final short anchorId, final short targetId, float ratio) {
         int[] imageSize = null;
         try {
             try {
-                imageSize = ImageSupport.decoder.readImageSize(array, 0, 0);
+                imageSize = AppContext.imageSizeDecoder.decodeImageSize(array, 0, 0);
             }
             catch (Exception ex) {
                 reportError(countDownLatch, "image_size_read", ex);
@@ -27,7 +27,7 @@ public final class ImageLayoutHelper
             final AndroidWindowManager windowManager = (AndroidWindowManager)packetSender.windowManager;
             final ComponentsRendererView rendererView = windowManager.rendererView;
             final Rect fitCenter = ErrorLogger.fitCenter(new Rect(0, 0, imageSize[0], imageSize[1]), new Rect(0, 0, rendererView.getWidth(), rendererView.getHeight()));
-            final int anchorHeight = windowManager.getNodeTree().getNode(anchorId).getHeight();
+            final int anchorHeight = windowManager.getActiveScreen().findComponent(anchorId).getHeight();
             final int imageWidth = fitCenter.width();
             final int imageHeight = fitCenter.height();
             final int viewWidth = rendererView.getWidth();
@@ -42,7 +42,7 @@ public final class ImageLayoutHelper
             else {
                 offset = (int)(imageHeight / 2 - anchorHeight / 2 - imageHeightF * (1.0f - ratio));
             }
-            final ComponentNodeChild componentNodeChild = windowManager.getNodeTree().getNode(targetId);
+            final ComponentNodeChild componentNodeChild = windowManager.getActiveScreen().findComponent(targetId);
             componentNodeChild.setOffsetY(componentNodeChild.getOffsetY() + offset);
             componentNodeChild.setAnchorOffset(offset);
             countDownLatch.countDown();

@@ -18,7 +18,7 @@ public abstract class ImageSizeDecoder {
     return new int[] { w, h };
   }
 
-  public void fetchImage(PacketSender packetSender, long imageRequestId, ImageCallback callback) {
+  public void fetchImage(CallSession packetSender, long imageRequestId, DataCallback callback) {
     ImageLoader.loadImage(packetSender, imageRequestId, callback);
   }
 }

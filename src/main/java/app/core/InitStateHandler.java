@@ -9,11 +9,11 @@ public final class InitStateHandler {
      */
     public volatile boolean ready = false;
     public volatile boolean started = false;
-    public final AppContainer appContext;
+    public final AppContext appContext;
     public final CallSession sessionManager;
     public final WindowManager windowManager;
 
-    public InitStateHandler(AppContainer appContext, CallSession callSession, WindowManager windowManager) {
+    public InitStateHandler(AppContext appContext, CallSession callSession, WindowManager windowManager) {
         this.appContext = appContext;
         this.sessionManager = callSession;
         this.windowManager = windowManager;
@@ -32,14 +32,14 @@ public final class InitStateHandler {
                 this.ready = true;
                 return;
             case 2:
-                AppContainer.init();
+                AppContext.init();
                 return;
             case 3:
-                AppInitService.start(AppContainer.instance.appContext);
+                AppInitService.start(AppContext.instance.context);
                 return;
             case 4:
                 if (AppInitService.initialized) {
-                    AppContainer.init();
+                    AppContext.init();
                     return;
                 }
                 return;

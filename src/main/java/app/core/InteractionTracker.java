@@ -14,6 +14,17 @@ public enum InteractionTracker {
     public Integer state;
     public BucketState interactionState = new BucketState(true, -1);
     
+    /** Where the interaction being timed came from (ActionType.FIRST: a menu item's command). */
+    public volatile Integer source;
+
+    /** Records where the interaction came from and marks it on the running interaction, if any. */
+    public final synchronized void setSource(final Integer source) {
+        this.source = source;
+        if (this.state != null && this.state != 0) {
+            PerformanceLogging.getLogger().markPointKeyValue(InteractionMarker.markerId, "source", String.valueOf(source));
+        }
+    }
+
     private InteractionTracker() {
         this.state = IntConstants.VALUE_0;
     }
@@ -54,7 +65,7 @@ public enum InteractionTracker {
             return;
         }
         if (waitedScreenId != -1) {
-            PerformanceLogging.getLogger().annotateInt(InteractionMarker.markerId, "waited_for_screen", waitedScreenId);
+            PerformanceLogging.getLogger().addMarkerTagIntDefault(InteractionMarker.markerId, "waited_for_screen", waitedScreenId);
         }
         Integer result;
         if (userLeft) {
@@ -78,7 +89,7 @@ public enum InteractionTracker {
         else {
             s = "pre_draw_complete";
         }
-        PerformanceLogging.getLogger().markerPointWithData(InteractionMarker.markerId, s, null);
+        PerformanceLogging.getLogger().markPointKeyValue(InteractionMarker.markerId, s, null);
         if (phase == DrawPhase.DRAW) {
             interactionState(interactionTracker).enabled = false;
         }
@@ -152,7 +163,7 @@ public enum InteractionTracker {
                     }
                     if (action != null) {
                         final int actionMarker = InteractionMarker.markerId;
-                        logger.markerStartAt(actionMarker, 0, action.id);
+                        logger.startMarkerWithTimeoutMillis(actionMarker, 0, action.id);
                         String userAction;
                         // Type 1 is logged as a key event, 2 as pull to refresh, and anything else
                         // as a click.
@@ -167,51 +178,51 @@ public enum InteractionTracker {
                                 userAction = "CLICK";
                                 break;
                         }
-                        logger.annotateString(actionMarker, "user_action", userAction);
+                        logger.addMarkerKeyValueDefault(actionMarker, "user_action", userAction);
                         final Integer keyCode = action.keyCode;
                         if (keyCode != null) {
-                            logger.annotateInt(actionMarker, "key_code", keyCode);
+                            logger.addMarkerTagIntDefault(actionMarker, "key_code", keyCode);
                         }
-                        logger.markerPoint(actionMarker, "command_executed");
+                        logger.markPointSimple(actionMarker, "command_executed");
                         final String testId = action.testId;
                         if (testId != null) {
-                            logger.annotateString(actionMarker, "component_test_id", testId);
+                            logger.addMarkerKeyValueDefault(actionMarker, "component_test_id", testId);
                         }
                         final Integer x = action.x;
                         if (x != null) {
-                            logger.annotateInt(actionMarker, "component_x", x);
+                            logger.addMarkerTagIntDefault(actionMarker, "component_x", x);
                         }
                         final Integer y = action.y;
                         if (y != null) {
-                            logger.annotateInt(actionMarker, "component_y", y);
+                            logger.addMarkerTagIntDefault(actionMarker, "component_y", y);
                         }
                         final Integer height = action.height;
                         if (height != null) {
-                            logger.annotateInt(actionMarker, "component_height", height);
+                            logger.addMarkerTagIntDefault(actionMarker, "component_height", height);
                         }
                         final Integer width = action.width;
                         if (width != null) {
-                            logger.annotateInt(actionMarker, "component_width", width);
+                            logger.addMarkerTagIntDefault(actionMarker, "component_width", width);
                         }
                     }
                     else {
-                        logger.markerStart(InteractionMarker.markerId);
+                        logger.startMarker(InteractionMarker.markerId);
                     }
                     final int marker = InteractionMarker.markerId;
                     boolean markerOn;
                     // If the logger left the marker off, nothing is annotated and the state stays
                     // idle, but the loop still exits.
-                    if (!logger.isMarkerOn(marker)) {
+                    if (!logger.isMarkerActive(marker)) {
                         markerOn = false;
                     }
                     else {
-                        PerformanceLogging.getLogger().annotateInt(marker, "from_screen_id", fromScreenId);
-                        PerformanceLogging.getLogger().annotateInt(InteractionMarker.markerId, "requested_screen_id", requestedScreenId);
-                        PerformanceLogging.getLogger().annotateString(InteractionMarker.markerId, "interaction_type", interactionTypeName(type));
+                        PerformanceLogging.getLogger().addMarkerTagIntDefault(marker, "from_screen_id", fromScreenId);
+                        PerformanceLogging.getLogger().addMarkerTagIntDefault(InteractionMarker.markerId, "requested_screen_id", requestedScreenId);
+                        PerformanceLogging.getLogger().addMarkerKeyValueDefault(InteractionMarker.markerId, "interaction_type", interactionTypeName(type));
                         if (extraType != null) {
-                            PerformanceLogging.getLogger().annotateString(InteractionMarker.markerId, "interaction_extra_type", extraType);
+                            PerformanceLogging.getLogger().addMarkerKeyValueDefault(InteractionMarker.markerId, "interaction_extra_type", extraType);
                         }
-                        PerformanceLogging.getLogger().annotateBoolean(InteractionMarker.markerId, "is_blocking", true);
+                        PerformanceLogging.getLogger().addMarkerTagBooleanDefault(InteractionMarker.markerId, "is_blocking", true);
                         markerOn = true;
                     }
                     if (markerOn) {
@@ -225,7 +236,7 @@ public enum InteractionTracker {
                 }
                 case 1:
                 case 2:
-                    PerformanceLogging.getLogger().annotateInt(InteractionMarker.markerId, "override_screen_id", requestedScreenId);
+                    PerformanceLogging.getLogger().addMarkerTagIntDefault(InteractionMarker.markerId, "override_screen_id", requestedScreenId);
                     // An interaction that already saw its screen ends as a cancel. One still
                     // waiting ends as bad.
                     if (this.interactionState.closed) {
@@ -250,7 +261,7 @@ public enum InteractionTracker {
      */
     public final void endInteraction(final Integer result, final String reason) {
         final PerformanceMarkerLogger logger = PerformanceLogging.getLogger();
-        logger.annotateString(InteractionMarker.markerId, "reason", reason);
+        logger.addMarkerKeyValueDefault(InteractionMarker.markerId, "reason", reason);
         int endAction;
         switch (result) {
             case 2: {
@@ -270,7 +281,7 @@ public enum InteractionTracker {
                 break;
             }
         }
-        logger.markerEnd(InteractionMarker.markerId, (short)endAction);
+        logger.endMarkerDefault(InteractionMarker.markerId, (short)endAction);
         this.state = IntConstants.VALUE_0;
         final int maxSize = this.interactionState.maxSize;
         if (maxSize != -1) {
@@ -283,7 +294,7 @@ public enum InteractionTracker {
      * ignored.
      */
     public final synchronized void finishMedia(final CacheType kind, final short screenId, final Integer result, final String origin) {
-        ThreadChecks.verifyThread();
+        ThreadGuard.verify();
         if (screenId != -1 && this.interactionState.closed) {
             final Integer state = this.state;
             final Integer idle = IntConstants.VALUE_0;
@@ -314,10 +325,10 @@ public enum InteractionTracker {
                     else {
                         outcome = "FAIL";
                     }
-                    logger.markerPointWithData(marker, sb.append("_end").toString(), outcome);
+                    logger.markPointKeyValue(marker, sb.append("_end").toString(), outcome);
                     final PerformanceMarkerLogger originLogger = PerformanceLogging.getLogger();
                     final StringBuilder sb2 = new StringBuilder().append(s).append("_media_origin");
-                    originLogger.annotateString(marker, sb2.toString(), origin);
+                    originLogger.addMarkerKeyValueDefault(marker, sb2.toString(), origin);
                     this.updateState(this.state);
                 }
                 // A video that ends with result 0 also finishes the image entry for the same
@@ -347,7 +358,7 @@ public enum InteractionTracker {
                     final int count = this.interactionState.count;
                     final int id = screenKey.id;
                     if (count != id) {
-                        PerformanceLogging.getLogger().annotateInt(InteractionMarker.markerId, "override_screen_id", id);
+                        PerformanceLogging.getLogger().addMarkerTagIntDefault(InteractionMarker.markerId, "override_screen_id", id);
                         this.endInteraction(IntConstants.VALUE_1, "override_screen");
                         break;
                     }
@@ -380,7 +391,7 @@ public enum InteractionTracker {
      * its DRAW can finish the interaction.
      */
     public final synchronized void onScreenDrawn(final ScreenKey screenKey, final DrawPhase phase) {
-        ThreadChecks.verifyThread();
+        ThreadGuard.verify();
         if (this.state != IntConstants.VALUE_0 && this.interactionState.closed) {
             final int id = screenKey.id;
             final int count = this.interactionState.count;
@@ -408,7 +419,7 @@ public enum InteractionTracker {
                         else {
                             s = "pre_draw_complete_" + screenId;
                         }
-                        PerformanceLogging.getLogger().markerPointWithData(InteractionMarker.markerId, s, null);
+                        PerformanceLogging.getLogger().markPointKeyValue(InteractionMarker.markerId, s, null);
                     }
                     else {
                         if (phase.ordinal() != 0) {
@@ -417,7 +428,7 @@ public enum InteractionTracker {
                         else {
                             s = "other_pre_draw_complete";
                         }
-                        PerformanceLogging.getLogger().markerPointWithData(InteractionMarker.markerId, s, String.valueOf(screenKey.id));
+                        PerformanceLogging.getLogger().markPointKeyValue(InteractionMarker.markerId, s, String.valueOf(screenKey.id));
                     }
                 }
             }
@@ -432,7 +443,7 @@ public enum InteractionTracker {
      * example, screen 12 as video logs "12_autoplay_start" with the source.
      */
     public final synchronized void startMedia(final CacheType kind, final short screenId, final String source) {
-        ThreadChecks.verifyThread();
+        ThreadGuard.verify();
         if (screenId != -1 && this.interactionState.closed) {
             final Integer state = this.state;
             final Integer idle = IntConstants.VALUE_0;
@@ -447,7 +458,7 @@ public enum InteractionTracker {
                 else {
                     s = "";
                 }
-                logger.markerPointWithData(marker, new StringBuilder().append(screenId).append(s).append("_start").toString(), source);
+                logger.markPointKeyValue(marker, new StringBuilder().append(screenId).append(s).append("_start").toString(), source);
             }
         }
     }

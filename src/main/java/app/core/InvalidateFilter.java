@@ -5,10 +5,10 @@ import java.util.Iterator;
 import java.util.Set;
 
 public final class InvalidateFilter implements EntryVisitor {
-    public final CacheManager owner;
+    public final FieldRefMaps owner;
     public final Set invalidKeys;
 
-    public InvalidateFilter(CacheManager owner, Set invalidKeys) {
+    public InvalidateFilter(FieldRefMaps owner, Set invalidKeys) {
         this.owner = owner;
         this.invalidKeys = invalidKeys;
     }

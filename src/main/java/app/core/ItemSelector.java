@@ -54,7 +54,7 @@ public final class ItemSelector {
      */
     public static void addItem(ItemSelector selector, GalleryItem item) {
         selector.items.add(item);
-        item.setIndex(selector.items.size());
+        item.setSelectedOrder(selector.items.size());
         selector.selectionState = item.isValid()
                 ? AdvertisingOptOutStatus.SPECIAL
                 : AdvertisingOptOutStatus.STANDARD;
@@ -66,11 +66,11 @@ public final class ItemSelector {
      */
     public final boolean trySelect(GalleryItem item) {
         if (!item.isValid()) {
-            AppContext2.instance.dispatch(this.onRejected);
+            AppContext.instance.handleAction(this.onRejected);
             return false;
         }
         if (this.multiSelect && this.items.size() >= this.maxSelected) {
-            AppContext2.instance.dispatch(this.onLimit);
+            AppContext.instance.handleAction(this.onLimit);
             return false;
         }
         short flags = this.spanFlags;

@@ -11,6 +11,14 @@ public final class KeyStats {
     public int errorCount;
     public int failFlag = 0;
     public int nextIndex = 0;
+    /** The image's size and transparency, set when it is complete. */
+    public int width;
+    public int height;
+    public int transparency;
+    /** How the image was requested (0 by a screen). */
+    public int requestType;
+    /** Time the image's requests waited before they were sent, all parts, in milliseconds. */
+    public int pendingRequestTime;
 
     public KeyStats(long id) {
         this.id = id;

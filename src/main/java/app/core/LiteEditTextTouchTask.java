@@ -25,7 +25,7 @@ public final class LiteEditTextTouchTask implements Runnable {
         MotionEvent event = this.event;
         EditTextController controller = LiteEditTextView.getController(view);
         if (controller != null) {
-            AndroidWindowManager manager = AppContainer.instance.windowManager;
+            AndroidWindowManager manager = AppContext.instance.windowManager;
             // whether the touch landed inside one of the view's touch targets
             boolean touchedTarget = false;
             if (manager != null) {

@@ -69,6 +69,13 @@ public final class LitfSessionState {
   /**
    * The method already holds this lock, so the inner synchronized block re-enters it.
    */
+  /** The launcher for links into the messaging app, with its own pending launch tag. */
+  private final ActivityLaunchState launcher = new ActivityLaunchState();
+
+  public ActivityLaunchState getLauncher() {
+    return launcher;
+  }
+
   public synchronized SessionSlot getDispatcher() {
     if (this.dispatcher == null) {
       // Lazy-init

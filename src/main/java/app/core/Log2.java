@@ -36,6 +36,12 @@ public final class Log2 {
         w(tag, message);
     }
 
+    public static void warn(String tag, Throwable t, String message) {
+        if (logger.isLoggable(Log.WARN)) {
+            Log.w(tag, message, t);
+        }
+    }
+
     public static void e(String tag, String message) {
         if (logger.isLoggable(Log.ERROR)) {
             Log.e(tag, message);

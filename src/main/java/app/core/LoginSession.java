@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * message. GcmLoginSession changes the channel, the scheduler and connectivity registration
  * through instanceof checks.
  */
-public class LoginSession implements EventCallback, LifecycleListener, FlagListener, IndexListener {
+public class LoginSession implements EventCallback, LifecycleListener, FlagListener, IndexListener, FullListener {
     public long mLastAttemptMillis;
     public SessionData mSessionData;
     public ZeroEventSink mEventSink;
@@ -945,6 +945,75 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
         if (mPendingPoSessionExpectedRequestIdentifier == i) {
             mPendingPoSessionExpectedRequestIdentifier = -1;
             mScheduler.submit(new AsyncSessionEstablishTask(this, false));
+        }
+    }
+
+    /**
+     * A message from the gateway, handed on (on the event thread) to the session manager, which
+     * carries out its command. One that arrives before a session manager exists has nobody to act
+     * on it and is reported.
+     */
+    @Override
+    public final void onItem(SizedWireInput message) {
+        CallSession manager = mSessionManager;
+        if (manager != null) {
+            manager.onMessageReceived(message);
+        } else {
+            ErrorReporter.INSTANCE.report((short) 2, (short) 130, "message before session: " + message.readTag());
+        }
+    }
+
+    /**
+     * The gateway refused the connection as not authorized: the attempt is logged and the
+     * transport is marked disconnected, so the next attempt logs in afresh.
+     */
+    @Override
+    public final void onStart() {
+        EventQueue.enqueue(EventQueue.getInstance(), "connection_not_authorized", PerfRecorder.now(), null, mLogger);
+        markDisconnected();
+    }
+
+    /**
+     * The gateway asks for a new login: the connection data kept for the old one is dropped
+     * (reason as given) and the session is started again on the scheduler.
+     */
+    @Override
+    public final void onCode(Integer reason) {
+        EventQueue.enqueue(EventQueue.getInstance(), "relogin_to_server", PerfRecorder.now(), null, mLogger);
+        if (mTransportClient != null) {
+            clearConnectionData(reason);
+        }
+        mScheduler.submit(new StartSessionTask(this));
+    }
+
+    /**
+     * The reply to an HTTP request made for the session. A reply to the request the pending
+     * session establishment waits for continues it as onIndex does; every reply is logged.
+     */
+    @Override
+    public final void onPacket(int requestId, boolean succeeded, String text, int statusCode, byte[] body) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("request_id", requestId);
+        params.put("succeeded", succeeded);
+        params.put("status_code", statusCode);
+        params.put("length", body == null ? 0 : body.length);
+        EventQueue.enqueue(EventQueue.getInstance(), "http_request_reply", PerfRecorder.now(), params, mLogger);
+        if (succeeded) {
+            onIndex(requestId);
+        }
+    }
+
+    /**
+     * The session is reset for the given reason: its connection data is cleared and the session
+     * manager drops what the last connection left.
+     */
+    @Override
+    public final void onState(Integer reason) {
+        if (mTransportClient != null) {
+            clearConnectionData(reason);
+        }
+        if (mSessionManager != null) {
+            mSessionManager.resetSession();
         }
     }
 

@@ -31,13 +31,13 @@ public final class MediaDecodeTask extends NamedTask {
 	public final Integer activityType;
 	public final DecodeCallback callback;
 	public final Intent data;
-	public final AppSession session;
+	public final CallSession session;
 	public final EventBuilder eventLogger;
 	public final boolean includeGallery;
 	public final Uri uri;
 
 	public MediaDecodeTask(final Integer activityType, final boolean includeGallery, 
-		final Context context, final AppSession session, final EventBuilder eventLogger, Uri uri, final Intent data, 
+		final Context context, final CallSession session, final EventBuilder eventLogger, Uri uri, final Intent data, 
 		final DecodeCallback callback) {
 
 		super(TAG, "doInBackground");
@@ -60,7 +60,7 @@ public final class MediaDecodeTask extends NamedTask {
 
 			final boolean includeGallery = this.includeGallery;
 			final Context galleryContext = this.context;
-			final AppServices services = this.session;
+			final CallSession services = this.session;
 			final EventBuilder galleryLogger = this.eventLogger;
 
 			if (includeGallery) {
@@ -77,7 +77,7 @@ public final class MediaDecodeTask extends NamedTask {
 					final TrimmedClip mediaInfo = (TrimmedClip)localUploadListCopy.get(i);
 					// Each clip's upload id is used as a MediaStore image id to look up its file
 					// path.
-					final String path = BitmapScaler.getPath(galleryContext, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(mediaInfo.mUploadId)));
+					final String path = BitmapScaler.getFilePath(galleryContext, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(mediaInfo.mUploadId)));
 					uriWithAppendedPath[i] = path;
 					rotateDegree[i] = mediaInfo.mUserRotateDegree;
 				}
@@ -95,9 +95,9 @@ public final class MediaDecodeTask extends NamedTask {
 
 						try {
 							final int[] imageWH = AppRuntime.imageSizeReader.getImageSize(jpegBitmapForStorage, 0, 0);
-							services.photoStore.storePhoto((Long)recentUploadIds.get(i), jpegBitmapForStorage, imageWH[0], imageWH[1], false, true);
+							services.imageCache.putBytes((Long)recentUploadIds.get(i), jpegBitmapForStorage, imageWH[0], imageWH[1], false, true);
 						} catch (Exception e) {
-							AppLogger.logError(TAG, e, "camera/unable to get image size.");
+							AppLogger.error(TAG, e, "camera/unable to get image size.");
 						}
 					}
 				}
@@ -135,7 +135,7 @@ public final class MediaDecodeTask extends NamedTask {
 
 				if (localFile1 != null) {
 
-					final String filePath = BitmapScaler.getPath(ctx, uri);
+					final String filePath = BitmapScaler.getFilePath(ctx, uri);
 
 					if (filePath != null) {
 
@@ -283,10 +283,10 @@ public final class MediaDecodeTask extends NamedTask {
 					pixels = null;
 				} else {
 					decodeLogger.addBoolean("decoding_success", true);
-					final Bitmap rotatedBitmap = BitmapScaler.applyRotation(BitmapScaler.getPath(decodeContext, uri), openBitmap, 
+					final Bitmap rotatedBitmap = BitmapScaler.applyRotation(BitmapScaler.getFilePath(decodeContext, uri), openBitmap, 
 						decodeLogger, 0, false);
 					final int getQualityId = ImageQualityConfig.getJpegQuality();
-					decodeLogger.addInt("photo_quality", getQualityId);
+					decodeLogger.addLong("photo_quality", getQualityId);
 					final ByteArrayOutputStream os = new ByteArrayOutputStream();
 					// Compressed as JPEG at the same quality that was just logged as
 					// photo_quality.
@@ -296,7 +296,7 @@ public final class MediaDecodeTask extends NamedTask {
 					try {
 						os.close();
 					} catch (IOException e2) {
-						AppLogger.logError("PhotoUtil", e2, "camera/unable to close photo output byte stream.");
+						AppLogger.error("PhotoUtil", e2, "camera/unable to close photo output byte stream.");
 					}
 				}
 

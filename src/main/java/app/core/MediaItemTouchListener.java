@@ -54,7 +54,7 @@ public final class MediaItemTouchListener implements View.OnTouchListener {
                 if (picker.previewProgressBar.progress >= 1.0f) {
                     int mPosition = this.position;
                     TrimmedClip mItem = this.item;
-                    FBLiteMainActivity activity = AppContainer.instance.getMainActivity();
+                    FBLiteMainActivity activity = AppContext.instance.getMainActivity();
                     // Camera tiles and action items have no preview. A preview also needs the main
                     // activity.
                     if (mItem != null && mItem.mItemType != ItemType.CAMERA && !(mItem instanceof ActionItem) && activity != null) {
@@ -86,7 +86,7 @@ public final class MediaItemTouchListener implements View.OnTouchListener {
                             // Only a non-negative order makes the tile respond. Linked items are
                             // set to -1 below, which makes them inert.
                             if (mItem2.mSelectedOrder >= 0) {
-                                FBLiteMainActivity activity2 = AppContainer.instance.getMainActivity();
+                                FBLiteMainActivity activity2 = AppContext.instance.getMainActivity();
                                 if (activity2 == null) {
                                     opened = false;
                                 } else {
@@ -96,7 +96,7 @@ public final class MediaItemTouchListener implements View.OnTouchListener {
                             }
                         } else if (itemType == ItemType.CAMCORDER) {
                             if (mItem2.mSelectedOrder >= 0) {
-                                FBLiteMainActivity activity3 = AppContainer.instance.getMainActivity();
+                                FBLiteMainActivity activity3 = AppContext.instance.getMainActivity();
                                 if (activity3 == null) {
                                     opened = false;
                                 } else {
@@ -118,7 +118,7 @@ public final class MediaItemTouchListener implements View.OnTouchListener {
                                 // top swallow later touches.
                                 busyPicker.busy = true;
                                 busyPicker.loadingView.setVisibility(0);
-                                AppContainer.instance.dispatchAction(new Intent().putExtra("action_id", actionItem.action.actionId));
+                                AppContext.instance.dispatchAction(new Intent().putExtra("action_id", actionItem.action.actionId));
                             }
                         } else {
                             ItemSelector itemSelector = picker.selector;
@@ -175,13 +175,13 @@ public final class MediaItemTouchListener implements View.OnTouchListener {
                                         // show the onDeselect notice.
                                         if (!selected) {
                                             if (mItem2.isVideo()) {
-                                                AppContainer.instance.showNotice(itemSelector.onSelect);
+                                                AppContext.instance.handleAction(itemSelector.onSelect);
                                             } else if (itemSelector.items.size() < itemSelector.minItems) {
                                                 if (itemSelector.multiSelect) {
                                                     ItemSelector.addItem(itemSelector, mItem2);
                                                 }
                                             } else {
-                                                AppContainer.instance.showNotice(itemSelector.onDeselect);
+                                                AppContext.instance.handleAction(itemSelector.onDeselect);
                                             }
                                         }
                                     }
@@ -285,7 +285,7 @@ public final class MediaItemTouchListener implements View.OnTouchListener {
 
             // Up, cancel and outside all drop the pending long press. The bar is reset so the next
             // press starts from empty.
-            SessionHandle session = this.holder.picker.longPressHandle;
+            ScheduledTask session = this.holder.picker.longPressHandle;
             if (session != null) {
                 session.release();
             }

@@ -34,10 +34,10 @@ public final class MediaPermissionHelper {
 
         // With no configured pattern, every request is denied rather than matched loosely.
         if (regex == null) {
-            app.core.AppContext.getRuntime().logSink.warn((short) 2, (short) 677);
+            app.core.ErrorReporter.INSTANCE.reportCode((short) 2, (short) 677);
             checksPassed = false;
         } else if (!origin.matches(regex)) {
-            app.core.AppContext.getRuntime().logSink.warnWithDetail((short) 2, (short) 676, "Domain: " + origin + " Regex: " + regex);
+            app.core.ErrorReporter.INSTANCE.report((short) 2, (short) 676, "Domain: " + origin + " Regex: " + regex);
             checksPassed = false;
         }
 

@@ -5,7 +5,7 @@ package app.core;
  * superclass. Several keys differ from the field names, e.g. "extraTileItemsEncodedJson" maps to
  * extraTileItemsEncoded.
  */
-public abstract class MediaPickerOptionsBase extends RecordData implements ComponentNodeChild {
+public abstract class MediaPickerOptionsBase extends BaseProps implements ComponentNodeChild {
    public short successActionId = 0;
    public long[] mediaIds = null;
    public int composerScreenId = 0;

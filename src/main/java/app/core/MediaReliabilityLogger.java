@@ -14,8 +14,8 @@ public final class MediaReliabilityLogger {
      * Builds a base event that always marks the upload as background. The source field is added
      * only when the source is known.
      */
-    public static LogEvent buildUploadEvent(Integer num, String str, Integer num2, Integer num3, UploadSource uploadSource) {
-        LogEvent buildBaseEvent = buildBaseEvent(num, str, num2, true);
+    public static Analytics2 buildUploadEvent(Integer num, String str, Integer num2, Integer num3, UploadSource uploadSource) {
+        Analytics2 buildBaseEvent = buildBaseEvent(num, str, num2, true);
         buildBaseEvent.addString(LogFieldKeys.keyOf(AdvertisingOptOutStatus.STATUS_CODE), ProductLogNames.productNameOf(num3));
         if (uploadSource != null && uploadSource != UploadSource.UNKNOWN) {
             buildBaseEvent.addString(LogFieldKeys.keyOf(AdvertisingOptOutStatus.UPLOAD_SOURCE), uploadSource.toString());
@@ -27,7 +27,7 @@ public final class MediaReliabilityLogger {
      * num and num2 must be non-null, since switching on an Integer unboxes it. Unknown event
      * codes, 0 included, map to "client_upload_start", and unknown media codes map to "photo".
      */
-    public static LogEvent buildBaseEvent(Integer num, String str, Integer num2, boolean z) {
+    public static Analytics2 buildBaseEvent(Integer num, String str, Integer num2, boolean z) {
         Analytics2 eventBuilder = new EventBuilder("fblite_media_upload_reliability");
         String eventNameKey = LogFieldKeys.keyOf(AdvertisingOptOutStatus.EVENT_NAME);
         String eventName;
@@ -90,8 +90,8 @@ public final class MediaReliabilityLogger {
                 eventName = "client_upload_start";
                 break;
         }
-        eventBuilder.putString(eventNameKey, eventName);
-        eventBuilder.putString(LogFieldKeys.keyOf(AdvertisingOptOutStatus.MEDIA_PRODUCT), str);
+        eventBuilder.addString(eventNameKey, eventName);
+        eventBuilder.addString(LogFieldKeys.keyOf(AdvertisingOptOutStatus.MEDIA_PRODUCT), str);
         String mediaTypeKey = LogFieldKeys.keyOf(AdvertisingOptOutStatus.MEDIA_TYPE);
         String mediaType;
         switch (num2) {
@@ -105,8 +105,8 @@ public final class MediaReliabilityLogger {
                 mediaType = "photo";
                 break;
         }
-        eventBuilder.putString(mediaTypeKey, mediaType);
-        eventBuilder.putBoolean(LogFieldKeys.keyOf(AdvertisingOptOutStatus.IS_BACKGROUND), z);
+        eventBuilder.addString(mediaTypeKey, mediaType);
+        eventBuilder.addBoolean(LogFieldKeys.keyOf(AdvertisingOptOutStatus.IS_BACKGROUND), z);
         return eventBuilder;
     }
 
@@ -114,7 +114,7 @@ public final class MediaReliabilityLogger {
      * Removing the start time means elapsed is recorded at most once per start. With no recorded
      * start, the event is left without an elapsed field.
      */
-    public static void recordElapsed(MediaReliabilityLogger mRlogger, String str, LogEvent logEvent) {
+    public static void recordElapsed(MediaReliabilityLogger mRlogger, String str, Analytics2 logEvent) {
         Long lValue = (Long) mRlogger.startTimes.remove(str);
         if (lValue == null) {
             return;

@@ -14,10 +14,10 @@ public final class MediaUploadDispatcher {
     public final Context context = AppContextProvider.get();
     public final SparseArray pendingByKey = new SparseArray();
     public final CallSession session;
-    public final UploadDependencies uploadFactory;
+    public final UploadFactory uploadFactory;
     public final UploadStore storage;
 
-    public MediaUploadDispatcher(CallSession callSession, UploadStore UploadStore, UploadDependencies uploadDependencies) {
+    public MediaUploadDispatcher(CallSession callSession, UploadStore UploadStore, UploadFactory uploadDependencies) {
         this.session = callSession;
         this.storage = UploadStore;
         this.uploadFactory = uploadDependencies;
@@ -63,7 +63,7 @@ public final class MediaUploadDispatcher {
             // The key is the path's hashCode when a path exists, otherwise the media id. Equal
             // paths always share a key, and distinct paths can collide.
             if (str == null) {
-                j = mediaSource.mediaId;
+                j = mediaSource.mediaIdValue();
             } else {
                 j = (long) str.hashCode();
             }
@@ -78,7 +78,7 @@ public final class MediaUploadDispatcher {
             synchronized (serviceLock) {
                 serviceLock.register(j, countDownLatch);
             }
-            LatchHolder latchHolder = new LatchHolder(countDownLatch);
+            CompletionLatch latchHolder = new CompletionLatch(countDownLatch);
             // Maps the request token to the key and the key to its latch, so either can be looked
             // up later.
             UploadStore.requestTokens.put(Short.valueOf(s), Long.valueOf(j));
@@ -100,9 +100,9 @@ public final class MediaUploadDispatcher {
                 find.reportProgress(uploadRequest.source.mediaId, jLength);
             }
         }
-        if (ExperimentGate.getFlag(722)) {
+        if (ExperimentGate.getBool(722)) {
             UploadTracker uploadTracker = this.session.getUploadTracker();
-            long j1 = uploadRequest.source.mediaId;
+            long j1 = uploadRequest.source.mediaIdValue();
             // With flag 722 the media id is added to completedIds before the upload has run.
             uploadTracker.completedIds.add(Long.valueOf(j1));
         }
@@ -115,6 +115,6 @@ public final class MediaUploadDispatcher {
         }
         Map mapBuildUploadContext = UploadParamsUtil.buildUploadContext(this.session, str5, this.context, str2, fileFor);
         // The upload runs on a shared pool, so this method returns before it finishes.
-        ZeroTaskRunner.pool.execute(new UploadRunnable(this, new UploadMetadata(mapBuildUploadContext, this.uploadFactory.tracker), uploadRequest, uploadTarget, str5));
+        ZeroTaskRunner.INSTANCE.pool.execute(new UploadRunnable(this, new UploadMetadata(mapBuildUploadContext, this.uploadFactory.tracker), uploadRequest, uploadTarget, str5));
     }
 }

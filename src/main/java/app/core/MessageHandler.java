@@ -73,6 +73,6 @@ public final class MessageHandler implements DataSource {
             return;
         }
         // Any other tag is logged and ignored.
-        AppLogger.log(logTag, "Got an unexpected message code: %s", tag);
+        AppLogger.logForClass(logTag, "Got an unexpected message code: %s", tag);
     }
 }

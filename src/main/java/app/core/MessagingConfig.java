@@ -25,4 +25,23 @@ public final class MessagingConfig {
     public static volatile boolean gate1459;
     public static volatile boolean gate2022;
     public static volatile double value584;
+    // Video playback switches (server-set; all off until the server turns them on).
+    /** Plays go through a request first: a play is logged as requested, then as started. */
+    public static volatile boolean requestFlow;
+    /** The full-screen video is driven by the native player's own controls. */
+    public static volatile boolean nativePlayer;
+    public static volatile boolean skipSmallSeeks;
+    public static volatile boolean skipPositionCache;
+    public static volatile boolean logSoundChanges;
+    public static volatile boolean endOfVideoCtaEnabled;
+    /** Video views take audio focus while they play with sound. */
+    public static volatile boolean audioFocusEnabled;
+
+    public static boolean isRequestFlow() {
+        return requestFlow;
+    }
+
+    public static boolean useNativePlayer() {
+        return nativePlayer;
+    }
 }

@@ -14,7 +14,7 @@ public final class ModeComponentGroup extends StatefulComponentBase implements D
     public Map modeListeners = new HashMap();
 
     @Override // X.StatefulComponentBase
-    public final void setStandardComponent(Component component) {
+    public final void setStandardComponent(BaseProps component) {
         // Set the owner back-reference so the child knows its group; a null component is stored
         // without it.
         super.setStandardComponent(component);
@@ -56,7 +56,7 @@ public final class ModeComponentGroup extends StatefulComponentBase implements D
     }
 
     @Override
-    public final Component findComponent(short s) {
+    public final BaseProps findComponent(short s) {
         // Own tree first, so a match there wins over any mode component.
         if (super.findComponent(s) != null) {
             return super.findComponent(s);
@@ -64,7 +64,7 @@ public final class ModeComponentGroup extends StatefulComponentBase implements D
         Iterator it = getOptionalModeComponents().iterator();
         // Mode components are searched in list order; the first match is returned.
         while (it.hasNext()) {
-            Component componentFindComponent = ((Component) it.next()).findComponent(s);
+            BaseProps componentFindComponent = ((BaseProps) it.next()).findComponent(s);
             if (componentFindComponent != null) {
                 return componentFindComponent;
             }
@@ -89,7 +89,7 @@ public final class ModeComponentGroup extends StatefulComponentBase implements D
     public final void dispatchStart() {
         Iterator it = getOptionalModeComponents().iterator();
         while (it.hasNext()) {
-            Component component = (Component) it.next();
+            BaseProps component = (BaseProps) it.next();
             if (component instanceof Dispatchable) {
                 ((Dispatchable) component).dispatchStart();
             }
@@ -100,7 +100,7 @@ public final class ModeComponentGroup extends StatefulComponentBase implements D
     public final void dispatchProgress(int i) {
         Iterator it = getOptionalModeComponents().iterator();
         while (it.hasNext()) {
-            Component component = (Component) it.next();
+            BaseProps component = (BaseProps) it.next();
             if (component instanceof Dispatchable) {
                 ((Dispatchable) component).dispatchProgress(i);
             }

@@ -7,7 +7,7 @@ import java.util.Objects;
  */
 public abstract class ModeEntry {
     public boolean isOptional = false;
-    public Component component = null;
+    public BaseProps component = null;
 
     @Override
     public final boolean equals(Object obj) {

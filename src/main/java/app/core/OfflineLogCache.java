@@ -28,8 +28,9 @@ public final class OfflineLogCache {
   }
 
   public final synchronized OfflineLogs readLogs() {
-    // A zero count skips the file read and returns a null log list.
-    if (entryCount == 0) {
+    // A zero count skips the file read and returns a null log list, unless a file written by an
+    // earlier run is there (the count starts at 0 in each process).
+    if (entryCount == 0 && !new File(AppRuntime.storage.getFile("logfile").path).exists()) {
       return new OfflineLogs(null, rotationCount);
     }
     ArrayList<String> logs = new ArrayList<String>();
@@ -70,7 +71,7 @@ public final class OfflineLogCache {
           fos.close();
           fos = fileOpener.openFile("logfile", ActionType.OVERWRITE);
           if (rotationCount == 1 && FlagValue.isOn(FeatureFlags.getFlag(1160))) {
-            AppRuntime.logSink.logError(
+            ErrorReporter.reporter.reportError(
               (short) 550,
               null,
               new IOException(

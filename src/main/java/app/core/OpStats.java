@@ -8,4 +8,6 @@ public final class OpStats {
     public int count;
     public int bytes;
     public int elapsedMs;
+    /** Time the part's request waited before it was sent, in milliseconds. */
+    public int pendingRequestTime;
 }

@@ -995,7 +995,7 @@ public final class PackedRecordReader extends BaseRecordReader {
       }
 
       if (hasGatewayData) {
-         target.gatewayData = reader.readByte2();
+         target.gatewayData = reader.readByteValue();
       } else {
          target.gatewayData = 0;
       }
@@ -1086,7 +1086,7 @@ public final class PackedRecordReader extends BaseRecordReader {
       }
 
       if (hasPaddingDip) {
-         target.paddingDip = reader.readByte2();
+         target.paddingDip = reader.readByteValue();
       } else {
          target.paddingDip = 0;
       }
@@ -1098,19 +1098,19 @@ public final class PackedRecordReader extends BaseRecordReader {
       }
 
       if (hasStartPadding) {
-         target.startPadding = reader.readByte2();
+         target.startPadding = reader.readByteValue();
       } else {
          target.startPadding = 0;
       }
 
       if (hasEndPadding) {
-         target.endPadding = reader.readByte2();
+         target.endPadding = reader.readByteValue();
       } else {
          target.endPadding = 0;
       }
 
       if (hasTopPadding) {
-         target.topPadding = reader.readByte2();
+         target.topPadding = reader.readByteValue();
       } else {
          target.topPadding = 0;
       }
@@ -1158,13 +1158,13 @@ public final class PackedRecordReader extends BaseRecordReader {
       }
 
       if (hasLeftInset) {
-         target.leftInset = reader.readByte2();
+         target.leftInset = reader.readByteValue();
       } else {
          target.leftInset = 0;
       }
 
       if (hasRightInset) {
-         target.rightInset = reader.readByte2();
+         target.rightInset = reader.readByteValue();
       } else {
          target.rightInset = 0;
       }
@@ -1176,7 +1176,7 @@ public final class PackedRecordReader extends BaseRecordReader {
       }
 
       if (hasBottomInset) {
-         target.bottomInset = reader.readByte2();
+         target.bottomInset = reader.readByteValue();
       } else {
          target.bottomInset = 0;
       }
@@ -1326,7 +1326,7 @@ public final class PackedRecordReader extends BaseRecordReader {
                }
 
                if (changed[n]) {
-                  CellSource cell = cells[n];
+                  CellData cell = cells[n];
                   int cellBit = 0;
                   byte sourceFlags;
                   boolean hasSourceId;
@@ -1443,12 +1443,12 @@ public final class PackedRecordReader extends BaseRecordReader {
          target.allTextSelectedFlag = false;
       }
 
-      Map attributes = ((ComponentView) target).attributes;
+      Map attributes = target.extras;
       String text;
       if (attributes != null) {
          Integer key = 97;
          if (attributes.containsKey(key)) {
-            text = (String) ((ComponentView) target).attributes.get(key);
+            text = (String) target.extras.get(key);
          } else {
             text = ((TextComponent) target).defaultText;
          }

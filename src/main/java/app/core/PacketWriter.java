@@ -14,6 +14,21 @@ public class PacketWriter extends Packet {
         super(type, 64);
     }
 
+    /** Writes a non-negative length to out as a base-128 varint, ahead of the bytes it counts. */
+    public static void writeLength(int length, Packet out) {
+        Varint32Codec.writeVarint32(length, out);
+    }
+
+    /** Reads back a set of flags (or any tag) written as a base-128 varint. */
+    public static int readFlags(ByteArrayBuffer in) {
+        return Varint32Codec.readVarint32(in);
+    }
+
+    /** Writes a tag (a small non-negative field or kind number) to out as a base-128 varint. */
+    public static void writeTag(int tag, Packet out) {
+        Varint32Codec.writeVarint32(tag, out);
+    }
+
     /** A non-negative count or length as a base-128 varint. */
     public final void writeCompactInt(int value) {
         Varint32Codec.writeVarint32(value, this);

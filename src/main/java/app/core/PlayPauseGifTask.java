@@ -18,12 +18,12 @@ public final class PlayPauseGifTask implements Runnable {
     public final short stopFlag;
 
 
-    public final AppServices callback;
+    public final CallSession callback;
 
     public final String viewKey;
 
 
-    public PlayPauseGifTask(AndroidWindowManager manager, String target, AppServices cb, byte mode, short startFlag, MScreen screen,  short stopFlag) {
+    public PlayPauseGifTask(AndroidWindowManager manager, String target, CallSession cb, byte mode, short startFlag, MScreen screen,  short stopFlag) {
 
         this.manager = manager;
         this.screen = screen;
@@ -39,12 +39,12 @@ public final class PlayPauseGifTask implements Runnable {
     public final AndroidWindowManager manager;
 
     public void run() {
-        ComponentHost host = (ComponentHost) app.core.ViewFinder.find(this.manager.rootView, this.viewKey);
+        ComponentHost host = (ComponentHost) app.core.ViewFinder.findView(this.manager.rootView, this.viewKey);
         Animatable anim;
         if (host == null) {
-            app.core.CallbackReporter.report(this.callback, "cant_find_litho_view");
+            ViewTrace.reportFailure(this.callback, "cant_find_litho_view");
         } else if (host.getImageContent().getDrawables().isEmpty()) {
-            app.core.CallbackReporter.report(this.callback, "cant_find_drawable");
+            ViewTrace.reportFailure(this.callback, "cant_find_drawable");
         } else {
             app.core.FrescoSupportChecker.ensureSupported();
             // Only the first drawable is considered.
@@ -58,7 +58,7 @@ public final class PlayPauseGifTask implements Runnable {
             }
             // Mode 0 starts, mode 1 stops, any other mode toggles
             if (anim == null) {
-                app.core.CallbackReporter.report(this.callback, "drawable_doesnt_contain_animatable");
+                ViewTrace.reportFailure(this.callback, "drawable_doesnt_contain_animatable");
             } else if (this.mode == (byte) 0 || (this.mode != (byte) 1 && !anim.isRunning())) {
                 anim.start();
                 // Follow-up actions are posted to the manager rather than run inline, and only

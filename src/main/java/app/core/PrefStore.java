@@ -83,4 +83,22 @@ public final class PrefStore {
     public static long getStoredUserId() {
         return getUserId();
     }
+
+    /**
+     * The advertising id's stored limit-tracking state as its AdvertisingOptOutStatus token, or
+     * null before a read stored one ("advertising_status" unset or -1).
+     */
+    public static Integer getAdvertisingStatus() {
+        int stored = getInt("advertising_status", -1);
+        if (stored == AdvertisingOptOutStatus.LIMITED) {
+            return AdvertisingOptOutStatus.LIMITED;
+        }
+        if (stored == AdvertisingOptOutStatus.NOT_LIMITED) {
+            return AdvertisingOptOutStatus.NOT_LIMITED;
+        }
+        if (stored == AdvertisingOptOutStatus.UNAVAILABLE) {
+            return AdvertisingOptOutStatus.UNAVAILABLE;
+        }
+        return null;
+    }
 }

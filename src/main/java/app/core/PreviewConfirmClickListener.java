@@ -39,7 +39,7 @@ public final class PreviewConfirmClickListener implements View.OnClickListener {
 			// Logs either one photo or one video: the first count is 1 exactly when the item is
 			// not a video.
 			actionTracker.logItemsSelected(1 ^ (previewedItem.isVideo() ? 1 : 0), previewedItem.isVideo() ? 1 : 0);
-			ItemEvents.publish(previewedItem, (short)0, null);
+			MediaPicker.publish(previewedItem, (short)0, null);
 		} else {
 			// Without a previewed item, the caller reads the choice and the rotation from these
 			// result extras.

@@ -32,7 +32,7 @@ public abstract class ProgressAnimationProps extends RecordData implements Compo
 
     // Looks up a property by its key; unknown keys go to the superclass.
     @Override
-    public final Object getProperty(String name) {
+    public final Object getPropertyValue(String name) {
         switch (name) {
             case "pausedInBg":
                 return pausedInBg;
@@ -65,13 +65,13 @@ public abstract class ProgressAnimationProps extends RecordData implements Compo
             case "currentAnimationDuration":
                 return currentAnimationDuration;
             default:
-                return super.getProperty(name);
+                return super.getPropertyValue(name);
         }
     }
 
     // Sets a property by its key; unknown keys go to the superclass.
     @Override
-    public final void setProperty(String name, Object value) {
+    public final void setPropertyValue(String name, Object value) {
         switch (name) {
             case "pausedInBg":
                 pausedInBg = (Boolean) value;
@@ -122,7 +122,7 @@ public abstract class ProgressAnimationProps extends RecordData implements Compo
                 currentAnimationDuration = ((Number) value).longValue();
                 return;
             default:
-                super.setProperty(name, value);
+                super.setPropertyValue(name, value);
                 return;
         }
     }

@@ -277,7 +277,7 @@ public final class PropertiesStore implements PropertiesReader {
    * index down, mirroring writeValue, so element order round-trips.
    */
   public static Object readValue(WireInput in) {
-    switch (in.readByte2()) {
+    switch (in.readByteValue()) {
       case 1:
         return Long.valueOf(in.readVarInt64());
       case 2:
@@ -309,12 +309,12 @@ public final class PropertiesStore implements PropertiesReader {
           int len = in.readShortValue();
           byte[] data = new byte[len];
           while (--len >= 0) {
-            data[len] = in.readByte2();
+            data[len] = in.readByteValue();
           }
           return data;
         }
       case 8:
-        return in.readByte2();
+        return in.readByteValue();
       default:
         return null;
     }

@@ -19,7 +19,7 @@ public final class ReconnectLeftButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.hideDialog();
-        CallSession callSession = AppContainer.instance.callSession;
+        CallSession callSession = AppContext.instance.callSession;
         // With no call session there is nothing to pause, so the host activity is closed instead.
         if (callSession == null) {
             Log.e("ReconnectDialog", "Client session null, not able to set left button");
@@ -29,7 +29,7 @@ public final class ReconnectLeftButtonListener implements View.OnClickListener {
         LoginSession loginSession = AppContext.loginSession;
         // Only one session is paused. The login session replaces the call session while the flag
         // is on.
-        if (LoginSession.isFlagEnabled()) {
+        if (LoginSession.isEnabled()) {
             loginSession.onPause();
         } else {
             callSession.onPause();

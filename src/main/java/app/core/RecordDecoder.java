@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Decodes RecordData from a ByteReader using per-field presence bits. The bit order and the value
+ * Decodes RecordData from a WireInput using per-field presence bits. The bit order and the value
  * order are fixed by the wire layout and gated by protocol version.
  */
 public class RecordDecoder {
@@ -10,7 +10,7 @@ public class RecordDecoder {
      * This is a non-strict decode at ProtocolVersion.current, so every field absent from the
      * stream is reset to its default.
      */
-    public void decodeDefault(ByteReader reader, RecordData data) {
+    public void decodeDefault(WireInput reader, RecordData data) {
         decodeFields(reader, data, ProtocolVersion.current, false);
     }
 
@@ -19,7 +19,7 @@ public class RecordDecoder {
      * runs a strict decode at the current protocol version, so absent fields keep their values. A
      * value of 5 reads only x. Any other value, including 0, runs the full non-strict decode.
      */
-    public void decode(ByteReader reader, byte flags, RecordData data) {
+    public void decode(WireInput reader, byte flags, RecordData data) {
         if (flags == 1) {
             throw new IllegalArgumentException("IAE:2");
         }
@@ -39,7 +39,7 @@ public class RecordDecoder {
 
     // Reads one presence bit per field (gated by protocol version), then the values of the present fields.
     // When strict is set, fields that are absent keep their current values instead of being reset to defaults.
-    public static void decodeFields(ByteReader reader, RecordData data, int version, boolean strict) {
+    public static void decodeFields(WireInput reader, RecordData data, int version, boolean strict) {
         // Decoding is two passes. First every presence bit is read, in wire order. Then the values
         // of the present fields are read, in the same relative order as their bits. Both sequences
         // must match the writer exactly. Adding, removing or moving one block shifts every later
@@ -756,7 +756,7 @@ public class RecordDecoder {
         // defaults are not all zero or null: kind is 127, opacity 10.0f, scale 0.5f, maxHits
         // 10000, quality 4, variant 1, mode 7, and groupId, ordinal, sx and sy are -1.
         if (hasKind) {
-            byte kind = reader.readByte2();
+            byte kind = reader.readByteValue();
             data.prepareKind();
             data.kind = kind;
         } else if (!strict) {
@@ -782,11 +782,11 @@ public class RecordDecoder {
         // from the stream keep their values. Otherwise a new object is used, and every absent
         // nested field is set to its default below.
         if (hasMetrics) {
-            Metrics metrics;
+            RecordMetrics metrics;
             if (strict && data.metrics != null) {
                 metrics = data.metrics;
             } else {
-                metrics = new Metrics();
+                metrics = new RecordMetrics();
             }
 
             // Nested record with its own presence bits.
@@ -1079,7 +1079,7 @@ public class RecordDecoder {
             // absent doubles fall back to -1.0, style and mode fall back to 1, and count falls
             // back to 0.
             if (hasStyle) {
-                metrics.style = reader.readByte2();
+                metrics.style = reader.readByteValue();
             } else if (!strict) {
                 metrics.style = 1;
             }
@@ -1284,7 +1284,7 @@ public class RecordDecoder {
                 metrics.gleam = -1.0D;
             }
             if (hasMetricsMode) {
-                metrics.mode = reader.readByte2();
+                metrics.mode = reader.readByteValue();
             } else if (!strict) {
                 metrics.mode = 1;
             }
@@ -1374,7 +1374,7 @@ public class RecordDecoder {
         }
 
         if (hasLevel) {
-            data.level = reader.readByte2();
+            data.level = reader.readByteValue();
         } else if (!strict) {
             defaultByte = 0;
             data.level = defaultByte;
@@ -1420,7 +1420,7 @@ public class RecordDecoder {
         }
 
         if (hasShape) {
-            data.shape = reader.readByte2();
+            data.shape = reader.readByteValue();
         } else if (!strict) {
             defaultByte = 0;
             data.shape = defaultByte;
@@ -1517,7 +1517,7 @@ public class RecordDecoder {
         // alignment is always written through setAlignment, in both branches, rather than by
         // direct field assignment.
         if (hasAlignment) {
-            data.setAlignment(reader.readByte2());
+            data.setAlignment(reader.readByteValue());
         } else if (!strict) {
             data.setAlignment((byte) 0);
         }
@@ -1563,7 +1563,7 @@ public class RecordDecoder {
         }
 
         if (hasQuality) {
-            data.quality = reader.readByte2();
+            data.quality = reader.readByteValue();
         } else if (!strict) {
             data.quality = 4;
         }
@@ -1590,19 +1590,19 @@ public class RecordDecoder {
         }
 
         if (hasVariant) {
-            data.variant = reader.readByte2();
+            data.variant = reader.readByteValue();
         } else if (!strict) {
             data.variant = 1;
         }
 
         if (hasMask) {
-            data.mask = reader.readByte2();
+            data.mask = reader.readByteValue();
         } else if (!strict) {
             data.mask = 0;
         }
 
         if (hasExtra) {
-            data.extra = reader.readByte2();
+            data.extra = reader.readByteValue();
         } else if (!strict) {
             data.extra = 0;
         }
@@ -1631,28 +1631,28 @@ public class RecordDecoder {
         }
 
         if (hasLo) {
-            data.lo = reader.readByte2();
+            data.lo = reader.readByteValue();
         } else if (!strict) {
             defaultByte = 0;
             data.lo = defaultByte;
         }
 
         if (hasHi) {
-            data.hi = reader.readByte2();
+            data.hi = reader.readByteValue();
         } else if (!strict) {
             defaultByte = 0;
             data.hi = defaultByte;
         }
 
         if (hasMid) {
-            data.mid = reader.readByte2();
+            data.mid = reader.readByteValue();
         } else if (!strict) {
             defaultByte = 0;
             data.mid = defaultByte;
         }
 
         if (hasTail) {
-            data.tail = reader.readByte2();
+            data.tail = reader.readByteValue();
         } else if (!strict) {
             defaultByte = 0;
             data.tail = defaultByte;
@@ -1840,7 +1840,7 @@ public class RecordDecoder {
         }
 
         if (hasMode) {
-            data.mode = reader.readByte2();
+            data.mode = reader.readByteValue();
         } else if (!strict) {
             data.mode = 7;
         }

@@ -1,18 +1,18 @@
 package app.core;
 
 /**
- * Runnable that calls ItemEvents.refresh on the owner it was created with.
+ * Runnable that calls MediaPicker.refresh on the owner it was created with.
  */
 public final class RefreshTask implements Runnable {
     public static final String __redex_internal_original_name = "com.facebook.litf.widget.MediaPickerView$5";
-    public final ItemEvents owner;
+    public final MediaPicker owner;
 
-    public RefreshTask(ItemEvents itemEvents) {
+    public RefreshTask(MediaPicker itemEvents) {
         this.owner = itemEvents;
     }
 
     @Override
     public final void run() {
-        ItemEvents.refresh(this.owner);
+        MediaPicker.refresh(this.owner);
     }
 }

@@ -31,9 +31,9 @@ public final class RenderBucketCopier
             final RequestGroup group = new RequestGroup(requestSetId);
             for (RequestEntry entry : (RequestEntry[])entries) {
                 // Copies are requested at low priority
-                final ImageRequestBuilderImpl builder = state.getRenderSource().requestFactory.newBuilder(entry.id);
-                builder.priority = Priority.LOW;
-                group.items.add(new ImageRequest(builder.build(),
+                final ImageRequestBuilderImpl builder = state.getRenderSource().requestFactory.find(entry.id);
+                builder.priority = ImagePriority.LOW;
+                group.items.add(new LayoutItem(builder.build(),
                         0, entry.id, entry.offset, entry.length));
             }
             copies.put(key, group);

@@ -22,7 +22,7 @@ public final class RenderingTask extends NamedTask {
     @Override
     public final void run() {
         int flags = 0;
-        MScreen screen = ((RenderingState)renderingState).screenManager.screenTree.findScreen(screenId, flags);
+        MScreen screen = renderingState.screenManager.getScreen(screenId, flags != 0);
         if (screen != null) {
             ScreenComponent2 currentComponent = component;
             MScreen currentScreen = currentComponent.getScreen();

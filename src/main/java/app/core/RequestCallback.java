@@ -44,7 +44,7 @@ public abstract class RequestCallback implements RequestListener2 {
     } else {
       BitmapCallback callback = (BitmapCallback) this;
       if (result.isFinished()) {
-        ResourceRef ref = (ResourceRef) result.getResult();
+        CloseableReference ref = (CloseableReference) result.getResult();
         Bitmap bitmap =
             ref != null && ref.get() instanceof BitmapImage ? ((BitmapImage) ref.get()).getBitmap() : null;
         // The reference is closed even if onBitmap throws. The bitmap is null when the result is
@@ -52,7 +52,7 @@ public abstract class RequestCallback implements RequestListener2 {
         try {
           callback.onBitmap(bitmap);
         } finally {
-          ResourceRef.closeQuietly(ref);
+          CloseableReference.closeSafely(ref);
         }
       }
     }
@@ -67,7 +67,7 @@ public abstract class RequestCallback implements RequestListener2 {
     }
     LoggingRequestCallback callback = (LoggingRequestCallback) this;
     callback.tracker.logEvent(null, "failure_called", result.getFailureCause());
-    FailureReporter.report(callback.errorReporter, (short) 328, "onFailure", callback.requestInfo, result);
+    PipelineImageLoader.report(callback.errorReporter, (short) 328, "onFailure", callback.requestInfo, result);
   }
 
   @Override

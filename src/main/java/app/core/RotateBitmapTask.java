@@ -26,7 +26,7 @@ public final class RotateBitmapTask extends NamedTask {
 			bitmapFromProvider = BitmapScaler.rotate(bitmapFromProvider, -90);
 		}
 		catch (OutOfMemoryError e) {
-			AppLogger.logError("PreviewActivity", e, "preview/out of memory while rotating the photo.");
+			AppLogger.error("PreviewActivity", e, "preview/out of memory while rotating the photo.");
 			ErrorReporter.instance.report((short)278, null, e);
 		}
 

@@ -17,8 +17,8 @@ public final class RunnableResultCallback implements ResultCallback {
             this.action.run();
             LoginSession loginSession = AppContext.loginSession;
             // The endpoint is sent and onApply runs only when this test holds.
-            if (loginSession.transport == null || zeroStateUpdate.changed) {
-                loginSession.transport.send(zeroStateUpdate.endpoint);
+            if (loginSession.mTransportClient != null && zeroStateUpdate.changed) {
+                loginSession.mTransportClient.send(zeroStateUpdate.endpoint);
                 zeroStateUpdate.onApply.run();
             }
         }

@@ -18,4 +18,9 @@ public final class ScheduledTask {
     public final boolean release() {
         return this.future.cancel(false);
     }
+
+    /** True once the task ran, failed or was cancelled. */
+    public final boolean isDone() {
+        return this.future.isDone();
+    }
 }

@@ -13,6 +13,8 @@ import com.jakewharton.disklrucache_fb.DiskLruCache;
 import com.brileza.common.xmob.ui.MScreen;
 import com.brileza.common.xmob.ui.WindowManager;
 
+import core.ContextHolder;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -43,25 +45,25 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
     public final Map stringFieldRefs;
     public final Set pendingScreenIds;
     public final Config errorReporter;
-    public final AppContext2 resourceSource;
-    public final AppContext2 prefetchResourceSource;
-    public final ImageFetcher imageFetcher;
+    public final AppContext resourceSource;
+    public final AppContext prefetchResourceSource;
+    public ImageFetcher imageFetcher;
     public final LoadListener callback;
-    public final CacheManager fieldRefMaps;
+    public final FieldRefMaps fieldRefMaps;
     public final PacketSender fileStore;
     public final ScreenLoader screenLoader;
     public final Map pendingScreens;
     public final Map stringFieldValues;
     public Integer currentScreenId;
     public WindowManager windowManager;
-    public final RequestTracker requestTracker = RequestTracker.INSTANCE;
+    public final ScreenParser requestTracker = ScreenParser.INSTANCE;
     public final List prefetchListeners = new ArrayList<>();
     public final List screenListeners = new ArrayList<>();
     public int cacheSize = 0;
     public final EventSampler sampler;
 
     public void removeDiskEntry(long j) {
-        DiskEntryStore diskEntryStore = AppContext.images.pendingStore;
+        DiskEntryStore diskEntryStore = AppContext.imagePipeline.pendingStore;
         synchronized (diskEntryStore.entries) {
             diskEntryStore.entries.remove(Long.valueOf(j));
         }
@@ -130,7 +132,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
 
     public static int sizeOf(Object obj, int i) {
         if ((obj instanceof MScreen) || (obj instanceof ImageEntry)) {
-            return 1024;
+            return i + 1024;
         }
         return i;
     }
@@ -162,7 +164,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
     }
 
     public void onFlexibleBlock(SizedWireInput byteReader) {
-        DiskCacheTask diskCacheTask = AppContext.images.downloader.task;
+        ChunkDownloader diskCacheTask = AppContext.imagePipeline.chunkDownloader;
         if (diskCacheTask != null) {
             long imageId = byteReader.readVarInt64();
             int totalSize = byteReader.readVarInt32();
@@ -171,7 +173,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
             byteReader.readByte();
             String.format(null, "Got flexible block for %d from %d of length %d",
                     new Object[]{Long.valueOf(imageId), Integer.valueOf(dataOffset), Integer.valueOf(dataLength)});
-            ImageRequest request = DiskCacheTask.findRequest(diskCacheTask, imageId);
+            ChunkRequest request = ChunkDownloader.findRequest(diskCacheTask, imageId);
             if (request != null) {
                 diskCacheTask.onChunk(request, imageId, totalSize, dataOffset, dataLength, byteReader, totalSize);
             }
@@ -251,7 +253,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
         if (!this.prefetchListeners.isEmpty()) {
             long currentTimeMillis = System.currentTimeMillis();
             notifyImageLoaded(this, imageId);
-            if (this.prefetchResourceSource != null && AppContext2.isPerfLoggingEnabled()) {
+            if (this.prefetchResourceSource != null && AppContext.isPerfLoggingEnabled()) {
                 int width = entry.getWidth();
                 int height = entry.getHeight();
                 int transparency = entry.getTransparency();
@@ -259,9 +261,9 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 stats.width = width;
                 stats.height = height;
                 stats.transparency = transparency;
-                AppContext2 appContext2 = this.prefetchResourceSource;
+                AppContext appContext2 = this.prefetchResourceSource;
                 KeyStats stats2 = StatsRegistry.getStats(imageId);
-                if (AppContext2.isPerfLoggingEnabled() && stats2 != null) {
+                if (AppContext.isPerfLoggingEnabled() && stats2 != null) {
                     Transport transport = AppContext.network.transport;
                     ConnectorState connectorState;
                     if (transport != null) {
@@ -269,21 +271,21 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     } else {
                         connectorState = null;
                     }
-                    PacketSender packetSender = appContext2.sender;
-                    AnalyticsEvent analytics = new Analytics("ema_photo_perf");
-                    analytics.put("imageHash", stats2.imageId & 0x3fffffffL);
-                    analytics.put("bucket", stats2.imageId >>> 30);
-                    analytics.put("width", stats2.width);
-                    analytics.put("height", stats2.height);
-                    analytics.put("transparency", stats2.transparency);
-                    analytics.put("requestType", stats2.requestType);
-                    analytics.put("totalLength", stats2.totalLength);
-                    analytics.put("userWaitingTime", stats2.userWaitingTime);
-                    analytics.put("pendingRequestTIme", stats2.pendingRequestTime);
-                    analytics.put("imageId", stats2.imageId);
-                    if (packetSender.contextHolder != null) {
+                    ContextHolder contextHolder = AppContext.contextHolder;
+                    Analytics2 analytics = new Analytics2("ema_photo_perf");
+                    analytics.addExtra("imageHash", stats2.id & 0x3fffffffL);
+                    analytics.addExtra("bucket", stats2.id >>> 30);
+                    analytics.addExtra("width", stats2.width);
+                    analytics.addExtra("height", stats2.height);
+                    analytics.addExtra("transparency", stats2.transparency);
+                    analytics.addExtra("requestType", stats2.requestType);
+                    analytics.addExtra("totalLength", stats2.totalBytes);
+                    analytics.addExtra("userWaitingTime", stats2.lastElapsed);
+                    analytics.addExtra("pendingRequestTIme", stats2.pendingRequestTime);
+                    analytics.addExtra("imageId", stats2.id);
+                    if (contextHolder != null) {
                         analytics.putString("locale", AndroidDeviceUtil.getLocale());
-                        Resources resources = packetSender.contextHolder.context.getResources();
+                        Resources resources = contextHolder.context.getResources();
                         analytics.putString("country",
                                 resources != null && resources.getConfiguration() != null
                                 && resources.getConfiguration().locale != null
@@ -296,20 +298,20 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                         if (slot == null || (bandwidth = slot.current) < 0) {
                             bandwidth = -1;
                         }
-                        analytics.put("currentConnectionBandwidth", bandwidth);
+                        analytics.addExtra("currentConnectionBandwidth", bandwidth);
                     }
-                    ImageCache parts = stats2.parts;
+                    IntMap parts = stats2.opsByIndex;
                     if (parts != null) {
                         for (int i3 = 0; i3 < parts.size; i3++) {
                             OpStats opStats = (OpStats) parts.get(i3);
                             if (opStats != null) {
-                                analytics.put("lengthPart" + i3, opStats.length);
-                                analytics.put("waitingTimePart" + i3, opStats.waitingTime);
-                                analytics.put("pendingRequestTime" + i3, opStats.pendingRequestTime);
+                                analytics.addExtra("lengthPart" + i3, opStats.bytes);
+                                analytics.addExtra("waitingTimePart" + i3, opStats.elapsedMs);
+                                analytics.addExtra("pendingRequestTime" + i3, opStats.pendingRequestTime);
                             }
                         }
                     }
-                    AnalyticsEvent.log(analytics);
+                    Analytics2.log(analytics);
                 }
                 StatsRegistry.statsByKey.remove(Long.valueOf(imageId));
             }
@@ -328,7 +330,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     requestRecord.latency = (int) (currentTimeMillis - requestRecord.startTime);
                     requestRecord.size = size;
                     requestRecord.endState = RequestState.currentState();
-                    requestRecord.sessionId = PacketSender.current().sessionId;
+                    requestRecord.sessionId = PreSessionHolder.preSessionId;
                     int phoneType = -1;
                     try {
                         phoneType = ((TelephonyManager) AppContextHolder.getContext().getSystemService("phone")).getPhoneType();
@@ -365,7 +367,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 }
                 if (sampled) {
                     PacketSender.send(MessageFactory.createImageLog((byte) 1, imageId, latency, false, sessionId, recordSize, true,
-                            startTime, roaming, phoneType, networkType, startState, endState, PerfRecorder.currentTime(), 0,
+                            startTime, roaming, phoneType, networkType, startState, endState, PerfRecorder.now(), 0,
                             false, eventSampler.appInfo, null, false, 0));
                 }
             }
@@ -383,7 +385,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
     }
 
     public void onPartBlock(SizedWireInput byteReader) {
-        DiskCacheTask diskCacheTask = AppContext.images.downloader.task;
+        ChunkDownloader diskCacheTask = AppContext.imagePipeline.chunkDownloader;
         if (diskCacheTask != null) {
             long imageId = byteReader.readVarInt64();
             int parallelChunks = byteReader.readIntField();
@@ -398,7 +400,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
             } else {
                 expectedSize = totalSize;
             }
-            ImageRequest request = DiskCacheTask.findRequest(diskCacheTask, imageId);
+            ChunkRequest request = ChunkDownloader.findRequest(diskCacheTask, imageId);
             if (request == null) {
                 LruCache retired = diskCacheTask.retired;
                 String retiredState = retired != null ? "" + retired.get(Long.valueOf(imageId)) : "disabled";
@@ -417,7 +419,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 byte[] bArr = new byte[dataLength];
                 byteReader.readBytesInto(bArr);
                 String str = new String(bArr);
-                DiskCacheTask.finish(diskCacheTask, imageId, RequestOutcome.REDIRECTED_TO_URL);
+                ChunkDownloader.finish(diskCacheTask, imageId, RequestOutcome.REDIRECTED_TO_URL);
                 RequestQueue queue = diskCacheTask.queue;
                 synchronized (queue.lock) {
                     queue.ids.remove(imageId);
@@ -429,7 +431,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                         z = true;
                     }
                     RedirectHandler redirectHandler = diskCacheTask.redirectHandler;
-                    PacketSender packetSender = AppContext.sender;
+                    CallSession packetSender = AppContext.instance.callSession;
                     ScreenImageCache screenImageCache;
                     if (packetSender != null) {
                         screenImageCache = packetSender.imageCache;
@@ -490,7 +492,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     }
                     if (((PartTracker) request).allRequested.get() && !request.isComplete()
                             && ((PartTracker) request).pendingParts == 0) {
-                        DiskCacheTask.complete(diskCacheTask, imageId, request);
+                        ChunkDownloader.complete(diskCacheTask, imageId, request);
                         ScheduledFuture scheduledFuture2 = request.timeout;
                         if (scheduledFuture2 != null) {
                             scheduledFuture2.cancel(false);
@@ -502,7 +504,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                         }
                     } else if (request.isComplete() && ((PartTracker) request).checkLeftovers
                             && ExperimentGate.getBoolean(206, false)) {
-                        diskCacheTask.outbox.send(DiskCacheTask.createAck(imageId));
+                        diskCacheTask.outbox.send(ChunkDownloader.createAck(imageId));
                         return;
                     }
                 }
@@ -514,8 +516,8 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
         return ((ScreenImageCache2) this).isEnabled();
     }
 
-    public CachedImage fetchEncodedImage(long j, AppContext2 appContext2, WindowManager windowManager2, Config config) {
-        ImageLoader imageLoader = AppContext.images.pipeline;
+    public CachedImage fetchEncodedImage(long j, AppContext appContext2, WindowManager windowManager2, Config config) {
+        PipelineImageLoader imageLoader = AppContext.imagePipeline.imageLoader;
         int currentScreenId = windowManager2.getCurrentScreenId();
         if (isMetadataType(j)) {
             InputStream stream = appContext2.openResource(j);
@@ -527,15 +529,15 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
             }
         }
         ResultHolder resultHolder = new ResultHolder();
-        ImageRequestBuilderImpl builder = imageLoader.requestFactory.newBuilder(j);
+        ImageRequestBuilderImpl builder = imageLoader.requestBuilders.find(j);
         if (builder == null) {
-            ImageLoader.logError(config, (short) 327, "result==null", null, null);
+            PipelineImageLoader.report(config, (short) 327, "result==null", null, null);
             return null;
         }
         builder.lowestLevel = ImageRequestLevel.DISK_CACHE;
         ImageRequestResult request = builder.build();
         ImagePipeline pipeline = ImagePipelineFactory.getPipeline();
-        String callerContext = ImageLoader.config.callerContext;
+        String callerContext = PipelineImageLoader.config.callerContext;
         CacheKey cacheKey = new CacheKey(callerContext, currentScreenId, 0, j);
         ImageRequestResult fetchRequest = request;
         Preconditions.checkNotNull(request.uri);
@@ -633,8 +635,8 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
         if (bArr != null) {
             return new EncodedImage(bArr, j, false);
         }
-        ImageRequestResult evictRequest = imageLoader.requestFactory.newBuilder(j).build();
-        String evictContext = ImageLoader.config.callerContext;
+        ImageRequestResult evictRequest = imageLoader.requestBuilders.find(j).build();
+        String evictContext = PipelineImageLoader.config.callerContext;
         pipeline.evict(evictRequest, new CacheKey(evictContext, currentScreenId, 0, j));
         return null;
     }
@@ -757,21 +759,21 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     boolean clearCurrent = (flags & 0x80) != 0;
                     Long previousVersion;
                     if (version == 0) {
-                        AppContext.checkpoint();
+                        AppContext.startup.checkpoint();
                         previousVersion = null;
                     } else {
                         previousVersion = (Long) ScreenVersions.versions.get(screenKey);
                         if (previousVersion != null) {
-                            AppContext.checkpoint();
+                            AppContext.startup.checkpoint();
                         }
                     }
                     if (clearCurrent && previousVersion != null) {
-                        AppContext.checkpoint();
+                        AppContext.startup.checkpoint();
                     }
                     if (display && (flags & 0x200) != 0) {
                         navigationInfo = NavigationInfo.read(byteReader);
                     }
-                    int screenFlags = byteReader.readFixedInt();
+                    int screenFlags = byteReader.readVarInt32();
                     if (version != 0) {
                         // Update of a screen that is already cached.
                         long id = screenId;
@@ -789,7 +791,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                             } else {
                                 int oldSize = sizeOf(cachedScreen, cachedScreen.size);
                                 MScreen shownScreen = this.windowManager.findScreen(screenId, true);
-                                RequestTracker tracker = this.requestTracker;
+                                ScreenParser tracker = this.requestTracker;
                                 WindowManager manager = this.windowManager;
                                 tracker.parseScreenUpdate(byteReader, manager, cachedScreen, screenId, clearCurrent,
                                         manager.multiWindow && cachedScreen == shownScreen);
@@ -809,14 +811,14 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     }
                     this.currentScreenId = screenKey;
                     MScreen screen = new MScreen(this.windowManager, screenId);
-                    this.requestTracker.parser.reader.readScreen(byteReader, screen);
+                    this.requestTracker.readScreen(byteReader, screen);
                     int screenEspId = screen.espId;
                     if (screenEspId != 0 && screenEspId != 1 && !display) {
                         this.errorReporter.report((short) 34, "receivedScreenId: " + screenId + ", " + version + "\n",
                                 new RuntimeException("No point in prefetching with an ESPID."));
                     }
                     ((ScreenBase) screen).flags = screenFlags;
-                    screen.info = byteReader.readScreenInfo();
+                    screen.info = byteReader.readStringField();
                     this.windowManager.onScreenReceived(screenId);
                     boolean cacheable;
                     if ((flags & 8) != 0) {
@@ -877,10 +879,8 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                         InteractionTracker interactionTracker = InteractionTracker.INSTANCE;
                         ScreenKey screenKeyRecord = ScreenKey.of(screenId, screen);
                         boolean isCurrent = manager.getCurrentScreenId() == screenId;
-                        synchronized (interactionTracker) {
-                            if (isCurrent && interactionTracker.state.active) {
-                                interactionTracker.record(screenKeyRecord);
-                            }
+                        if (isCurrent) {
+                            interactionTracker.handleScreenChange(screenKeyRecord);
                         }
                         if (manager.multiWindow) {
                             MScreen shownScreen = manager.findScreen(screenId, true);
@@ -916,7 +916,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                                     TraceListener traceListener = manager.traceListener;
                                     TraceRegistry.listeners.add(traceListener);
                                 }
-                                RequestTracker.showScreen(manager, screen, screenId);
+                                ScreenParser.showScreen(manager, screen, screenId);
                             } else {
                                 LoadTrace activeTrace = manager.loadTrace;
                                 if (screenId == (activeTrace != null ? activeTrace.screenId : -1)) {
@@ -972,10 +972,10 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                             ScreenStack stack = manager.screenStack;
                             boolean replaced = false;
                             MScreen replacedScreen = null;
-                            try (LockGuard guard = new LockGuard(stack.owner.lock, stack.name)) {
-                                int index = stack.index.indexOf(screenId);
+                            try (ScopedLock guard = new ScopedLock(stack.lock, stack.lockName)) {
+                                int index = stack.screenStates.indexOf(screenId);
                                 if (index >= 0) {
-                                    replacedScreen = (MScreen) stack.slots.set(index, screen);
+                                    replacedScreen = stack.screens.set(index, screen);
                                     replaced = true;
                                 }
                             }
@@ -1004,7 +1004,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                             renderingState.getPrefetcher().prefetch(items, -1, 0, LoadSource.SCREEN, (short) -1);
                         }
                         if (renderingState.getAccessibilityHelper() != null && renderingState.isAccessibilityEnabled()) {
-                            AccessibilityHelper helper = renderingState.getAccessibilityHelper();
+                            ScreenAccessibility helper = renderingState.getAccessibilityHelper();
                             List list = items.accessibilityItems;
                             ArrayList copy = new ArrayList<>(list);
                             list.clear();
@@ -1069,7 +1069,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 MScreen screen = takeScreen(screenId, 0);
                 if (screen != null) {
                     MScreen shownScreen = this.windowManager.findScreen(screenId, true);
-                    RequestTracker tracker = this.requestTracker;
+                    ScreenParser tracker = this.requestTracker;
                     Config config = this.errorReporter;
                     WindowManager manager = this.windowManager;
                     boolean replaceShown;
@@ -1086,10 +1086,8 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     if (this.windowManager.getCurrentScreenId() == screenId) {
                         isCurrent = true;
                     }
-                    synchronized (interactionTracker) {
-                        if (isCurrent && interactionTracker.state.active) {
-                            interactionTracker.record(screenKeyRecord);
-                        }
+                    if (isCurrent) {
+                        interactionTracker.handleScreenChange(screenKeyRecord);
                     }
                     this.windowManager.onScreenReceived(screenId);
                     WindowManager manager1 = this.screenManager;
@@ -1113,7 +1111,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 int dataOffset = byteReader.readVarInt32();
                 int dataLength = byteReader.readVarInt32();
                 byteReader.readByte();
-                if (this.prefetchResourceSource != null && AppContext2.isPerfLoggingEnabled()) {
+                if (this.prefetchResourceSource != null && AppContext.isPerfLoggingEnabled()) {
                     StatsRegistry.recordOp(imageId, -1, dataLength);
                 }
                 ImageEntry entry = readChunk(imageId, totalSize, dataLength, dataOffset, byteReader);
@@ -1135,7 +1133,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 int dataLength = byteReader.readVarInt32();
                 byteReader.readByte();
                 int dataOffset = partNumber * 14000;
-                if (this.prefetchResourceSource != null && AppContext2.isPerfLoggingEnabled()) {
+                if (this.prefetchResourceSource != null && AppContext.isPerfLoggingEnabled()) {
                     StatsRegistry.recordOp(imageId, partNumber, dataLength);
                 }
                 ImageEntry entry = readChunk(imageId, totalSize, dataLength, dataOffset, byteReader);
@@ -1186,7 +1184,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 Set changedKeys = new HashSet<>();
                 for (Map.Entry fieldRef : (Set<Map.Entry>) fieldRefs.entrySet()) {
                     String key = (String) fieldRef.getKey();
-                    CacheManager cacheManager = this.fieldRefMaps;
+                    FieldRefMaps cacheManager = this.fieldRefMaps;
                     Object value = fieldRef.getValue();
                     boolean changed;
                     if (value instanceof Boolean) {
@@ -1206,19 +1204,19 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 }
                 Collection screens = ExperimentGate.isEnabled(1394) ? this.windowManager.getScreens()
                         : this.windowManager.screenStack.screens;
-                CacheManager cacheManager = this.fieldRefMaps;
+                FieldRefMaps cacheManager = this.fieldRefMaps;
                 if (!changedKeys.isEmpty()) {
                     for (MScreen screen : (Collection<MScreen>) screens) {
-                        ViewTreeTraverser.traverse(screen, null, new FieldRefUpdater(cacheManager, changedKeys));
+                        ViewTreeTraverser.propagateToChildren(screen, null, new InvalidateFilter(cacheManager, changedKeys));
                     }
                 }
                 return;
             }
             case 238: {
-                CacheManager cacheManager = this.fieldRefMaps;
+                FieldRefMaps cacheManager = this.fieldRefMaps;
                 String prefix = byteReader.readStringField();
-                CacheManager.clearPrefix(prefix, cacheManager.stringRefs);
-                CacheManager.clearPrefix(prefix, cacheManager.booleanRefs);
+                FieldRefMaps.clearPrefix(prefix, cacheManager.stringRefs);
+                FieldRefMaps.clearPrefix(prefix, cacheManager.booleanRefs);
                 return;
             }
             case 252: {
@@ -1245,7 +1243,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     ImagePrefetcher prefetcher = this.windowManager.getRenderingState().getPrefetcher();
                     Integer source = LoadSource.PREFETCH;
                     short requestPosition = prefetchRequest.position;
-                    ImageRequestBuilderImpl builder = prefetcher.requestFactory.newBuilder(prefetchRequest.imageId);
+                    ImageRequestBuilderImpl builder = prefetcher.requestFactory.find(prefetchRequest.imageId);
                     byte requestPriority = prefetchRequest.priority;
                     ImagePriority imagePriority;
                     if (requestPriority != 0) {
@@ -1268,7 +1266,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 return;
             }
             default:
-                this.errorReporter.logCode((short) 2, (short) 24);
+                this.errorReporter.log((short) 2, (short) 24, null);
                 return;
         }
     }
@@ -1302,7 +1300,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 return null;
             }
         }
-        wireInput.readFully(bArr, i3, i2);
+        wireInput.readBytesRange(bArr, i3, i2);
         return findOrCreateEntry;
     }
 
@@ -1360,9 +1358,9 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
         linkNode.next = this.sentinelHead;
         this.sentinelHead.prev = linkNode;
         this.cacheSize = 0;
-        CacheManager cacheManager = this.fieldRefMaps;
-        CacheManager.clearPrefix("", cacheManager.stringRefs);
-        CacheManager.clearPrefix("", cacheManager.booleanRefs);
+        FieldRefMaps cacheManager = this.fieldRefMaps;
+        FieldRefMaps.clearPrefix("", cacheManager.stringRefs);
+        FieldRefMaps.clearPrefix("", cacheManager.booleanRefs);
     }
 
     private void sendUpdate(IntList intList, ImageCache imageCache) {
@@ -1399,11 +1397,11 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
             int state = RequestState.currentState();
             map.put(valueOf, new RequestRecord(currentTimeMillis, RequestKind.REQUEST_SEND_OUT, state));
         }
-        if (cache.prefetchResourceSource != null && AppContext2.isPerfLoggingEnabled()) {
+        if (cache.prefetchResourceSource != null && AppContext.isPerfLoggingEnabled()) {
             StatsRegistry.getStats(j).getOp(i).startTime = System.currentTimeMillis();
         }
         EventLogger3.sendEvent(j, i, 2, -1);
-        if (cache.prefetchResourceSource != null && AppContext2.isPerfLoggingEnabled()) {
+        if (cache.prefetchResourceSource != null && AppContext.isPerfLoggingEnabled()) {
             KeyStats stats = StatsRegistry.getStats(j);
             OpStats op = stats.getOp(i);
             int pendingTime = op.pendingRequestTime = (int) (System.currentTimeMillis() - op.startTime);
@@ -1445,7 +1443,8 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 int removed;
                 if (!imageEntry.locked) {
                     MScreen screen;
-                    if (imageEntry.type == 0 && (screen = imageEntry.screen).owner.isShowing(screen)) {
+                    if (imageEntry.type == 0 && (screen = imageEntry.screen).windowManager != null
+                            && WindowManager.indexOf(screen.windowManager, screen) >= 0) {
                         removed = 0;
                     } else {
                         boolean missingData = imageEntry.type == 1 && imageEntry.getBytes() == null;
@@ -1541,8 +1540,8 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
     }
 
     public static void collectPrefetchItems(CacheEntry cacheEntry, ComponentItems items, RenderingState renderingState) {
-        if (cacheEntry instanceof StageComponent) {
-            UnsupportedStage stage = (StageComponent) cacheEntry;
+        if (cacheEntry instanceof UnsupportedStage) {
+            UnsupportedStage stage = (UnsupportedStage) cacheEntry;
             if (renderingState.isAccessibilityEnabled() && (ComponentFlags.normalize(stage.flags) & 2) != 0
                     && renderingState.getAccessibilityHelper() != null) {
                 AccessibilityItem accessibilityItem = renderingState.getAccessibilityHelper().createItem(stage);
@@ -1558,14 +1557,14 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
             }
         }
         if (cacheEntry instanceof ComponentTree2) {
-            for (CacheEntry child : (ArrayList<CacheEntry>) ((ComponentTree2) cacheEntry).getChildren()) {
+            for (CacheEntry child : ((ComponentTree2) cacheEntry).getChildren()) {
                 collectPrefetchItems(child, items, renderingState);
             }
         }
     }
 
     @Override
-    public final void onTrim(TrimEvent trimEvent) {
+    public final void onTrim(TrimRequest trimEvent) {
         if (ExperimentGate.isEnabled(1242)) {
             long j = (long) (this.cacheSize * trimEvent.fraction);
             if (j != 0L) {
@@ -1584,10 +1583,10 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
     }
 
     static {
-        ProtocolVersion.value = ProtocolVersionProvider.get();
+        ProtocolVersion.current = ProtocolVersionProvider.get();
     }
 
-    public ScreenImageCache(Config config, PacketSender sender, ImageFetcher imageFetcher, AppContext2 appContext2, Scheduler scheduler, AppContext2 appContext22, EventSampler eventSampler) {
+    public ScreenImageCache(Config config, PacketSender sender, ImageFetcher imageFetcher, AppContext appContext2, Scheduler scheduler, AppContext appContext22, EventSampler eventSampler) {
         this.cacheLock = new Object();
         ImageEntry imageEntry = new ImageEntry((byte) 5, 0L, null, null, false, false, false, false);
         imageEntry.tag = 112;
@@ -1598,7 +1597,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
         this.stringFieldValues = new HashMap<>();
         this.pendingScreens = new HashMap<>();
         this.stringFieldRefs = new HashMap<>();
-        this.fieldRefMaps = new CacheManager();
+        this.fieldRefMaps = new FieldRefMaps();
         this.pendingScreenIds = new HashSet<>();
         this.currentScreenId = null;
         this.windowManager = null;
@@ -1619,6 +1618,6 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
         reset();
         this.callback = new LoadListener(this);
         this.sampler = eventSampler;
-        AppContext.runtime.register(this);
+        AppContext.memoryHelper.addListener(this);
     }
 }

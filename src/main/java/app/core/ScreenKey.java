@@ -17,7 +17,7 @@ public final class ScreenKey {
     public static ScreenKey of(int id, MScreen screen) {
         short screenId;
         if (screen != null) {
-            screenId = screen.getScreenId();
+            screenId = (short) screen.screenId;
         } else {
             screenId = -1;
         }

@@ -8,10 +8,10 @@ import com.brileza.common.xmob.ui.WindowManager;
  */
 public final class ScreenUpdateTask implements Runnable
 {
-    public final AppContext2 appController;
+    public final AppContext appController;
     public final ScreenState state;
     
-    public ScreenUpdateTask(final AppContext2 appController, final ScreenState state) {
+    public ScreenUpdateTask(final AppContext appController, final ScreenState state) {
         this.appController = appController;
         this.state = state;
     }
@@ -20,7 +20,7 @@ public final class ScreenUpdateTask implements Runnable
     public final void run() {
         // The screen id is read when the task runs, not when it is built. No window manager,
         // screen or session means nothing is sent.
-        final AppContext2 appController = this.appController;
+        final AppContext appController = this.appController;
         final short screenId = this.state.screenId;
         final WindowManager windowManager = appController.windowManager;
         if (windowManager != null) {
@@ -29,7 +29,7 @@ public final class ScreenUpdateTask implements Runnable
                 final ZeroEvent event = ZeroEventFactory.create(screen, screenId);
                 // A session that is not a CallSession fails this cast. A null session passes and
                 // is then skipped.
-                final CallSession callSession = (CallSession) windowManager.session;
+                final CallSession callSession = (CallSession) windowManager.callSession;
                 if (callSession != null) {
                     callSession.eventSink.dispatch(event);
                 }

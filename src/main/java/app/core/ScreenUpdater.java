@@ -15,7 +15,7 @@ public final class ScreenUpdater extends ChildListUpdater
 
     private static final int SLOT_READ_CHUNK = 64 * 1024;
 
-    private static byte[] readSlotBytes(final ByteReader remote, final int length)
+    private static byte[] readSlotBytes(final WireInput remote, final int length)
     {
         final byte[] chunk = new byte[Math.min(length, SLOT_READ_CHUNK)];
         final ByteArrayOutputStream out = new ByteArrayOutputStream(chunk.length);
@@ -30,7 +30,7 @@ public final class ScreenUpdater extends ChildListUpdater
         return out.toByteArray();
     }
 
-    public static void readSlot(ByteReader remote, int i, MScreen screen)
+    public static void readSlot(WireInput remote, int i, MScreen screen)
     {
         if (i < 0 || i >= screen.getSlotIds().length
                 || i >= screen.getSlotCounts().length || i >= screen.getSlotData().length) {
@@ -55,7 +55,7 @@ public final class ScreenUpdater extends ChildListUpdater
         }
     }
 
-    public static void readScreenState(ByteReader b, MScreen s)
+    public static void readScreenState(WireInput b, MScreen s)
     {
         final int bits = b.readTagCount();
         s.focusable = (bits & 1) != 0;
@@ -163,7 +163,7 @@ public final class ScreenUpdater extends ChildListUpdater
                 s.tagIds = new short[tg];
             }
             for (short i = 0; i < tg; i++) {
-                s.tags[i] = b.readByte2();
+                s.tags[i] = b.readByteValue();
                 s.tagIds[i] = b.readShortValue();
             }
         } else {
@@ -207,7 +207,7 @@ public final class ScreenUpdater extends ChildListUpdater
         }
 
         if (hasStartId) {
-            b.readByte2();
+            b.readByteValue();
         }
         if (hasEndId) {
             finalStartId = b.readShortValue();
@@ -222,25 +222,25 @@ public final class ScreenUpdater extends ChildListUpdater
             finalEndId = 0;
         }
         if (readFillable) {
-            b.readByte2();
+            b.readByteValue();
         }
         if (readFrameMode) {
-            s.frameMode = b.readByte2();
+            s.frameMode = b.readByteValue();
         }
         s.startId = finalStartId;
         s.endId = finalEndId;
 
         if (s.readActionType) {
-            byte actionValue = b.readByte2();
+            byte actionValue = b.readByteValue();
             switch (actionValue) {
                 case 1:
-                    s.priority = ActionType.A;
+                    s.priority = ActionType.FIRST;
                     break;
                 case 2:
-                    s.priority = ActionType.C;
+                    s.priority = ActionType.THIRD;
                     break;
                 case 3:
-                    s.priority = ActionType.B;
+                    s.priority = ActionType.SECOND;
                     break;
                 default:
                     s.priority = ActionType.NONE;
@@ -268,9 +268,9 @@ public final class ScreenUpdater extends ChildListUpdater
 
         boolean hasPosition = (bits & 536870912) != 0;
         if (hasPosition) {
-            s.mode = b.readByte2();
+            s.mode = b.readByteValue();
             s.focusedId = b.readShortValue();
-            s.state = b.readByte2();
+            s.state = b.readByteValue();
             s.selectedId = b.readShortValue();
         }
 
@@ -278,7 +278,8 @@ public final class ScreenUpdater extends ChildListUpdater
         s.ready = b.hasMore();
 
         int extraBits = b.readTagCount();
-        s.listener = (extraBits & 1) != 0;
+        // Bit 1 says the screen has listeners: it gets an empty listener map, else none.
+        s.listener = (extraBits & 1) != 0 ? new IntMap() : null;
         boolean hasRange = (extraBits & 2) != 0;
         if (hasRange) {
             int n = b.readIntField();
@@ -293,13 +294,13 @@ public final class ScreenUpdater extends ChildListUpdater
     }
 
     @Override
-    public final void decode(final ByteReader b, byte changeType, final RecordData data)
+    public final void decode(final WireInput b, byte changeType, final RecordData data)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final void decodeDefault(final ByteReader b, final RecordData data)
+    public final void decodeDefault(final WireInput b, final RecordData data)
     {
         final MScreen s = (MScreen)data;
 
@@ -338,7 +339,7 @@ public final class ScreenUpdater extends ChildListUpdater
      * entry point for screen update operations
      * This method handles screen update records
      */
-	public final void readScreenUpdate(final ByteReader b, final MScreen s)
+	public final void readScreenUpdate(final WireInput b, final MScreen s)
 	{
          // Enter the layout mode for the update
         	if (ComponentTree2.hasPendingLayout(s)) {
@@ -348,7 +349,7 @@ public final class ScreenUpdater extends ChildListUpdater
 	}
 
 		// read type
-        final byte changeType = b.readByte2();
+        final byte changeType = b.readByteValue();
 
         // delegate to ChildListUpdater for tree updates
         super.decode(b, changeType, s);

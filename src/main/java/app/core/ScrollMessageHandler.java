@@ -91,7 +91,7 @@ public final class ScrollMessageHandler implements Handler.Callback {
             if (!FeatureFlags.isEnabled(1780)) {
               throw err;
             }
-            ErrorReporter.reporter.softFail(
+            ErrorReporter.reporter.report(
                 (short) 3,
                 (short) 648,
                 "err = " + err.getMessage());
@@ -248,7 +248,7 @@ public final class ScrollMessageHandler implements Handler.Callback {
           // An out-of-range position is only reported; the scroll below still runs for any value
           // except -1.
           if (pos >= listHolder.items.size()) {
-            ErrorReporter.reporter.softFailWithCause(
+            ErrorReporter.reporter.softReport(
                 (short) 306,
                 "MainThreadBinder.setScrollPosition: scroll position is out of range. position: "
                     + pos

@@ -8,9 +8,14 @@ public final class SessionCodecs {
     public static final ClassCodec stringCodec = new StringClassCodec();
     public static final ClassCodec boolCodec = new BoolClassCodec();
     /**
-     * The long codec is a ShortWriter instance.
+     * The long codec is a ShortWriter instance: it reads and writes Short values, which is why
+     * callers know it as shortCodec.
      */
     public static final ClassCodec longCodec = new ShortWriter();
+    public static final ClassCodec shortCodec = longCodec;
+    /** Strings and longs decoded from a byte array on their own. */
+    public static final StringClassCodec STRING_CODEC = new StringClassCodec();
+    public static final LongClassCodec LONG_CODEC = new LongClassCodec();
     public static final ClassCodec bytesCodec = new BytesClassCodec();
     public static final ClassCodec doubleCodec;
     public static final ClassCodec floatCodec;

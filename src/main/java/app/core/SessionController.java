@@ -35,6 +35,7 @@ import com.facebook.litf.components.ComponentsRendererView;
 import com.facebook.litf.components.text.LiteEditTextView;
 import com.facebook.litf.deviceid.FbLitePhoneIdStore;
 import com.facebook.litf.deviceid.FbLitePhoneIdUpdater;
+import core.SecureDeviceId;
 import com.facebook.litf.net.ConnectivityReceiver;
 import com.facebook.litf.testing.TestRun;
 import com.facebook.litf.ui.AndroidWindowManager;
@@ -87,9 +88,9 @@ public final class SessionController extends CallSession {
     public UploadStoreMonitor uploadStoreMonitor;
     public AppUpdateSettings settingsCache;
     public WindowUiHandler windowUiHandler;
-    public final StartupState startupState;
+    public final SessionStartupState startupState;
 
-    public SessionController(AppContext2 appContext1, AppContext2 appContext2, AppContext2 appContext3, AppContext2 appContext4, AppContext2 appContext5, AppContext2 appContext6, AppContext2 appContext7, AppContext2 appContext8, AppContext2 appContext9, BaseStartupConfig startupConfig, AppContext2 appContext10, AppContext2 appContext11, AppContext2 appContext12, AppContext2 appContext13, boolean startReporters, ZeroEventSink eventSink, ZeroEventQueue eventQueue, ChannelBase channel, ZeroTaskRunner taskRunner) {
+    public SessionController(AppContext appContext1, AppContext appContext2, AppContext appContext3, AppContext appContext4, AppContext appContext5, AppContext appContext6, AppContext appContext7, AppContext appContext8, AppContext appContext9, BaseStartupConfig startupConfig, AppContext appContext10, AppContext appContext11, AppContext appContext12, AppContext appContext13, boolean startReporters, ZeroEventSink eventSink, ZeroEventQueue eventQueue, ChannelBase channel, ZeroTaskRunner taskRunner) {
         super(appContext1, appContext2, appContext3, appContext4, appContext5, appContext6, appContext7, appContext8, appContext9, startupConfig, appContext10, appContext11, appContext12, appContext13, eventSink, eventQueue, channel, taskRunner);
         MediaReliabilityLogger reliabilityLogger = new MediaReliabilityLogger();
         this.messageSender = new UploadFactory(this, this.uploadStore, reliabilityLogger);
@@ -101,8 +102,8 @@ public final class SessionController extends CallSession {
         if (startReporters) {
             startConnectivityReporters(this);
         }
-        TaskDispatcher.INSTANCE.register(this.contactUploader);
-        this.windowUiHandler = new WindowUiHandler(AppContext2.INSTANCE, this, manager);
+        new Thread(this.contactUploader, this.contactUploader.toString()).start();
+        this.windowUiHandler = new WindowUiHandler(AppContext.instance, this, manager);
         WindowUiHandler handler = this.windowUiHandler;
         AppUpdateSessionProbe probe = this.screen;
         NullChecks.checkNotNull(handler);
@@ -112,7 +113,7 @@ public final class SessionController extends CallSession {
         if (!hub.subscribers.contains(listener)) {
             hub.subscribers.add(listener);
         }
-        this.startupState = new StartupState();
+        this.startupState = new SessionStartupState();
     }
 
     public static void acceptTosSetting(Context context) throws SettingsException {
@@ -151,15 +152,15 @@ public final class SessionController extends CallSession {
     }
 
     public static void startConnectivityReporters(SessionController session) {
-        EventQueue.getInstance().submitWithParams(EarlySocketPhase.INIT_CONNECTIVITY_AND_BATTERY_REPORTERS_START, session.sessionId);
-        EventQueue.getInstance().submitWithParams(EarlySocketPhase.REPORT_NETWORK_TYPE_CHANGE_START, session.sessionId);
+        EventQueue.getInstance().submitWithListener(EarlySocketPhase.INIT_CONNECTIVITY_AND_BATTERY_REPORTERS_START, session.sessionId);
+        EventQueue.getInstance().submitWithListener(EarlySocketPhase.REPORT_NETWORK_TYPE_CHANGE_START, session.sessionId);
         session.onConnectivityChanged();
-        EventQueue.getInstance().submitWithParams(EarlySocketPhase.REPORT_NETWORK_TYPE_CHANGE_END, session.sessionId);
+        EventQueue.getInstance().submitWithListener(EarlySocketPhase.REPORT_NETWORK_TYPE_CHANGE_END, session.sessionId);
         ConnectivityListener connectivityListener = new ConnectivityListener(session);
-        ConnectivityReceiver.listeners.add(connectivityListener);
+        ConnectivityReceiver.sListeners.add(connectivityListener);
         BatteryListener batteryListener = new BatteryListener(session);
         BatteryReceiver.listeners.add(batteryListener);
-        EventQueue.getInstance().submitWithParams(EarlySocketPhase.INIT_CONNECTIVITY_AND_BATTERY_REPORTERS_END, session.sessionId);
+        EventQueue.getInstance().submitWithListener(EarlySocketPhase.INIT_CONNECTIVITY_AND_BATTERY_REPORTERS_END, session.sessionId);
     }
 
     public static void runCanvasAction(SessionController session, short componentId, CanvasAction action) {
@@ -167,12 +168,12 @@ public final class SessionController extends CallSession {
         try {
             MScreen screen = manager.getActiveScreen();
 
-            Icon icon = (Icon) screen.getComponent(componentId);
+            Icon icon = (Icon) screen.findComponent(componentId);
             ComponentsRendererView componentsRendererView = manager.rendererView;
 
             action.apply(screen, icon, componentsRendererView, (IconView) ViewFinder.findView(componentsRendererView, String.valueOf(icon.getNativeId())));
         } catch (Exception e) {
-            AppLogger.logErrorWithThrowable("DrawableCanvasHandler", e, "Unexpected error finding canvas components/views or executing actions.");
+            AppLogger.error("DrawableCanvasHandler", e, "Unexpected error finding canvas components/views or executing actions.");
         }
     }
 
@@ -195,7 +196,7 @@ public final class SessionController extends CallSession {
         }
 
         Analytics2 event = new EventBuilder("fblite_msite_upsell_promo_installed");
-        event.params.putObject("referrer", params);
+        event.addExtra("referrer", params);
         event.putString("install_source", installSource);
         Analytics2.logWithType(event, ActionType.DEFAULT);
     }
@@ -205,8 +206,8 @@ public final class SessionController extends CallSession {
             return false;
         }
 
-        RecordData dr = session.windowManager.getActiveScreen();
-        if (dr != null && dr.dispatchAction(action, null)) {
+        MScreen dr = session.windowManager.getActiveScreen();
+        if (dr != null && dr.executeCommandById(action, null, null, dr.screenId)) {
             return true;
         }
 
@@ -243,14 +244,14 @@ public final class SessionController extends CallSession {
         if (list.size() != cn.size) {
             throw new IllegalArgumentException("list size mismatch");
         }
-        Packet p = PacketFactory.create(z ? 83 : 2);
+        Packet p = MessageFactory.create(z ? 83 : 2);
         p.writeInt(i);
         p.writeInt(i2);
         p.writeInt(i3);
         p.writeShort((short) i4);
         int size = list.size();
         p.writeShort((short) size);
-        PayloadBuffer buffer = new PayloadBuffer();
+        PacketWriter buffer = new PacketWriter();
 
         for (int i8 = 0; i8 < size; i8++) {
             buffer.writeByte((byte) cn.get(i8));
@@ -264,7 +265,7 @@ public final class SessionController extends CallSession {
 
         buffer.finish();
         int size2 = arrayList2.size();
-        PayloadBuffer buffer2 = new PayloadBuffer();
+        PacketWriter buffer2 = new PacketWriter();
         byte extensionFlags = 0;
         if (z2) {
             extensionFlags = (byte) 2;
@@ -304,18 +305,18 @@ public final class SessionController extends CallSession {
         p.writeInt(i6);
         p.writeInt(-1);
         p.writeLong(System.currentTimeMillis());
-        AppContext.network.connector.sendPacket(p, null);
+        AppContext.loginSession.mTransportClient.onEvent(p, null);
     }
 
     @Override
     public final void onSessionTick(long j) {
         super.onSessionTick(j);
-        if ((StartupState.featureConfig.flags & 1) != 0) {
-            StartupState state = this.startupState;
+        if ((SessionStartupState.featureConfig.flags & 1) != 0) {
+            SessionStartupState state = this.startupState;
             ChannelBase channel = this.sessionId;
             if (!state.started) {
                 state.started = true;
-                int taskId = StartupState.taskId;
+                int taskId = SessionStartupState.taskId;
 
                 new StartupTask(ExecutorInitializer.defaultExecutor, taskId).execute(new StartupRunnable(state, channel));
             }
@@ -351,7 +352,7 @@ public final class SessionController extends CallSession {
                     }
                     for (Map.Entry entry : (Set<Map.Entry>) ((Map) AccentStyle.extrasCodec.read(r)).entrySet()) {
                         intent.putExtra((String) entry.getKey(), "app_uid".equals(entry.getKey())
-                                ? Integer.valueOf(AppContext2.INSTANCE.context.getApplicationInfo().uid)
+                                ? Integer.valueOf(AppContext.instance.context.getApplicationInfo().uid)
                                 : (Serializable) entry.getValue());
                     }
 
@@ -371,7 +372,7 @@ public final class SessionController extends CallSession {
                         intent.setType(type);
                     }
 
-                    byte targetCode = r.readByte2();
+                    byte targetCode = r.readByteValue();
                     IntentTarget intentTarget = (IntentTarget) IntentTarget.byCode.get((int) targetCode);
                     if (intentTarget == null) {
                         throw new IllegalArgumentException("Invalid intent target: " + (int) targetCode);
@@ -384,7 +385,7 @@ public final class SessionController extends CallSession {
                     } else {
                         callTag = "";
                     }
-                    Context context = AppContext2.INSTANCE.context;
+                    Context context = AppContext.instance.context;
                     boolean secureScheme = uriString != null
                             && (uriString.startsWith("fb-messenger-lite-secure") || uriString.startsWith("fb-messenger-secure"));
                     boolean videoCall = uriString != null
@@ -413,13 +414,13 @@ public final class SessionController extends CallSession {
                         // 0: activity, 1: service, 2: in-process broadcast, 3: broadcast
                         switch (intentTarget.ordinal()) {
                             case 0: {
-                                ActivityDelegate delegate = AppContext2.INSTANCE.getActivityHost().getActivityDelegate();
+                                ActivityDelegate delegate = AppContext.instance.getActivityHost().getActivityDelegate();
                                 boolean launched;
                                 try {
                                     if (secureScheme) {
                                         if (isCall) {
                                             Activity activity = delegate.activity;
-                                            if (needsRtcPermission && !RtcPermissionChecker.ensure(activity, Config2.currentScope(), ActionType.PRIMARY)) {
+                                            if (needsRtcPermission && !RtcPermissionChecker.ensure(activity, Config2.INSTANCE, ActionType.PRIMARY)) {
                                                 launched = false;
                                             } else {
                                                 ActivityLaunchState launcher = LitfSessionState.getInstance().getLauncher();
@@ -483,7 +484,7 @@ public final class SessionController extends CallSession {
                             }
                             case 1:
                                 try {
-                                    Context appContext = AppContext2.INSTANCE.context;
+                                    Context appContext = AppContext.instance.context;
                                     ActivityLaunchState launcher = ActivityLauncher.getDefault();
                                     Intent serviceIntent = launcher.resolver.resolveServiceIntent(intent, appContext, launcher.pendingTag);
                                     launcher.pendingTag = null;
@@ -562,9 +563,9 @@ public final class SessionController extends CallSession {
                     byte[] bytes = new byte[r.getRemaining()];
                     r.readBytesInto(bytes);
                     Context context = AppContextProvider.getContext();
-                    RequestQueue queue = this.requestQueue;
+                    EventDispatcher queue = this.requestQueue;
                     DirectPostTask task = new DirectPostTask(context, first, second, queue, tagCount, bytes);
-                    BackgroundExecutor.INSTANCE.submit(task);
+                    BackgroundExecutor.sInstance.execute(task);
                     break;
                 }
                 case 92: {
@@ -618,8 +619,8 @@ public final class SessionController extends CallSession {
                 case 97: {
                     Context context = AppContextProvider.getContext();
                     Config config = getConfig();
-                    ConnectorHost connector = AppContext.network.connector;
-                    if (!Config2.store.containsKey(Config2.scope, "oxygen_tos_needed")) {
+                    ConnectorHost connector = AppContext.loginSession.mTransportClient;
+                    if (!PrefStore.prefs().contains("oxygen_tos_needed")) {
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                         boolean showTos = false;
                         if (preferences.contains("show_tos")) {
@@ -630,17 +631,17 @@ public final class SessionController extends CallSession {
                                 showTos = OxygenTosQuery.query(context).required;
                             }
                             preferences.edit().putBoolean("show_tos", showTos).apply();
-                            config.reportEvent((short) 4, (short) 336, "OxygenPreloadUtils shouldShowOxygenTos result=" + String.valueOf(showTos));
+                            config.reportMessage((short) 4, (short) 336, "OxygenPreloadUtils shouldShowOxygenTos result=" + String.valueOf(showTos));
                         }
                         Config2.putBoolean("oxygen_tos_needed", showTos);
-                        if (!Config2.store.containsKey(Config2.scope, "oxygen_tos_needed")) {
-                            config.reportEvent((short) 2, (short) 337, "Trying to return oxygen tos result but no result found");
+                        if (!PrefStore.prefs().contains("oxygen_tos_needed")) {
+                            config.reportMessage((short) 2, (short) 337, "Trying to return oxygen tos result but no result found");
                         } else {
                             int needed = Config2.getBoolean("oxygen_tos_needed") ? 1 : 0;
-                            Packet p = PacketFactory.create(117);
+                            Packet p = MessageFactory.create(117);
                             p.writeByte((byte) needed);
                             p.writeByte((byte) 0);
-                            connector.sendPacket(p, null);
+                            connector.onEvent(p, null);
                         }
                     }
                     break;
@@ -648,16 +649,16 @@ public final class SessionController extends CallSession {
                 case 98: {
                     Context context = AppContextProvider.getContext();
                     Config config = getConfig();
-                    ConnectorHost connector = AppContext.network.connector;
+                    ConnectorHost connector = AppContext.loginSession.mTransportClient;
                     if (!new PackageSdkChecker(context, context.getPackageManager()).supportsSdk(2)) {
-                        config.reportEvent((short) 2, (short) 360, "OxygenPreloadUtils performCommandAcceptOxygenTOS AppManager doesn't support sdklevel");
+                        config.reportMessage((short) 2, (short) 360, "OxygenPreloadUtils performCommandAcceptOxygenTOS AppManager doesn't support sdklevel");
                         break;
                     }
                     String message = "OxygenPreloadUtils userAcceptTosFromFbLiteTosScreen ended with exception: AppmanagerRemoteException";
                     try {
                         acceptTosSetting(context);
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("show_tos", false).apply();
-                        config.reportEvent((short) 4, (short) 336, "OxygenPreloadUtils userAcceptTosFromFbLiteTosScreen ended successfuly");
+                        config.reportMessage((short) 4, (short) 336, "OxygenPreloadUtils userAcceptTosFromFbLiteTosScreen ended successfuly");
                     } catch (SettingsException e) {
                         config.reportError((short) 337, message, e);
                     } catch (Exception e) {
@@ -665,29 +666,29 @@ public final class SessionController extends CallSession {
                         config.reportError((short) 337, message, e);
                     }
 
-                    Analytics2.logWithType(new EventBuilder("fblite_fpp_tos_accepted", "tos_event"), ActionType.DEFAULT);
+                    Analytics2.logWithType(new EventBuilder("fblite_fpp_tos_accepted").set("module", "tos_event"), ActionType.DEFAULT);
                     Config2.putBoolean("oxygen_tos_needed", false);
-                    Packet p = PacketFactory.create(117);
+                    Packet p = MessageFactory.create(117);
                     p.writeByte((byte) 0);
                     p.writeByte((byte) 1);
-                    connector.sendPacket(p, null);
+                    connector.onEvent(p, null);
                     break;
                 }
                 case 99: {
                     AppUpdateSettings ls = this.settingsCache;
                     Context context = AppContextProvider.getContext();
                     Config config = getConfig();
-                    ConnectorHost connector = AppContext.network.connector;
+                    ConnectorHost connector = AppContext.loginSession.mTransportClient;
                     PackageManager packageManager = context.getPackageManager();
                     if (new PackageSdkChecker(context, packageManager).supportsSdk(2)) {
                         if (!AppUpdateSettings.loadSettings(ls, context, config)) {
-                            Packet p = PacketFactory.create(118);
+                            Packet p = MessageFactory.create(118);
                             p.writeByte((byte) 1);
                             p.writeByte((byte) 1);
                             p.writeByte((byte) 1);
                             p.writeByte((byte) 0);
                             p.writeString(null);
-                            connector.sendPacket(p, null);
+                            connector.onEvent(p, null);
                         } else {
                             AppUpdateSettings.sendSettings(ls, connector);
                         }
@@ -696,16 +697,16 @@ public final class SessionController extends CallSession {
                 }
                 case 100: {
                     AppUpdateSettings ls = this.settingsCache;
-                    boolean autoUpdates = r.readBool();
-                    boolean notifyAvailable = r.readBool();
-                    boolean notifyInstalled = r.readBool();
+                    boolean autoUpdates = r.readBoolean();
+                    boolean notifyAvailable = r.readBoolean();
+                    boolean notifyInstalled = r.readBoolean();
                     Context context = AppContextProvider.getContext();
                     Config config = getConfig();
-                    ConnectorHost connector = AppContext.network.connector;
+                    ConnectorHost connector = AppContext.loginSession.mTransportClient;
                     PackageManager packageManager = context.getPackageManager();
                     if (new PackageSdkChecker(context, packageManager).supportsSdk(2)) {
                         if (ls.settings == null && !AppUpdateSettings.loadSettings(ls, context, config)) {
-                            config.reportEvent((short) 2, (short) 338, "AppUpdatesSettings performCommandSetOxygenCommand ended with an error: mFirstPartySettings is null");
+                            config.reportMessage((short) 2, (short) 338, "AppUpdatesSettings performCommandSetOxygenCommand ended with an error: mFirstPartySettings is null");
                         } else {
                             SettingsRecord record = ls.settings;
                             boolean changed = record.autoUpdates != autoUpdates
@@ -749,21 +750,21 @@ public final class SessionController extends CallSession {
                                 break;
                             }
                         }
-                        Packet p = PacketFactory.create(118);
+                        Packet p = MessageFactory.create(118);
                         p.writeByte((byte) 1);
                         p.writeByte((byte) 1);
                         p.writeByte((byte) 1);
                         p.writeByte((byte) 0);
                         p.writeString(null);
-                        connector.sendPacket(p, null);
+                        connector.onEvent(p, null);
                     }
                     break;
                 }
                 case 104: {
-                    int serverManaged = r.readBool() ? 1 : 0;
+                    int serverManaged = r.readBoolean() ? 1 : 0;
                     Context context = AppContextProvider.getContext();
                     Config config = getConfig();
-                    ConnectorHost connector = AppContext.network.connector;
+                    ConnectorHost connector = AppContext.loginSession.mTransportClient;
                     int managed;
                     try {
                         ManagedAppCache cache = ManagedAppCache.getInstance(context);
@@ -804,10 +805,10 @@ public final class SessionController extends CallSession {
                     }
 
                     if (managed != serverManaged) {
-                        Packet p = PacketFactory.create(140);
+                        Packet p = MessageFactory.create(140);
                         p.writeByte((byte) managed);
-                        connector.sendPacket(p, null);
-                        config.reportEvent((short) 4, (short) 359, "OxygenPreloadUtils serverIsManagedApp="
+                        connector.onEvent(p, null);
+                        config.reportMessage((short) 4, (short) 359, "OxygenPreloadUtils serverIsManagedApp="
                                 + String.valueOf(serverManaged != 0)
                                 + " isManagedApp="
                                 + String.valueOf(managed != 0));
@@ -815,14 +816,14 @@ public final class SessionController extends CallSession {
                     break;
                 }
                 case 112: {
-                    boolean runNow = r.readBool();
+                    boolean runNow = r.readBoolean();
                     int first = r.readVarInt32();
                     int second = r.readVarInt32();
                     BookmarkTask task = new BookmarkTask(this, first, second, "bookmark");
                     if (runNow) {
                         task.run();
                     } else {
-                        TaskDispatcherHolder.INSTANCE.post(task);
+                        Dispatcher.INSTANCE.post(task);
                     }
                     break;
                 }
@@ -865,7 +866,7 @@ public final class SessionController extends CallSession {
                         }
                     }
 
-                    Toast.makeText(context, String.format(ExperimentGate.isEnabled(1098) ? Config2.translate("%.2fMB cleared successfully") : "%.2fMB cleared successfully", Double.valueOf(clearedBytes / 1.048576E06)), 0).show();
+                    Toast.makeText(context, String.format(ExperimentGate.isEnabled(1098) ? Config2.localize("%.2fMB cleared successfully") : "%.2fMB cleared successfully", Double.valueOf(clearedBytes / 1.048576E06)), 0).show();
                     break;
                 }
                 case 129:
@@ -878,13 +879,13 @@ public final class SessionController extends CallSession {
                     List entries = MediaStoreLists.getSortedList();
                     int capacity = (entries.size() << 3) * 3;
                     Packet p = new Packet(162, capacity);
-                    VarintWriter.writeCount(1, p);
+                    PacketWriter.writeLength(1, p);
                     for (MediaStoreEntry entry : (List<MediaStoreEntry>) entries) {
                         p.writeLong(entry.id);
                         p.writeLong(entry.addedTime);
                         p.writeLong(entry.modifiedTime);
                     }
-                    AppContext.network.connector.sendPacket(p, null);
+                    AppContext.loginSession.mTransportClient.onEvent(p, null);
                     break;
                 }
                 case 138: {
@@ -898,7 +899,7 @@ public final class SessionController extends CallSession {
 
                         MScreen screen = manager.screenStack.size() == 0 ? null : manager.screenStack.get(0);
                         PhotoPickerFlow flow = new PhotoPickerFlow(this, screen, first, second, third, fourth);
-                        MainActivity activity = (MainActivity) AppContext2.INSTANCE.getActivityHost();
+                        MainActivity activity = (MainActivity) AppContext.instance.getActivityHost();
                         if (activity != null) {
                             AuthLauncher launcher = new AuthLauncher(context);
                             this.photoPickerFlow = flow;
@@ -916,9 +917,9 @@ public final class SessionController extends CallSession {
                     String pictureUri = r.readStringField();
                     Context context = AppContextProvider.getContext();
                     if (GoogleApiAvailability.A00.isGooglePlayServicesAvailable(context) != 0) {
-                        RecordData dr = this.windowManager.getActiveScreen();
+                        MScreen dr = this.windowManager.getActiveScreen();
                         if (dr != null) {
-                            dr.dispatchAction(failureAction, null);
+                            dr.executeCommandById(failureAction, null, null, dr.screenId);
                         }
                         break;
                     }
@@ -926,10 +927,10 @@ public final class SessionController extends CallSession {
                     PasswordAuthFlow flow = new PasswordAuthFlow(first, this, second, failureAction);
 
                     if (StringCache.value == null) {
-                        LogReporter.report("Missing password", null);
+                        ErrorLogger.logSoftError("Missing password", null);
                         break;
                     }
-                    MainActivity activity = (MainActivity) AppContext2.INSTANCE.getActivityHost();
+                    MainActivity activity = (MainActivity) AppContext.instance.getActivityHost();
                     if (activity != null) {
                         this.passwordAuthFlow = flow;
                         AuthLauncher launcher = new AuthLauncher(context);
@@ -952,7 +953,7 @@ public final class SessionController extends CallSession {
                     Context context = AppContextProvider.getContext();
                     if (GoogleApiAvailability.A00.isGooglePlayServicesAvailable(context) == 0) {
                         int requestValue = r.readVarInt32();
-                        MainActivity activity = (MainActivity) AppContext2.INSTANCE.getActivityHost();
+                        MainActivity activity = (MainActivity) AppContext.instance.getActivityHost();
                         if (activity != null) {
                             this.mediaRequest = new MediaRequest(this, requestValue);
                             new AuthLauncher(context).requestAccount(activity, 7);
@@ -970,27 +971,27 @@ public final class SessionController extends CallSession {
                     ApiRequestHolder request = new ApiRequestHolder(call, resultSource, apiKey);
                     Handler handler = apiManager.handler;
                     handler.sendMessage(handler.obtainMessage(4, new QueuedRequest(request, apiManager.requestCounter.get(), client)));
-                    ResultTask task = resultSource.task;
+                    ApiResultTask task = resultSource.task;
                     task.addOnSuccessListener(new SuccessListener(r));
                     task.addOnFailureListener(new FailureListener());
                     break;
                 }
                 case 147: {
                     FbLitePhoneIdStore store = FbLitePhoneIdStore.getInstance();
-                    PhoneId phoneId = FbLitePhoneIdStore.loadPhoneId();
+                    SecureDeviceId phoneId = FbLitePhoneIdStore.loadSecureDeviceId();
                     if (phoneId == null) {
                         FbLitePhoneIdUpdater.getInstance(store.context).update();
-                        phoneId = FbLitePhoneIdStore.loadPhoneId();
+                        phoneId = FbLitePhoneIdStore.loadSecureDeviceId();
                         if (phoneId == null) {
-                            phoneId = new PhoneId(UUID.randomUUID().toString(), System.currentTimeMillis(), store.context.getPackageName(), "app_activations");
-                            FbLitePhoneIdStore.savePhoneId(phoneId);
+                            phoneId = new SecureDeviceId(UUID.randomUUID().toString(), System.currentTimeMillis(), store.context.getPackageName(), "app_activations");
+                            FbLitePhoneIdStore.saveSecureDeviceId(phoneId);
                         }
                     }
                     String id;
-                    if (phoneId == null || (id = phoneId.id) == null) {
+                    if (phoneId == null || (id = phoneId.deviceId) == null) {
                         id = "";
                     }
-                    Packet p = PacketFactory.create(204);
+                    Packet p = MessageFactory.create(204);
                     p.writeString(id);
                     CallSession.sendPacket(p);
                     break;
@@ -1000,7 +1001,7 @@ public final class SessionController extends CallSession {
                     String value = r.readStringField();
                     boolean firstFlag = (flags & 1) != 0;
                     boolean secondFlag = (flags & 2) != 0;
-                    BackgroundExecutor.INSTANCE.execute(new RemoteFetchTask(value, firstFlag, secondFlag, this));
+                    BackgroundExecutor.sInstance.execute(new FilesystemTask(value, firstFlag, secondFlag, this));
                     break;
                 }
                 case 161: {
@@ -1045,10 +1046,10 @@ public final class SessionController extends CallSession {
                         overlay = new BurnOverlay(this, overlayTag, overlayBytes);
                     }
                     try {
-                        if (!TextUtils.isEmpty(imagePath) && FeatureFlags.mediaEnabled) {
+                        if (!TextUtils.isEmpty(imagePath) && FeatureFlags.useImagePipeline) {
                             String imageUri = !imagePath.contains("://") ? "file://" + imagePath : imagePath;
                             BurnRequest burnRequest = new BurnRequest(this, first, second, successCallback, failureCallback, overlay, caption, secondOption, firstOption, burnOutput);
-                            Tracer loader = AppContext.imagePipeline.imageLoader;
+                            PipelineImageLoader loader = AppContext.imagePipeline.imageLoader;
                             int quality = ImageQualityConfig.getQuality();
                             int maxSize = ExperimentGate.getInt(524, 0);
                             int viewWidth = Config2.getInt("view_width", 0);
@@ -1059,20 +1060,20 @@ public final class SessionController extends CallSession {
                             builder.cachePolicy = CachePolicy.STANDARD;
                             builder.decodeMode = DecodeMode.STANDARD;
                             builder.resizeOptions = new ResizeOptions(maxSize, maxSize);
-                            LoadOptions defaults = Tracer.defaultOptions;
+                            RequestContext defaults = PipelineImageLoader.DEFAULT_CONTEXT;
                             loader.load(builder, quality, maxSize, viewWidth, viewHeight, burnRequest, config,
-                                    new LoadOptions(defaults.priority, dpi, 0, 0L));
+                                    new RequestContext(defaults.source, dpi, 0, 0L));
                             break;
                         }
-                        ImageBurner.burn(this, first, second, successCallback, failureCallback, overlay, caption, secondOption, firstOption, burnOutput, false);
+                        ImageBurner.burnImage(this, first, second, successCallback, failureCallback, overlay, caption, secondOption, firstOption, burnOutput, false);
                     } catch (RuntimeException e) {
-                        ImageBurner.logFailure("image_read_exception", e);
+                        ImageBurner.logBurnError("image_read_exception", e);
                         failureCallback.run();
                     }
                     break;
                 }
                 case 164:
-                    AppContext2.INSTANCE.getActivityHost();
+                    AppContext.instance.getActivityHost();
                     break;
                 case 166: {
                     long imageId = r.readVarInt64();
@@ -1080,21 +1081,21 @@ public final class SessionController extends CallSession {
                     short second = r.readShortValue();
                     float scale = r.readFloat();
                     CountDownLatch latch = new CountDownLatch(1);
-                    CachedImage image = this.imageCache.getCached(imageId, false);
+                    CachedImage image = this.imageCache.getImage(imageId, false);
                     if (ExperimentGate.isEnabled(1988) && image == null) {
-                        image = this.imageCache.getCachedFallback(imageId, false);
+                        image = this.imageCache.getCachedImage(imageId, false);
                     }
-                    if (FeatureFlags.mediaEnabled && !(ExperimentGate.isEnabled(1988) && image != null)) {
-                        ImageFetcher.fetch(this, imageId, new LayoutImageCallback(latch, this, first, second, scale));
+                    if (FeatureFlags.useImagePipeline && !(ExperimentGate.isEnabled(1988) && image != null)) {
+                        ImageFetcher.fetch(this, imageId, new ImageLayoutCallback(latch, this, first, second, scale));
                     } else if (image != null) {
-                        LayoutImageHandler.onImage(latch, image.getBytes(), this, first, second, scale);
+                        ImageLayoutHelper.applyImageLayout(latch, image.getBytes(), this, first, second, scale);
                     } else {
-                        LayoutImageHandler.onFailure(latch, "image_data_null", null);
+                        ImageLayoutHelper.reportError(latch, "image_data_null", null);
                     }
                     try {
                         latch.await();
                     } catch (InterruptedException e) {
-                        ErrorLogger.log("unity_client_side_relative_layout_command_handler", e);
+                        ErrorLogger.logSoftError("unity_client_side_relative_layout_command_handler", e);
                     }
                     break;
                 }
@@ -1118,9 +1119,8 @@ public final class SessionController extends CallSession {
                                 for (int index = 0; index < types.length; index++) {
                                     if (types[index] == 4) {
                                         int position = screen.indexOfId(ids[index], screen);
-                                        ViewPartData parts = ((ViewPartBase) screen).parts;
-                                        parts.getIntValues()[position] = tagCount;
-                                        parts.getByteValues()[position] = bytes;
+                                        // The command's encoded argument is replaced (the arguments keep bytes only, not tagCount).
+                                        screen.commandArgs[position] = bytes;
                                         break;
                                     }
                                 }
@@ -1137,17 +1137,17 @@ public final class SessionController extends CallSession {
                     AndroidWindowManager manager = (AndroidWindowManager) this.windowManager;
 
                     ComponentsRendererView componentsRendererView = manager == null ? null : manager.rendererView;
-                    ScreenData screen = manager == null ? null : manager.getActiveScreen();
+                    MScreen screen = manager == null ? null : manager.getActiveScreen();
 
-                    Component component = screen == null ? null : screen.getComponent(componentId);
+                    BaseProps component = screen == null ? null : screen.findComponent(componentId);
 
                     if (screen != null && componentsRendererView != null && component != null) {
                         View view = componentsRendererView.findViewWithTag(String.valueOf(component.getNativeId()));
                         if (component instanceof Table && view instanceof LiteEditTextView) {
-                            TextInputState pb = (Table) component;
+                            Table pb = (Table) component;
                             LiteEditTextView editTextView = (LiteEditTextView) view;
-                            pb.selectedTextColorIndex = colorIndex;
-                            pb.selectedTextBgColorIndex = color & 0xffffff | 0xfe000000;
+                            pb.selectedTextColorIndex = (byte) colorIndex;
+                            pb.selectedTextBgColorIndex = (byte) (color & 0xffffff | 0xfe000000);
                             Dispatcher.INSTANCE.post(new ColorEvent(editTextView, color, colorIndex));
                         }
                     }
@@ -1155,12 +1155,12 @@ public final class SessionController extends CallSession {
                 }
                 case 176: {
                     WindowManager manager = this.windowManager;
-                    ScreenData screen = manager.screenStack.size() == 0 ? null : manager.screenStack.get(0);
+                    MScreen screen = manager.screenStack.size() == 0 ? null : manager.screenStack.get(0);
                     if (screen != null) {
-                        CacheEntry component = screen.getComponent(r.readShortValue());
+                        CacheEntry component = screen.findComponent(r.readShortValue());
                         String text = null;
                         if (component instanceof Table) {
-                            text = ((Table) component).getText();
+                            text = ((Table) component).text;
                         }
 
                         if (text != null && !text.equals("")) {
@@ -1170,11 +1170,11 @@ public final class SessionController extends CallSession {
                     break;
                 }
                 case 195:
-                    Dispatcher.INSTANCE.register(new ClearFocus());
+                    Dispatcher.INSTANCE.post(new ClearFocus());
                     break;
                 case 207: {
                     String host = r.readStringValue();
-                    boolean skipSslCerts = r.readBool();
+                    boolean skipSslCerts = r.readBoolean();
                     if (TextChecks.isNullOrEmpty(host)) {
                         AppLogger.logDebug("com.facebook.litf.session.commands.PointCrashesToHostCommandHandler", "Failed to update ACRA host. Got a null domain from server");
                         break;
@@ -1187,7 +1187,7 @@ public final class SessionController extends CallSession {
                         writer.write(host);
                         writer.flush();
                     } catch (IOException e) {
-                        Log2.logWithThrowable("ACRA", e, "could not write to host file: ");
+                        Log2.logError("ACRA", e, "could not write to host file: ");
                     } finally {
                         AcraConfig.closeQuietly(writer);
                     }
@@ -1198,29 +1198,29 @@ public final class SessionController extends CallSession {
                         if (skipSslCerts) {
                             fileStreamPath.createNewFile();
                             if (!fileStreamPath.exists()) {
-                                Log2.logFormatted("ACRA", "Failed to create skip cert checks file: %s", new Object[]{fileStreamPath.toString()});
+                                AppLogger.warn("ACRA", "Failed to create skip cert checks file: %s", new Object[]{fileStreamPath.toString()});
                             }
                         } else {
                             fileStreamPath.delete();
                             if (fileStreamPath.exists()) {
-                                Log2.logFormatted("ACRA", "Failed to delete skip cert checks file: %s", new Object[]{fileStreamPath.toString()});
+                                AppLogger.warn("ACRA", "Failed to delete skip cert checks file: %s", new Object[]{fileStreamPath.toString()});
                             }
                         }
                     } catch (IOException e) {
-                        Log2.logWithThrowable("ACRA", e, "could not create ssl cert checks file.");
+                        Log2.logError("ACRA", e, "could not create ssl cert checks file.");
                     }
                     AppLogger.logDebug("com.facebook.litf.session.commands.PointCrashesToHostCommandHandler", "Setting ACRA host to %s and skippingSslCerts to %b", host, skipSslCerts);
                     break;
                 }
                 case 216: {
                     short componentId = r.readShortValue();
-                    byte mode = r.readByte2();
+                    byte mode = r.readByteValue();
                     short first = r.readShortValue();
                     short second = r.readShortValue();
                     AndroidWindowManager manager = (AndroidWindowManager) this.windowManager;
 
                     MScreen screen = manager.getActiveScreen();
-                    Component component = screen == null ? null : screen.getComponent(componentId);
+                    BaseProps component = screen == null ? null : screen.findComponent(componentId);
                     String failure;
                     if (component == null) {
                         failure = "ui_objects_null";
@@ -1228,7 +1228,7 @@ public final class SessionController extends CallSession {
                         int nativeId = component.getNativeId();
                         if (nativeId != 0) {
                             String tag = String.valueOf(nativeId);
-                            new Handler(Looper.getMainLooper()).post(new MediaTask(manager, tag, this, mode, first, screen, second));
+                            new Handler(Looper.getMainLooper()).post(new PlayPauseGifTask(manager, tag, this, mode, first, screen, second));
                             break;
                         }
                         failure = "native_id_not_set";
@@ -1238,22 +1238,22 @@ public final class SessionController extends CallSession {
                 }
                 case 217: {
                     long callId = r.readVarInt64();
-                    boolean first = r.readBool();
-                    boolean second = r.readBool();
-                    boolean third = r.readBool();
+                    boolean first = r.readBoolean();
+                    boolean second = r.readBoolean();
+                    boolean third = r.readBoolean();
                     short view1 = r.readShortValue();
                     short view2 = r.readShortValue();
                     short view3 = r.readShortValue();
                     short view4 = r.readShortValue();
-                    byte mode = r.readByte2();
+                    byte mode = r.readByteValue();
                     String text1 = r.readStringField();
                     String text2 = r.readStringField();
                     String text3 = r.readStringField();
                     String text4 = r.readStringField();
-                    boolean fourth = r.readBool();
+                    boolean fourth = r.readBoolean();
                     short view5 = r.readShortValue();
                     short view6 = r.readShortValue();
-                    boolean fifth = r.readBool();
+                    boolean fifth = r.readBoolean();
                     int value = r.readVarInt32();
                     short view7 = r.readShortValue();
                     MScreen screen = this.windowManager.getActiveScreen();
@@ -1272,13 +1272,13 @@ public final class SessionController extends CallSession {
                     break;
                 }
                 case 218: {
-                    if (ExperimentGate.isEnabledOrDefault(1785, false)) {
+                    if (ExperimentGate.isEnabled(1785, false)) {
                         short requestField = r.readShortField();
                         SampleHolder holder = SampleHolder.INSTANCE;
-                        PayloadBuffer buffer = new PayloadBuffer();
+                        PacketWriter buffer = new PacketWriter();
                         List samples;
                         if (holder.enabled && (samples = holder.store.takeSamples()) != null) {
-                            VarintWriter.writeCount(samples.size(), buffer);
+                            PacketWriter.writeLength(samples.size(), buffer);
                             for (Sample sample : (List<Sample>) samples) {
                                 buffer.writeLong(sample.id);
                                 buffer.writeInt(sample.markerId);
@@ -1330,12 +1330,12 @@ public final class SessionController extends CallSession {
                             }
                             holder.store.recycle(samples);
                         } else {
-                            VarintWriter.writeCount(0, buffer);
+                            PacketWriter.writeLength(0, buffer);
                         }
                         int sequence = SequenceCounter.INSTANCE.counter.getAndIncrement();
-                        Packet p = PacketFactory.create(255);
+                        Packet p = MessageFactory.create(255);
                         p.writeInt(sequence);
-                        p.writeShortField(requestField);
+                        p.writeUnsignedByte(requestField);
                         buffer.finish();
                         p.writeBuffer(buffer);
                         CallSession.sendPacket(p);
@@ -1347,7 +1347,7 @@ public final class SessionController extends CallSession {
                     String style = r.readStringField();
                     WindowManager manager = (AndroidWindowManager) this.windowManager;
                     if (manager != null && manager.getActiveScreen() != null) {
-                        TextInputState pb = (Table) manager.getActiveScreen().getComponent(componentId);
+                        Table pb = (Table) manager.getActiveScreen().findComponent(componentId);
                         if (pb != null) {
                             int textStyle;
                             switch (style) {
@@ -1374,7 +1374,7 @@ public final class SessionController extends CallSession {
                     String alignment = r.readStringField();
                     WindowManager manager = (AndroidWindowManager) this.windowManager;
                     if (manager != null && manager.getActiveScreen() != null) {
-                        TextInputState pb = (Table) manager.getActiveScreen().getComponent(componentId);
+                        Table pb = (Table) manager.getActiveScreen().findComponent(componentId);
                         if (pb != null) {
                             int verticalGravity = pb.gravity & 0x70;
                             Integer horizontal;
@@ -1404,7 +1404,7 @@ public final class SessionController extends CallSession {
                 }
                 case 229: {
                     long requestId = r.readVarInt64();
-                    r.readBool();
+                    r.readBoolean();
                     short first = r.readShortValue();
                     short second = r.readShortValue();
                     short third = r.readShortValue();
@@ -1413,7 +1413,7 @@ public final class SessionController extends CallSession {
                         AppLogger.logForClass(ScreenLog.class, "\"MScreen\" is unexpectedly null.");
                         break;
                     }
-                    AppContext2 appState = super.appState;
+                    AppContext appState = super.appState;
                     ViewRef imageRef = ViewRefs.resolve(screen, first);
                     ViewRef successRef = ViewRefs.resolve(screen, second);
                     ViewRef failureRef = ViewRefs.resolve(screen, third);
@@ -1438,9 +1438,9 @@ public final class SessionController extends CallSession {
                     byte[] bytes = new byte[r.getRemaining()];
                     r.readBytesInto(bytes);
                     Context context = AppContextProvider.getContext();
-                    RequestQueue queue = this.requestQueue;
-                    PostTask task = new PostTask(paths, context, target, queue, tagCount, bytes);
-                    BackgroundExecutor.INSTANCE.submit(task);
+                    EventDispatcher queue = this.requestQueue;
+                    TokenFetchTask task = new TokenFetchTask(paths, context, target, queue, tagCount, bytes);
+                    BackgroundExecutor.sInstance.execute(task);
                     break;
                 }
                 case 235: {
@@ -1462,7 +1462,7 @@ public final class SessionController extends CallSession {
                 }
                 case 236: {
                     int waitingKey = r.readVarInt32();
-                    AppContext2 container = super.appContainer;
+                    AppContext container = super.appContainer;
                     WeakReference reference = container.pendingActivity;
                     if (reference != null && reference.get() != null) {
                         Activity activity = (Activity) container.pendingActivity.get();
@@ -1480,7 +1480,7 @@ public final class SessionController extends CallSession {
                 }
                 case 237: {
                     short componentId = r.readShortValue();
-                    boolean flag = r.readBool();
+                    boolean flag = r.readBoolean();
                     int value = r.readVarInt32();
                     String text = r.readStringField();
                     short action = r.readShortValue();
@@ -1495,7 +1495,7 @@ public final class SessionController extends CallSession {
                     break;
                 case 241: {
                     short componentId = r.readShortValue();
-                    boolean selected = r.readBool();
+                    boolean selected = r.readBoolean();
                     short action = r.readShortValue();
                     runCanvasAction(this, componentId, new SelectAction(selected, this, action));
                     break;
@@ -1527,7 +1527,7 @@ public final class SessionController extends CallSession {
     }
 
     @Override
-    public final boolean handleIncomingMessage(WireInputSized t1) {
+    public final boolean handleIncomingMessage(SizedWireInput t1) {
         switch (t1.readTag()) {
             case 105: {
                 ShortcutRegistry.getInstance().getShortcut();
@@ -1564,7 +1564,7 @@ public final class SessionController extends CallSession {
                 AppManagerStatus status = new PackageSdkChecker(context, packageManager).getAppManagerStatus();
                 OxygenPreloadInfo preloadInfo = new OxygenPreloadInfo(context);
                 if (status.primaryPackage != null || status.secondaryPackage != null) {
-                    Analytics2 event = new EventBuilder("fblite_fpp_status");
+                    EventBuilder event = new EventBuilder("fblite_fpp_status");
                     event.putAll(preloadInfo.baseParams);
                     for (Map.Entry entry : (Set<Map.Entry>) preloadInfo.listParams.entrySet()) {
                         JSONArray array = new JSONArray((Collection) entry.getValue());
@@ -1584,17 +1584,17 @@ public final class SessionController extends CallSession {
                 if (userId != 0L && userId == getUserId()) {
                     TelephonyManager telephonyManager = (TelephonyManager) AppContextProvider.getContext().getSystemService("phone");
                     String rootHash = Config2.getString("ccu_addressbook_roothash", "0");
-                    String deviceId = FbLitePhoneIdStore.getInstance().getDevicePhoneId().deviceId;
+                    String deviceId = FbLitePhoneIdStore.getInstance().getPhoneId().value;
                     String simCountryIso = telephonyManager.getSimCountryIso();
                     String networkCountryIso = telephonyManager.getNetworkCountryIso();
-                    Packet p = PacketFactory.create(128);
+                    Packet p = MessageFactory.create(128);
                     p.writeString(rootHash);
                     p.writeString(deviceId);
                     p.writeString(simCountryIso);
                     p.writeString(networkCountryIso);
-                    AppContext.network.connector.sendPacket(p, null);
+                    AppContext.loginSession.mTransportClient.onEvent(p, null);
                 } else {
-                    event.putBool("user_id_changed_during_upload", true);
+                    event.putBoolean("user_id_changed_during_upload", true);
                 }
                 Analytics2.log(event);
                 break;
@@ -1602,7 +1602,7 @@ public final class SessionController extends CallSession {
             case 130: {
                 short uploadId = t1.readShortValue();
                 short chunkLength = t1.readShortValue();
-                byte numChunks = t1.readByte2();
+                byte numChunks = t1.readByteValue();
                 int maxContacts = t1.readVarInt32();
                 long sessionId = t1.readVarInt64();
                 long userId = t1.readVarInt64();
@@ -1611,9 +1611,9 @@ public final class SessionController extends CallSession {
                         Integer.valueOf(maxContacts), Long.valueOf(sessionId), Long.valueOf(userId));
                 Analytics2 event = new EventBuilder("receive_ccu_data_request_message_fblite");
                 if (userId != 0L && userId == getUserId()) {
-                    Analytics.tasks.post(new UploadChunkTask(this, uploadId, chunkLength, numChunks, maxContacts, sessionId));
+                    Analytics.instance.post(new UploadChunkTask(this, uploadId, chunkLength, numChunks, maxContacts, sessionId));
                 } else {
-                    event.putBool("user_id_changed_during_upload", true);
+                    event.putBoolean("user_id_changed_during_upload", true);
                 }
                 Analytics2.log(event);
                 break;
@@ -1624,9 +1624,9 @@ public final class SessionController extends CallSession {
                 long userId = t1.readVarInt64();
                 Analytics2 event = new EventBuilder("receive_ccu_success_message_fblite");
                 if (userId != 0L && userId == getUserId()) {
-                    Analytics.tasks.post(new UploadSuccessTask(this));
+                    Analytics.instance.post(new UploadSuccessTask(this));
                 } else {
-                    event.putBool("user_id_changed_during_upload", true);
+                    event.putBoolean("user_id_changed_during_upload", true);
                 }
                 Analytics2.log(event);
                 break;
@@ -1639,16 +1639,16 @@ public final class SessionController extends CallSession {
                 String fourth = t1.readStringField();
                 long size = t1.readVarInt64();
                 String source = t1.readStringField();
-                boolean firstFlag = t1.readBool();
-                boolean secondFlag = t1.readBool();
+                boolean firstFlag = t1.readBoolean();
+                boolean secondFlag = t1.readBoolean();
                 String extra;
                 long interval;
                 boolean thirdFlag;
                 boolean fourthFlag;
                 if (t1.getRemaining() >= 1) {
-                    thirdFlag = t1.readBool();
+                    thirdFlag = t1.readBoolean();
                     extra = t1.readStringField();
-                    fourthFlag = t1.readBool();
+                    fourthFlag = t1.readBoolean();
                     interval = t1.readVarInt64();
                 } else {
                     extra = null;
@@ -1686,7 +1686,7 @@ public final class SessionController extends CallSession {
                                 try {
                                     canonicalFile = file.getCanonicalFile();
                                 } catch (IOException e) {
-                                    Log2.logWithFormat("AppUpdateLib", e, "Could not get canonical file for %s, skipping.", file);
+                                    AppLogger.logException("AppUpdateLib", e, "Could not get canonical file for %s, skipping.", file);
                                 }
                                 if (canonicalFile != null && !keep.contains(canonicalFile)) {
                                     boolean deleted = file.delete();
@@ -1722,7 +1722,7 @@ public final class SessionController extends CallSession {
                 for (int i = 0; i < count; i++) {
                     ids.add(Long.valueOf(t1.readVarInt64()));
                 }
-                MediaKey me = MediaKey.fromByte(t1.readByte2());
+                MediaKey me = MediaKey.fromByte(t1.readByteValue());
                 int requestValue = (int) t1.readVarInt64();
                 int requestId = t1.readVarInt32();
                 RecentImageQuery of = null;
@@ -1769,19 +1769,19 @@ public final class SessionController extends CallSession {
                         of = null;
                     }
                 }
-                AppContext2 p = AppContext2.INSTANCE;
-                if (FeatureFlags.mediaEnabled && AppContext.imagePipeline.mediaProvider != null && of != null) {
+                AppContext p = AppContext.instance;
+                if (FeatureFlags.useImagePipeline && AppContext.imagePipeline.mediaProvider != null && of != null) {
                     ProductType mg = of.productType;
                     p.getActivityHost().getActivityDelegate().requestPermission("android.permission.READ_EXTERNAL_STORAGE",
                             new MediaPermissionHandler(p, me, count, requestValue, of, mg, ids, requestId));
                 } else {
-                    ConnectorHost connector = AppContext.network.connector;
-                    Packet packet = PacketFactory.create(149);
+                    ConnectorHost connector = AppContext.loginSession.mTransportClient;
+                    Packet packet = MessageFactory.create(149);
                     packet.writeInt(-1);
                     packet.writeInt(requestId);
                     packet.writeString(null);
                     packet.writeByte((byte) 0);
-                    connector.sendPacket(packet, null);
+                    connector.onEvent(packet, null);
                 }
                 break;
             }
@@ -1789,13 +1789,13 @@ public final class SessionController extends CallSession {
                 long accountId = t1.readVarInt64();
                 String name = t1.readStringField();
                 Long imageId = t1.readVarInt64();
-                byte b = t1.readByte2();
-                byte b2 = t1.readByte2();
+                byte b = t1.readByteValue();
+                byte b2 = t1.readByteValue();
                 Object shortcut = ShortcutRegistry.getInstance().getShortcut();
                 if (shortcut instanceof AccountSwitcherShortcut) {
                     AccountSwitcherShortcut ma = (AccountSwitcherShortcut) shortcut;
                     AccountSwitcherShortcut.logEvent("fblite_account_switcher_shortcut_handle_install_message", accountId, b);
-                    CachedImage image = this.imageCache.getCached(imageId, false);
+                    CachedImage image = this.imageCache.getImage(imageId, false);
                     if (image == null) {
                         queueListener(new ShortcutHandler(this, imageId, ma, accountId, b, name, b2));
                     } else {
@@ -1808,7 +1808,7 @@ public final class SessionController extends CallSession {
                 CrashHostConfig.setHost(t1.readStringField());
                 break;
             case 187:
-                if (ChannelSupport.isSupported()) {
+                if (ChannelSupport.isRequired()) {
                     String payload = t1.readStringField();
                     List entries;
                     try {
@@ -1864,10 +1864,10 @@ public final class SessionController extends CallSession {
                 StringCache.value = null;
                 break;
             case 230: {
-                AppContext2 p = AppContext2.INSTANCE;
+                AppContext p = AppContext.instance;
                 int requestId = t1.readVarInt32();
                 String pattern = t1.readStringField();
-                if (t1.readBool()) {
+                if (t1.readBoolean()) {
                     boolean is24HourFormat = DateFormat.is24HourFormat(p.context);
                     if (is24HourFormat && pattern.contains("h")) {
                         pattern = pattern.replace('h', 'H');
@@ -1877,7 +1877,7 @@ public final class SessionController extends CallSession {
                 }
                 String format = new SimpleDateFormat(pattern, Locale.US).format(new Date());
                 int uses24Hour = pattern.contains("H") ? 1 : 0;
-                Packet packet = PacketFactory.create(231);
+                Packet packet = MessageFactory.create(231);
                 packet.writeInt(requestId);
                 packet.writeString(format);
                 packet.writeByte((byte) uses24Hour);
@@ -1889,7 +1889,7 @@ public final class SessionController extends CallSession {
                 Context context = AppContextProvider.getContext();
                 try {
                     acceptTosSetting(context);
-                    config.reportEvent((short) 4, (short) 336, "OxygenPreloadUtils handleMessageOxygenAcceptTosOnSuccessfulLogin ended successfully");
+                    config.reportMessage((short) 4, (short) 336, "OxygenPreloadUtils handleMessageOxygenAcceptTosOnSuccessfulLogin ended successfully");
                 } catch (SettingsException e) {
                     config.reportError((short) 337, "OxygenPreloadUtils handleMessageOxygenAcceptTosOnSuccessfulLogin ended with exception: AppmanagerRemoteException", e);
                 }
@@ -1908,15 +1908,15 @@ public final class SessionController extends CallSession {
 
     public final void onConnectivityChanged() {
         ConnectivityManager connectivityManager = (ConnectivityManager) AppContextProvider.getContext().getSystemService("connectivity");
-        NetworkStateWrapper state = ConnectivityManagerHelper.getNetworkInfo(AppContextProvider.getContext());
+        NetworkStateWrapper state = ConnectivityManagerHelper.getActiveNetworkState(AppContextProvider.getContext());
         if (state != null) {
-            AdvertisingOptOutStatus oq = this.networkMonitor;
+            NetworkChangeMonitor oq = this.networkMonitor;
             int type = state.networkInfo.getType();
             int subtype = state.networkInfo.getSubtype();
             String typeName = state.networkInfo.getTypeName();
             String subtypeName = state.networkInfo.getSubtypeName();
             boolean isConnected = state.networkInfo.isConnected();
-            boolean activeNetwork = ActiveNetworkChecker.check(connectivityManager);
+            boolean activeNetwork = ActiveNetworkChecker.isActiveNetworkOnline(connectivityManager);
             if (oq.enabled && oq.delayMs > 0L) {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (isConnected && (type != oq.lastType || subtype != oq.lastSubtype)) {
@@ -1933,7 +1933,7 @@ public final class SessionController extends CallSession {
                                 oq.changeCount = 0;
                                 StoreStatus status = new StoreStatus(StoreKind.UNSTABLE, since);
                                 CallSession session = oq.session;
-                                session.requestQueue.enqueue(new StoreUpdate(session, status));
+                                session.requestQueue.post(new StoreUpdate(session, status));
                             }
                         }
                     }
@@ -1945,7 +1945,7 @@ public final class SessionController extends CallSession {
                     }
 
                     StoreTask task = new StoreTask(oq, typeName, subtypeName, activeNetwork, currentTimeMillis);
-                    oq.pendingTask = TaskDispatcherHolder.INSTANCE.schedule(task, delay, TimeUnit.MILLISECONDS);
+                    oq.pendingTask = Dispatcher.INSTANCE.schedule(task, delay, TimeUnit.MILLISECONDS);
                     oq.lastType = type;
                     oq.lastSubtype = subtype;
                     oq.lastChangeTime = currentTimeMillis;
@@ -1969,7 +1969,7 @@ public final class SessionController extends CallSession {
             return;
         }
 
-        Analytics.tasks.post(new ReferrerMessage(this, isGooglePlayReferrer ? "sendGooglePlayReferrerMessage" : "sendAppManagerReferrerMessage", referrerUrl, isGooglePlayReferrer));
+        Analytics.instance.post(new ReferrerMessage(this, isGooglePlayReferrer ? "sendGooglePlayReferrerMessage" : "sendAppManagerReferrerMessage", referrerUrl, isGooglePlayReferrer));
         reportMsiteInstall(referrerUrl, isGooglePlayReferrer ? "googleplay" : "appManager");
     }
 
@@ -1990,7 +1990,7 @@ public final class SessionController extends CallSession {
         long userId = getUserId();
         if (userId != 0L) {
             String table = "contact_table" + userId;
-            uploader.post(new OperationEvent(ActionType.DEFAULT, table, OperationType.DEFAULT));
+            uploader.enqueue(new OperationEvent(ActionType.DEFAULT, table, OperationType.DEFAULT));
         }
     }
 }

@@ -58,7 +58,7 @@ public final class ShareAnalytics {
 		while (iter.hasNext()) {
 			String item = (String) iter.next();
 			// A builder of length 1 holds only the opening bracket, so no separator is needed yet.
-			JsonEscaper.appendQuoted(array.builder.length() != 1 ? array.builder.append(",")
+			JsonNode.quote(array.builder.length() != 1 ? array.builder.append(",")
 			                                 : array.builder, item);
 		}
 		return array;

@@ -20,6 +20,7 @@ public final class Smoother {
         // For example, previous 0.5 and sample 1.0 give 0.55; with target 1.0 the reported
         // progress is 0.33 + 0.4 = 0.73.
         float smoothed = (smoother.previous * smoother.decay) + (smoother.sample * 0.1f);
+        smoother.previous = smoothed;
         smoother.listener.onProgress((0.6f * smoothed) + (smoother.target * 0.4f));
     }
 }

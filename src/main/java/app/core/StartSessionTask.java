@@ -2,7 +2,8 @@ package app.core;
 
 /**
  * Starts the session's connection: creates its transport client when it has none, marks it
- * connecting and queues the login message as the first packet.
+ * connecting, queues the login message as the first packet and has the transport connect to the
+ * gateway.
  */
 public final class StartSessionTask implements Runnable {
     public final LoginSession session;
@@ -23,5 +24,6 @@ public final class StartSessionTask implements Runnable {
         session.mLastAttemptMillis = System.currentTimeMillis();
         host.changeConnectionStateTo(ConnectorHost.STATUS_CONNECTING);
         host.onEvent(session.buildLoginMessage(), null);
+        host.connect(session);
     }
 }

@@ -6,10 +6,10 @@ package app.core;
 public abstract class StatefulComponentBase extends BaseProps implements ComponentNodeChild {
     public ComponentMode currentState = ComponentMode.STANDARD;
     public ImageCache optionalModes = new ImageCache();
-    public Component standardComponent = null;
+    public BaseProps standardComponent = null;
     public int timeout = 0;
 
-    public void setStandardComponent(Component component) {
+    public void setStandardComponent(BaseProps component) {
         this.standardComponent = component;
     }
 
@@ -42,7 +42,7 @@ public abstract class StatefulComponentBase extends BaseProps implements Compone
                 break;
             case "standardComponent":
                 // Routed through the setter so subclasses can attach the owner.
-                setStandardComponent((Component) obj);
+                setStandardComponent((BaseProps) obj);
                 break;
             case "timeout":
                 // Any Number is accepted and truncated to int; null throws.

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class StreamReader {
-    public static ByteReader readAll(InputStream is) throws IOException {
+    public static ByteArrayBuffer readAll(InputStream is) throws IOException {
         if (is == null) {
             throw new IOException();
         }

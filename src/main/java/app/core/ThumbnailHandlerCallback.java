@@ -60,7 +60,7 @@ public final class ThumbnailHandlerCallback implements Handler.Callback {
 						}
 
 						final Uri uri = MediaQuery.getContentUri(clip);
-						String outPath = BitmapScaler.getPath(this.fetcher.context, uri);
+						String outPath = BitmapScaler.getFilePath(this.fetcher.context, uri);
 
 						final Integer rotateInt = (Integer) this.fetcher.rotations.get(clip.mUploadId);
 						// Clips with no stored rotation use 0 degrees.
@@ -85,8 +85,8 @@ public final class ThumbnailHandlerCallback implements Handler.Callback {
 								ThumbnailFetcher.thumbnailCache.put(clip.mUploadId, rotatedBitmap);
 
 								// The point is recorded only while marker 43909124 is on.
-								if (AppRuntime.get().isMarkerOn(43909124)) {
-                                    AppRuntime.get().markerPoint(43909124, nextRequestType,
+								if (AppRuntime.getInstance().isMarkerOn(43909124)) {
+                                    AppRuntime.getInstance().markerPoint(43909124, nextRequestType,
                                         String.format("gallery_item_%s", Integer.valueOf(clip.mUploadId)), (String)null);
                                     ExperimentLogger.logPoint(43909124, nextRequestType,
                                         String.format("gallery_item_%s", Integer.valueOf(clip.mUploadId)));

@@ -13,6 +13,14 @@ public final class TraceSection implements AutoCloseable {
         Trace.beginSection("lite_trace_" + id);
     }
 
+    /**
+     * Whether a systrace capture is running; the image fetcher asks it at both ends of a section
+     * and builds no section object of its own.
+     */
+    public static boolean trace() {
+        return Trace.isEnabled();
+    }
+
     @Override
     public void close() {
         Trace.endSection();

@@ -7,9 +7,9 @@ public final class TransitionTriple
 {
     public final MediaTarget enter;
     public final MediaTarget exit;
-    public final AppContext2 target;
+    public final AppContext target;
     
-    public TransitionTriple(final AppContext2 target, final MediaTarget enter, final MediaTarget exit) {
+    public TransitionTriple(final AppContext target, final MediaTarget enter, final MediaTarget exit) {
         this.target = target;
         this.enter = enter;
         this.exit = exit;

@@ -58,7 +58,7 @@ public final class TypeaheadController {
         this.view = litt;
         this.dataProvider = j;
         this.queryRunner = dbHandler;
-        AppContext2 appContext = AppContext2.instance;
+        AppContext appContext = AppContext.instance;
         ResourceProvider ctx = appContext.resourceProvider;
         SiteMuter ev = appContext.session.siteMuter;
         if (litt.getAdapter() instanceof TypeaheadAdapter) {
@@ -138,9 +138,9 @@ public final class TypeaheadController {
                 boolean prefixMatch = query != null && query.equals("");
                 boolean expOn734 = ExperimentGate.isEnabled(734);
                 OperationEvent event = new OperationEvent(opType, tableName, fields);
-                event.query = query;
-                event.emptyQuery = prefixMatch;
-                event.featureEnabled = expOn734;
+                event.key = query;
+                event.limited = prefixMatch;
+                event.friendsOnly = expOn734;
                 controller.queryRunner.enqueueReplacing(event);
             }
         }
@@ -158,7 +158,7 @@ public final class TypeaheadController {
             controller.scheduledFetch.release();
         }
         // Give up on the request after ten seconds
-        controller.scheduledFetch = Scheduler.instance.schedule(new QueryTimeoutTask(controller, query, sourceType), 10000L, TimeUnit.MILLISECONDS);
+        controller.scheduledFetch = Dispatcher.executor.schedule(new QueryTimeoutTask(controller, query, sourceType), 10000L, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -168,7 +168,7 @@ public final class TypeaheadController {
         if (this.delayedFetch != null && !this.delayedFetch.isDone()) {
             this.delayedFetch.release();
         }
-        this.delayedFetch = Scheduler.instance.schedule(new DelayedQueryTask(this, query, sourceType, immediate), delay, TimeUnit.MILLISECONDS);
+        this.delayedFetch = Dispatcher.executor.schedule(new DelayedQueryTask(this, query, sourceType, immediate), delay, TimeUnit.MILLISECONDS);
     }
 
     // True when the query is neither pending nor already answered
@@ -320,7 +320,7 @@ public final class TypeaheadController {
 
             if (!cachedResults.isEmpty()) {
                 // Posted rather than delivered here, so the adapter updates on a later turn.
-                Dispatcher2.instance.post(new CachedResultsTask(this, query, sourceType, cachedResults));
+                Dispatcher.instance.postToMain(new CachedResultsTask(this, query, sourceType, cachedResults));
             }
 
             if (hasExactMatch) {

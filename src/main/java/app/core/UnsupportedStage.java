@@ -2,6 +2,8 @@ package app.core;
 
 public final class UnsupportedStage extends MenuBase {
     public static final StageFactory INSTANCE = new StageFactory();
+    /** The image shown in the stage's image area, or null. */
+    public ImageSource imageSource;
 
     @Override
     public final void onUnsupported(RenderContext renderContext, int index, int size) {

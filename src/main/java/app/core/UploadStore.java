@@ -47,20 +47,20 @@ public final class UploadStore implements DataSource {
 
 	// Sends up to chunkCount chunks from the reader; once it is drained the transfer is finished
 	// and, when throttled, the next queued request is started.
-	private void sendChunks(short requestId, ByteReader reader, int chunkCount, int chunkSize) {
+	private void sendChunks(short requestId, WireInput reader, int chunkCount, int chunkSize) {
 		int remaining = reader.getRemaining();
 		// Stops early once the reader is empty, so fewer than chunkCount packets may go out. A
 		// count of zero or less sends none.
 		for (int i = 0; i < chunkCount && remaining > 0; i++) {
 			ByteBuilder packet = MessageFactory.create(0x3c);
 			packet.writeShort(requestId);
-			packet.writeFrom(reader, chunkSize);
-			PacketSender.sendPacket(packet);
+			packet.writeBufferPart(reader, chunkSize);
+			PacketSender.send(packet);
 			HandlePair entry = (HandlePair) trackers.get((Short) requestId);
 			if (entry != null) {
 				// Bytes sent so far, e.g. a length of 10000 with 2500 left reports 7500.
 				long sent = reader.readLength() - reader.getRemaining();
-				UploadListener ul = ListenerRegistry.getInstance().find(entry.second.mediaId);
+				UploadListener ul = UploadListenerRegistry.getInstance().find(entry.second.mediaId);
 				if (ul != null) {
 					ul.onProgress(entry.second.handle, sent);
 				}
@@ -73,7 +73,7 @@ public final class UploadStore implements DataSource {
 			pendingBodies.remove((Short) requestId);
 			HandlePair entry = (HandlePair) trackers.remove((Short) requestId);
 			if (entry != null) {
-				EventLogger.log(
+				Analytics2.logEvent(
 					MediaReliabilityLogger.buildBaseEvent(
 						ActionType.SUCCESS, entry.second.mediaId,
 						ActionType.DEFAULT, entry.second.isVideo),
@@ -88,7 +88,7 @@ public final class UploadStore implements DataSource {
 			// first.
 			if (throttled && !queuedRequests.isEmpty()) {
 				PendingMessage next = (PendingMessage) queuedRequests.removeFirst();
-				startSend(next.sequence, next.timestamp, next.reader, next.type, next.flags, next.name, next.target);
+				startSend(next.sequence, next.timestamp, (WireInput) next.reader, next.type, next.flags, next.name, next.target);
 			}
 		}
 	}
@@ -97,7 +97,7 @@ public final class UploadStore implements DataSource {
 		cancelledIds.remove((Short) requestId);
 	}
 
-	public final void startSend(short requestId, long timestamp, ByteReader reader, byte latencyRequired,
+	public final void startSend(short requestId, long timestamp, WireInput reader, byte latencyRequired,
 						   short isVideo, String mimeType, HandlePair handlePair) {
 		// While throttled, a request whose id is still in flight waits in the queue.
 		if (!throttled || !startTimes.containsKey((Short) requestId)) {
@@ -117,7 +117,7 @@ public final class UploadStore implements DataSource {
 		}
 	}
 
-	public final void beginSend(short requestId, ByteReader reader, byte chunkCount,
+	public final void beginSend(short requestId, WireInput reader, byte chunkCount,
 						   short chunkSize, String extraData) {
 		// Registered before the first chunks so that later 0x3e messages can send the rest of this
 		// body.
@@ -130,7 +130,7 @@ public final class UploadStore implements DataSource {
 		if (extraData != null) {
 			header.writeString(extraData);
 		}
-		PacketSender.sendPacket(header);
+		PacketSender.send(header);
 		sendChunks(requestId, reader, chunkCount, chunkSize);
 	}
 
@@ -145,7 +145,7 @@ public final class UploadStore implements DataSource {
 			cancelledIds.remove((Short) requestId);
 			HandlePair entry = (HandlePair) trackers.remove((Short) requestId);
 			if (entry != null) {
-				EventLogger.log(
+				Analytics2.logEvent(
 					MediaReliabilityLogger.buildBaseEvent(
 						ActionType.CANCELLED, entry.second.mediaId,
 						ActionType.DEFAULT, entry.second.isVideo),
@@ -155,7 +155,7 @@ public final class UploadStore implements DataSource {
 			ByteBuilder cancelMsg = MessageFactory.create(0x3d);
 			cancelMsg.writeShort(requestId);
 			cancelMsg.writeString(reason);
-			PacketSender.sendPacket(cancelMsg);
+			PacketSender.send(cancelMsg);
 		}
 	}
 
@@ -168,7 +168,7 @@ public final class UploadStore implements DataSource {
 		if (destination != null) {
 			header.writeString(destination);
 		}
-		PacketSender.sendPacket(header);
+		PacketSender.send(header);
 	}
 
 	public final void sendPayload(short requestId, String data, int maxSize,
@@ -189,7 +189,7 @@ public final class UploadStore implements DataSource {
 			msg.writeInt(maxSize);
 			PacketWriter.writeLength(payloadByteLength, msg);
 			msg.putBytes(payloadBytes);
-			msg.writeIntValue(timeoutMs);
+			msg.writeInt(timeoutMs);
 			msg.writeString(endpoint);
 			msg.writeByte(notifyOnly ? (byte) 1 : (byte) 0);
 		} else {
@@ -214,7 +214,7 @@ public final class UploadStore implements DataSource {
 		reply.writeShort(requestId);
 		reply.writeString(status);
 		reply.writeString(message);
-		PacketSender.sendPacket(reply);
+		PacketSender.send(reply);
 		signalWaiter(this, requestId);
 	}
 
@@ -222,8 +222,8 @@ public final class UploadStore implements DataSource {
 	public final IntList getPayload() {
 		int[] types = {0x3e};
 		IntList list = new IntList(0);
-		list.values = types;
-		list.count = 1;
+		list.elements = types;
+		list.size = 1;
 		return list;
 	}
 
@@ -237,7 +237,7 @@ public final class UploadStore implements DataSource {
 			byte chunkCount = input.readByte();
 			short chunkSize = input.readShortValue();
 			if (pendingBodies.containsKey((Short) megaId)) {
-				ByteReader reader = (ByteReader) pendingBodies.get((Short) megaId);
+				WireInput reader = (WireInput) pendingBodies.get((Short) megaId);
 				sendChunks(megaId, reader, chunkCount, chunkSize);
 			} else if (pendingChunks.containsKey((Short) megaId)) {
 				Iterator chunkIterator = (Iterator) pendingChunks.get((Short) megaId);
@@ -246,7 +246,7 @@ public final class UploadStore implements DataSource {
 					ByteBuilder packet = MessageFactory.create(0x3c);
 					packet.writeShort(megaId);
 					packet.putBytes(chunkData);
-					PacketSender.sendPacket(packet);
+					PacketSender.send(packet);
 				}
 				// An exhausted iterator ends the transfer. Unlike sendChunks, it touches no
 				// tracker and logs no event.

@@ -31,7 +31,7 @@ public interface VideoControls extends MediaController.MediaPlayerControl {
 
     void setMediaController(MediaController mediaController);
 
-    void setMediaSource(MediaSource mediaSource, MediaCallback mediaCallback);
+    void setMediaSource(VideoSourceCallback mediaSource, MediaCallback mediaCallback);
 
     void setMuted(boolean z);
 

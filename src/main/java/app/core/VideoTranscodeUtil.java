@@ -25,7 +25,7 @@ public final class VideoTranscodeUtil {
         }
         // With gate 1758 on, an existing file uses its length. A content URI uses the provider's
         // "_size" column. Any other path is sized 0.
-        if (FeatureGates.isEnabled(1758)) {
+        if (FeatureFlags.isEnabled(1758)) {
             VideoMetadata metadata = VideoMetadataReader.read(filePath, context);
             File file = new File(filePath);
             long size = 0;
@@ -70,9 +70,9 @@ public final class VideoTranscodeUtil {
                 // Paths starting with "content" are parsed as URIs. Everything else is taken as a
                 // local file path.
                 if (path.startsWith("content")) {
-                    supported = TranscodeSupport.isTranscodable(AppContext2.shared.context, Uri.parse(path));
+                    supported = TranscodeSupport.isTranscodable(AppContext.instance.context, Uri.parse(path));
                 } else {
-                    supported = TranscodeSupport.isTranscodable(AppContext2.shared.context, Uri.fromFile(new File(path)));
+                    supported = TranscodeSupport.isTranscodable(AppContext.instance.context, Uri.fromFile(new File(path)));
                 }
             }
             if (supported) {
@@ -109,7 +109,7 @@ public final class VideoTranscodeUtil {
                     long querySize = 0;
                     if (file.exists()) {
                         size = file.length();
-                    } else if (filePath.startsWith("content://") && FeatureGates.isEnabled(1758)) {
+                    } else if (filePath.startsWith("content://") && FeatureFlags.isEnabled(1758)) {
                         Cursor query = context.getContentResolver().query(Uri.parse(filePath), null, null, null, null);
                         if (query != null) {
                             int columnIndex = query.getColumnIndex("_size");
@@ -142,7 +142,7 @@ public final class VideoTranscodeUtil {
             }
         } catch (Exception e2) {
             AppLogger.error("VideoTranscodeUtil", e2, "shouldAttemptTranscode: caught an exception");
-            config.reportException((short) 498, "shouldAttemptTranscode", e2);
+            config.reportError((short) 498, "shouldAttemptTranscode", e2);
         }
         return false;
     }

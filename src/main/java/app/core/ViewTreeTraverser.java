@@ -11,7 +11,7 @@ import java.util.List;
 public final class ViewTreeTraverser
 {
     // Visits the component, then its children with the value the visitor returned for it.
-    public static void propagateToChildren(final Component component, Object value, final EntryVisitor entryVisitor) {
+    public static void propagateToChildren(final BaseProps component, Object value, final EntryVisitor entryVisitor) {
         value = entryVisitor.visit(component, value);
         Object list;
         if (component instanceof ComponentTree2) {
@@ -45,7 +45,7 @@ public final class ViewTreeTraverser
             // Any other component is treated as a leaf.
             list = Collections.emptyList();
         }
-        final Iterator<Component> iterator = ((List<Component>)list).iterator();
+        final Iterator<BaseProps> iterator = ((List<BaseProps>)list).iterator();
         while (iterator.hasNext()) {
             propagateToChildren(iterator.next(), value, entryVisitor);
         }

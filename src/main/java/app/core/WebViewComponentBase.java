@@ -4,7 +4,7 @@ package app.core;
  * Web view settings exposed through string keys. Defaults: enabled, scrollable and useUrl on,
  * permissions off.
  */
-public abstract class WebViewComponentBase extends BaseProps implements ComponentNodeChild {
+public abstract class WebViewComponentBase extends ResizableComponent implements ComponentNodeChild {
     public String contentType = null;
     public String encoding = null;
     public String html = null;
@@ -17,6 +17,16 @@ public abstract class WebViewComponentBase extends BaseProps implements Componen
     public boolean scrollable = true;
     public boolean useUrl = true;
     public boolean allowPermissions = false;
+    /** A modal web view grows its rows to its content instead of scrolling (command 118). */
+    public boolean isModal = false;
+    /** The close button shown with a modal web view; the rows grow by the content's height over it. */
+    public short closeButtonId = 0;
+    /** The component whose size the web view takes (command 118). */
+    public short contentId = 0;
+
+    public final void setContentId(short contentId) {
+        this.contentId = contentId;
+    }
 
     @Override
     public final Object getStateProperty(String str) {

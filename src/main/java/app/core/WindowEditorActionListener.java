@@ -27,7 +27,7 @@ public final class WindowEditorActionListener implements TextView.OnEditorAction
             return false;
         }
         WindowActions.perform(this.windowManager, this.actionCode, this.actionFlags);
-        DataUsageFeature.hideKeyboard(textView.getContext(), textView);
+        InputMethods.hideSoftInput(textView.getContext(), textView);
         return true;
     }
 }

@@ -27,6 +27,29 @@ public final class ZeroBalanceController {
     }
 
     /**
+     * The controller of the selector, made and installed on first use: its requests run on the
+     * zero task threads and answer on the main thread, its plans start from the stored carrier
+     * map ("vip_pool_cache"), and the selector then picks endpoints by the plan it decides.
+     */
+    public static synchronized ZeroBalanceController install(ZeroServerSelector selector) {
+        ZeroBalanceController existing = selector.balanceController;
+        if (existing != null) {
+            return existing;
+        }
+        android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+        ZeroRequestState request = new ZeroRequestState(new ZeroRequestScheduler(mainHandler::post));
+        PolicyState policyState = new PolicyState(new VipPoolState());
+        ZeroStateController stateController = new ZeroStateController(new SessionHolder(AppContext.zeroSink), request, policyState);
+        IpPoolHolder ipPoolHolder = new IpPoolHolder(
+                new ZeroPoolConfig(Config2.getStringArray("tcp_server_addresses"), Config2.getIntArray("tcp_server_ports")),
+                new IpPoolWrapper(new IpPoolConfig(selector.config)));
+        ZeroBalanceController controller = new ZeroBalanceController(selector, request, stateController,
+                new UploadSession(), new SessionTracker(), new PolicyStore(), ipPoolHolder, policyState);
+        selector.balanceController = controller;
+        return controller;
+    }
+
+    /**
      * When z is true, the plan is stored for the current carrier and the whole map is written to
      * Config2. A new target is chosen only if the plan differs from currentPlan or gate 374 is on.
      */
@@ -47,7 +70,7 @@ public final class ZeroBalanceController {
             // selections would keep using this plan. It is reset to null, not to any earlier
             // value.
             zeroBalanceController.planHolder.poolTypeOverride = planType;
-            ConnectTarget target = zeroBalanceController.balanceRepo.selectTarget();
+            ConnectTarget target = zeroBalanceController.balanceRepo.createEndpoint();
             zeroBalanceController.planHolder.poolTypeOverride = null;
             resultCallback.onResult(new ZeroStateUpdate(target, true, new ZeroStateRunnable(zeroBalanceController, planType)));
         }
@@ -82,7 +105,7 @@ public final class ZeroBalanceController {
             // than FREE, and an earlier metered open. The window is 604800000 ms unless gate 1109
             // overrides it. Example: with a previous open at 1,000 ms, sticky only applies once
             // the current time passes 604,801,000 ms.
-            if (z || CallSession.isActiveCall() || planType == PlanType.FREE || j == 0) {
+            if (z || CallSession.isActive() || planType == PlanType.FREE || j == 0) {
                 z = false;
             } else {
                 z = true;
@@ -94,7 +117,7 @@ public final class ZeroBalanceController {
         ZeroCheckResult zeroCheckResult = z ? new ZeroCheckResult(true, StickyMode.STICKY_TO_FREE) : ZeroCheckResult.EMPTY;
         if (zeroCheckResult.trigger == StickyMode.STICKY_TO_FREE) {
             EventBuilder eventBuilder = new EventBuilder("fblite_zero_balance_fallback_client_sticky_attempted");
-            AnalyticsEvent.log(eventBuilder, ActionType.ZERO_FALLBACK);
+            Analytics2.logEvent(eventBuilder, ActionType.ZERO_FALLBACK);
         } else if (ZeroStateController.shouldUseZeroRating(zeroStateController)) {
             // Records when zero-rating checking began. evaluateColdStart measures elapsed time
             // from this.
@@ -116,7 +139,7 @@ public final class ZeroBalanceController {
         // A first balance request happens only for b of 1, 4 or 5 with config enabled, mode 3, and
         // an active call.
         if (b == 1 || b == 4 || b == 5) {
-            if (zeroConfigSource.enabled && zeroConfigSource.mode == 3 && CallSession.isActiveCall()) {
+            if (zeroConfigSource.enabled && zeroConfigSource.mode == 3 && CallSession.isActive()) {
                 i = 1;
             }
         }

@@ -24,6 +24,6 @@ public final class ZeroColdStartCallback implements ResultCallback {
         } else {
             notColdStart = false;
         }
-        ZeroBalanceController.updateCurrentPlan(this.state, this.next, PlanType.FREE, notColdStart);
+        ZeroBalanceController.applyPoolType(this.state, this.next, PlanType.FREE, notColdStart);
     }
 }

@@ -70,7 +70,7 @@ public final class ZeroRequestState {
         this.pendingCallback = callback;
         int priority = this.config.priority;
         HttpRequest freeRequest = new HttpRequest(new HttpRequestBuilder(this.config.freeUrl));
-        AppContext.getRuntime().markStart(56164354);
+        AppContext.getConnection().startMarker(56164354);
         // Each request takes its own incremented id. onResponse accepts the two answers in either
         // order.
         this.scheduler.schedule(this.requestIds.incrementAndGet(), freeRequest, new ZeroBalanceListenerB(this), false, priority);
@@ -82,15 +82,15 @@ public final class ZeroRequestState {
         if (paid) {
             this.paidResponseCode = responseCode;
             this.paidResponseBody = body;
-            AppContext.getRuntime().markPoint(56164354, "paid_response", "response_code:" + responseCode);
+            AppContext.getConnection().markPointKeyValue(56164354, "paid_response", "response_code:" + responseCode);
         } else {
             this.freeResponseCode = responseCode;
             this.freeResponseBody = body;
-            AppContext.getRuntime().markPoint(56164354, "free_response", "response_code:" + responseCode);
+            AppContext.getConnection().markPointKeyValue(56164354, "free_response", "response_code:" + responseCode);
         }
         // A negative responseCode leaves its side open, so the pair waits.
         if (this.freeResponseCode >= 0 && this.paidResponseCode >= 0) {
-            AppContext.getRuntime().markEnd(56164354, (short) 2);
+            AppContext.getConnection().endMarkerDefault(56164354, (short) 2);
             int freeCode = this.freeResponseCode;
             ZeroBalanceCallback callback = this.pendingCallback;
             if (callback != null) {

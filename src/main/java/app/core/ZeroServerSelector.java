@@ -25,7 +25,7 @@ public final class ZeroServerSelector {
         if (port == null) {
             port = paidPort;
         }
-        return (port == null || !(TestRun.isEnabled() || LocalServerFinder.isTestServerConfigured())) ? defaultPort : port.intValue();
+        return (port == null || !(TestRun.isRunning() || LocalServerFinder.isTestServerConfigured())) ? defaultPort : port.intValue();
     }
 
     /**
@@ -33,13 +33,13 @@ public final class ZeroServerSelector {
      * server, then the rewritten address.
      */
     public static String getServerHost(String address) {
-        String host = TestRun.getStringProperty("facebook.lite.ServerHost");
-        if (TestRun.isEnabled() && host != null) {
+        String host = TestRun.getProperty("facebook.lite.ServerHost");
+        if (TestRun.isRunning() && host != null) {
             return host;
         }
         Preconditions.checkState(true);
-        String host2 = TestRun.getStringProperty("facebook.lite.ServerHost");
-        if (!TestRun.isEnabled() && host2 != null) {
+        String host2 = TestRun.getProperty("facebook.lite.ServerHost");
+        if (!TestRun.isRunning() && host2 != null) {
             return host2;
         }
         if (TestRun.useLocalServer()) {
@@ -114,7 +114,7 @@ public final class ZeroServerSelector {
             }
             // A route is attached only in test runs with a host property: the endpoint's own
             // route, otherwise the plan's pool.
-            return new ConnectTarget(host, port, (TestRun.isEnabled() && TestRun.getStringProperty("facebook.lite.ServerHost") != null) ? (((ConnectTarget) endpoint).route != null ? ((ConnectTarget) endpoint).route : planType2.pool) : null);
+            return new ConnectTarget(host, port, (TestRun.isRunning() && TestRun.getProperty("facebook.lite.ServerHost") != null) ? (((ConnectTarget) endpoint).route != null ? ((ConnectTarget) endpoint).route : planType2.pool) : null);
         }
         return new ConnectTarget(host, port, null);
     }

@@ -38,7 +38,7 @@ public final class ZeroStateCallback implements ResultCallback {
             changed = policyState3.currentPlan != planType;
         }
         // Experiment 374 forces changed to true.
-        if (!changed && ExperimentGate.isEnabledOr(374, false)) {
+        if (!changed && ExperimentGate.isEnabled(374, false)) {
             changed = true;
         }
         final ResultCallback callback = next;
@@ -47,7 +47,7 @@ public final class ZeroStateCallback implements ResultCallback {
         // The override is set only around createEndpoint so the endpoint reflects planType. It is
         // cleared before the callback runs.
         controller.planHolder.poolTypeOverride = planType;
-        ZeroStateUpdate stateUpdate = new ZeroStateUpdate(controller.zeroState.createEndpoint(), changed, runnable);
+        ZeroStateUpdate stateUpdate = new ZeroStateUpdate(controller.balanceRepo.createEndpoint(), changed, runnable);
         controller.planHolder.poolTypeOverride = null;
         callback.onResult(stateUpdate);
     }

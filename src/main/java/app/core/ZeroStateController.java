@@ -19,7 +19,7 @@ public final class ZeroStateController {
      * and experiment 703 is enabled.
      */
     public static boolean shouldUseZeroRating(ZeroStateController zeroStateController) {
-        return !CallSession.isInCall() && !AndroidDeviceUtil.isRestrictedDevice() && zeroStateController.state.currentPlan != PlanType.FREE && ExperimentGate.isEnabled(703);
+        return !CallSession.isActive() && !AndroidDeviceUtil.isRestrictedDevice() && zeroStateController.state.currentPlan != PlanType.FREE && ExperimentGate.isEnabled(703);
     }
 
     /**

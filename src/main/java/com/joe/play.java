@@ -44,8 +44,7 @@ public class play extends ImageView {
 	
     /**
      * Runs right after the play/pause key is sent, so it reads the old state and shows the
-     * opposite icon. With style 0 it broadcasts "on" when starting. With any other style it
-     * broadcasts "off" when stopping.
+     * opposite icon. With style 0 it broadcasts "on" when starting and "off" when stopping.
      */
     public void whaticon2(){
 	  if(!manager.isMusicActive()){
@@ -60,7 +59,7 @@ public class play extends ImageView {
           }
       }else{
    	      this.setBackgroundResource(setResource("ic_play","drawable"));
-          if(mControlStyle != 0) {
+          if(mControlStyle == 0) {
               Intent attach = new Intent();
             
               attach.setAction("attach");

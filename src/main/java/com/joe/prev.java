@@ -96,9 +96,8 @@ public class prev extends ImageView {
         @Override
         public void onReceive(Context context, Intent intent)
         {
-        	// Intents must carry a "poke" extra, since getStringExtra returns null without it. Any
-        	// value other than "on" hides the button.
-        	if(intent.getStringExtra("poke").equals("on")) {
+        	// Any "poke" value other than "on", or none, hides the button.
+        	if("on".equals(intent.getStringExtra("poke"))) {
         		prev.this.setVisibility(View.VISIBLE);
         	}else
         	{

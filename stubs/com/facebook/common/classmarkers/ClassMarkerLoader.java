@@ -12,4 +12,11 @@ public final class ClassMarkerLoader {
     public static void loadLiteLoginMessageSentMarker() {
         liteLoginMessageSentLoaded = true;
     }
+
+    /** Set once the "session message received" marker has been loaded. */
+    public static volatile boolean liteSessionMessageReceivedLoaded;
+
+    public static void loadLiteSessionMessageReceived() {
+        liteSessionMessageReceivedLoaded = true;
+    }
 }

@@ -12,7 +12,6 @@ import core.AnrDetector;
 import core.AppBackgroundedProvider;
 import core.AppComponentManager;
 import core.AppConfigImpl;
-import app.core.AppContainer;
 import app.core.AppContext;
 import app.core.AppContextHolder;
 import app.core.AppContextProvider;
@@ -756,7 +755,7 @@ public class ClientApplication extends ApplicationLike {
 
         EventQueue.getInstance().markEvent(EarlyConnectionPhase.SNAPTU_INJECTOR_END, null);
 
-        AppContainer appContainer = AppContainer.instance;
+        AppContext appContainer = AppContext.instance;
         Context appContext = AppContextHolder.get();
         // The trace is closed on both paths. On failure, the catch closes it and rethrows the
         // original throwable, and a failure to close is swallowed so it can't replace that
@@ -765,7 +764,7 @@ public class ClientApplication extends ApplicationLike {
         try {
             // Uses the application-level context when one is available, otherwise the holder's
             // context as is.
-            appContainer.appContext = appContext.getApplicationContext() == null
+            appContainer.context = appContext.getApplicationContext() == null
                     ? appContext : appContext.getApplicationContext();
 
             Clock.mark(AppStartupState.ON_APP_CREATE);
@@ -805,7 +804,7 @@ public class ClientApplication extends ApplicationLike {
                 }
             }
 
-            ProcessInfo.init(appContainer.appContext);
+            ProcessInfo.init(appContainer.context);
 
             // run states: 0 = not yet recorded, 1 = first run after install, 2 = later runs
             synchronized (FirstRunState.class) {

@@ -1,7 +1,7 @@
 package com.facebook.litf.appManager;
 
 import app.core.AppContext;
-import app.core.Config;
+import app.core.Config2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.facebook.oxygen.preloads.integration.sso.PostInstallSsoReceiver;
 
 /**
- * Forwards an install referrer to the install tracker, or parks it in Config until the tracker
+ * Forwards an install referrer to the app's container, or parks it in Config2 until the container
  * exists.
  */
 public class AppManagerReceiver extends PostInstallSsoReceiver {
@@ -21,16 +21,16 @@ public class AppManagerReceiver extends PostInstallSsoReceiver {
             // Every stored or recorded referrer carries the "lvb=true&" prefix ahead of the raw
             // value.
             String str = "lvb=true&".concat(referrer);
-            AppContext appContext = AppContext.INSTANCE;
-            if (appContext.installTracker == null) {
-                // Not ready yet: keep the referrer until the tracker exists.
-                Config.putString("referrer_data", str);
+            AppContext appContext = AppContext.instance;
+            if (appContext.container == null) {
+                // Not ready yet: keep the referrer until the container exists.
+                Config2.putString("referrer_data", str);
                 return;
             }
             // Only the first referrer is recorded; once a referrer time is set, later broadcasts
             // are ignored.
-            if (appContext.installTracker.getReferrerTime() == 0) {
-                appContext.installTracker.recordReferrer(str, false);
+            if (appContext.container.getReferrerTimestamp() == 0) {
+                appContext.container.setReferrer(str, false);
             }
         }
     }

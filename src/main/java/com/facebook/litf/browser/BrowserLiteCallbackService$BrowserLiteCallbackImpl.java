@@ -51,7 +51,7 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
     }
 
     @Override
-    public final void A3P(String str, Map map, Bundle bundle) {
+    public final void sendEventWithParams(String str, Map map, Bundle bundle) {
     }
 
     /**
@@ -59,7 +59,7 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
      * hosts; otherwise returns the URL with its host switched to mtouch.
      */
     @Override
-    public final String AGn(String url) {
+    public final String getUserAgent(String url) {
         Uri uri = Uri.parse(url);
         String authority = uri.getAuthority();
         // A URL with no authority, such as a relative path, never gets rewritten.
@@ -70,10 +70,10 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
         char c = 65535;
         // The hash check is only a fast prefilter; equals() still decides each match.
         int hashCode = authority.hashCode();
-        if (hashCode != -1205554234) {
-            if (hashCode != -1177382933) {
-                if (hashCode != -1156101573) {
-                    if (hashCode == 1418576678 && authority.equals("weblite.facebook.com")) {
+        if (hashCode != -1344806074) {
+            if (hashCode != -327084389) {
+                if (hashCode != -55043115) {
+                    if (hashCode == 914521797 && authority.equals("weblite.facebook.com")) {
                         c = 2;
                     }
                 } else if (authority.equals("mtouch.facebook.com")) {
@@ -92,35 +92,35 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
     }
 
     @Override
-    public final void AGR(Map map) {
+    public final void updateMetadata(Map map) {
     }
 
     @Override
-    public final void AGL(String str, Map map) {
+    public final void updateHeaders(String str, Map map) {
     }
 
     @Override
-    public final void AHD(Bundle bundle) {
+    public final void notifyBundle(Bundle bundle) {
     }
 
     @Override
-    public final void A3h(Bundle bundle) {
+    public final void onConfigChanged(Bundle bundle) {
     }
 
     @Override
-    public final void AIH(String str, Bundle bundle) {
+    public final void onLinkClicked(String str, Bundle bundle) {
     }
 
     @Override
-    public final void AGQ(String str, long start, long end, long duration, long firstTime, long lastTime, int count, boolean first, boolean second, boolean third, Map map, boolean enabled, String str2, Map map2) {
+    public final void logNavigationMetrics(String str, long start, long end, long duration, long firstTime, long lastTime, int count, boolean first, boolean second, boolean third, Map map, boolean enabled, String str2, Map map2) {
     }
 
     @Override
-    public final void AIs(String str, String str2, Map map, Bundle bundle) {
-        AppContext appContext = AppContext.INSTANCE;
+    public final void sendJsBridgeMessage(String str, String str2, Map map, Bundle bundle) {
+        AppContext appContext = AppContext.instance;
         // Before init, or with no current session, this call does nothing.
         if (appContext.initialized) {
-            CallSession session = appContext.getSession();
+            CallSession session = appContext.callSession;
             if (session != null) {
                 session.update(session.state.snapshot(), 0, false, null, false, false, UpdateParams.IGNORE);
             }
@@ -128,15 +128,15 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
     }
 
     @Override
-    public final void AJD() {
+    public final void finishSession() {
     }
 
     @Override
-    public final void AKV(String str, String str2, Bundle bundle) {
+    public final void onMessageReceived(String str, String str2, Bundle bundle) {
     }
 
     @Override
-    public final void AKW(String str, boolean enabled) {
+    public final void setNavigationEnabled(String str, boolean enabled) {
         // Start and end marks are both skipped while experiment 2014 is on, so the pair stays
         // balanced.
         if (!ExperimentGate.isEnabled(2014)) {
@@ -145,22 +145,22 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
     }
 
     @Override
-    public final void ALU(String str, Bundle bundle) {
+    public final void onPageEvent(String str, Bundle bundle) {
         if (!ExperimentGate.isEnabled(2014)) {
             this.eventLogger.markEnd(AppContextProvider.get());
         }
     }
 
     @Override
-    public final void ANI() {
+    public final void onBackPressed() {
     }
 
     @Override
-    public final void ALb(String str) {
+    public final void dismissUrl(String str) {
     }
 
     @Override
-    public final void AMs(Bundle bundle, String str) {
+    public final void onNavigationResult(Bundle bundle, String str) {
     }
 
     /**
@@ -168,7 +168,7 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
      * reported and nothing else happens.
      */
     @Override
-    public final void AMu(Map map, Bundle bundle) {
+    public final void sendHeaders(Map map, Bundle bundle) {
         try {
             String action = getRequiredString(map, "action");
             String url = getRequiredString(map, "url");
@@ -200,7 +200,7 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
                         AppContext.copyLink(url, false, false);
                         return;
                     }
-                    Intent intent = new Intent(AppContextProvider.get(), ActivityClassProvider.getInstance().getActivityClass());
+                    Intent intent = new Intent(AppContextProvider.get(), ActivityClassProvider.getInstance().getMainActivityClass());
                     intent.setType("text/plain");
                     intent.setAction("com.facebook.litf.intent.action.SEND_AS_MESSAGE");
                     intent.putExtra("android.intent.extra.TEXT", url);
@@ -210,7 +210,7 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
                     ActivityLauncher.launch(intent, this.service.getApplicationContext());
                     return;
                 }
-                Intent intent = new Intent(AppContextProvider.get(), ActivityClassProvider.getInstance().getActivityClass());
+                Intent intent = new Intent(AppContextProvider.get(), ActivityClassProvider.getInstance().getMainActivityClass());
                 intent.setType("text/plain");
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.TEXT", url);
@@ -221,16 +221,16 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
         } catch (NullPointerException e) {
             // A null map or a null inside the launch path is reported under code 311 and not
             // passed back to the caller.
-            ErrorReporter.INSTANCE.reportException((short) 311, null, e);
+            ErrorReporter.INSTANCE.reportError((short) 311, null, e);
         }
     }
 
     @Override
-    public final void ALk() {
+    public final void onSessionClosed() {
     }
 
     @Override
-    public final void AJK(String str, List list) {
+    public final void setFormFields(String str, List list) {
     }
 
     /**
@@ -238,7 +238,7 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
      * active call session.
      */
     @Override
-    public final void AJL(IABEvent event, Bundle bundle) {
+    public final void logIabEvent(IABEvent event, Bundle bundle) {
         if (ExperimentGate.isEnabled(1932)) {
             IabSession session = IabSession.INSTANCE;
             // Cases use IabEventType ordinals, so reordering that enum silently changes which
@@ -306,12 +306,12 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
                     break;
             }
         }
-        // getShort gives 0 when the key is absent, so untagged events stop here.
-        short s = bundle.getShort("iabEventLoggingId");
+        // getShort gives 0 when the key is absent, so untagged events (and a null bundle) stop here.
+        short s = bundle != null ? bundle.getShort("iabEventLoggingId") : 0;
         if (s > 0) {
-            AppContext appContext = AppContext.INSTANCE;
+            AppContext appContext = AppContext.instance;
             // Nothing is sent before init or without a current session.
-            if ((appContext.initialized ? appContext.getSession() : null) != null) {
+            if ((appContext.initialized ? appContext.callSession : null) != null) {
                 long eventTime = event.A01;
                 IabEventType type = event.A02;
                 if (IabEventType.IAB_WEBVIEW_END == type) {
@@ -334,7 +334,7 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
                         Packet packet = MessageFactory.create(249);
                         // Only the values 1 to 6 go on the wire as they are; anything else is sent as 0.
                         int eventType;
-                        switch (AdvertisingOptOutStatus.LOAD_END) {
+                        switch (endEvent.A09) {
                             case 1:
                                 eventType = 1;
                                 break;
@@ -389,31 +389,36 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
     }
 
     @Override
-    public final void ANG(String str, Bundle bundle) {
+    public final void onShareRequest(String str, Bundle bundle) {
     }
 
     @Override
-    public final void AIt(String str) {
+    public final void notifyPageLoaded(String str) {
     }
 
     @Override
-    public final void ANF(String str) {
+    public final void onPageError(String str) {
     }
 
     @Override
-    public final void ARm(String str) {
+    public final void onTitleChanged(String str) {
     }
 
     @Override
-    public final void ATn(Bundle bundle) {
+    public final void onNewTab(String str) {
+        // The browser opens its tabs in its own process; the app keeps no tab state to update.
     }
 
     @Override
-    public final void ADt(String str) {
+    public final void onDownloadStarted(Bundle bundle) {
     }
 
     @Override
-    public final void APm(long[] values) {
+    public final void onUrlChanged(String str) {
+    }
+
+    @Override
+    public final void cancelDownloads(long[] values) {
         // Each value is added to the PREFETCH counter on its own; an empty array changes nothing.
         for (long value : values) {
             Counters.add(BrowserEventTracker.shared.stats, AdvertisingOptOutStatus.PREFETCH, value);
@@ -421,69 +426,69 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
     }
 
     @Override
-    public final PrefetchCacheEntry ABR(String str) {
+    public final PrefetchCacheEntry getPrefetchEntry(String str) {
         return null;
     }
 
     @Override
-    public final boolean AE0(String str) {
+    public final boolean hasPrefetchEntry(String str) {
         return false;
     }
 
     @Override
-    public final boolean AE3(String str) {
+    public final boolean isAllowedUrl(String str) {
         return false;
     }
 
     @Override
-    public final int ADz(String str) {
+    public final int getTabIndex(String str) {
         return 0;
     }
 
     @Override
-    public final void AKT(String str, int i) {
+    public final void setTabProgress(String str, int i) {
     }
 
     @Override
-    public final void AKU(String str, Bundle bundle, int i, long value) {
+    public final void logEventWithDelay(String str, Bundle bundle, int i, long value) {
     }
 
     @Override
-    public final void A5f(AutofillScriptCallback autofillScriptCallback) {
+    public final void registerAutofillScriptCallback(AutofillScriptCallback autofillScriptCallback) {
     }
 
     @Override
-    public final void ATX() {
+    public final void reloadPage() {
     }
 
     @Override
-    public final List ABS() {
+    public final List getStringList() {
         return new ArrayList();
     }
 
     @Override
-    public final void AE4(String str, String str2) {
+    public final void setCookie(String str, String str2) {
     }
 
     @Override
-    public final void AHb(String str, AutofillOptOutCallback autofillOptOutCallback) {
+    public final void setAutofillOptOut(String str, AutofillOptOutCallback autofillOptOutCallback) {
     }
 
     @Override
-    public final boolean AE6(String str, String str2) {
+    public final boolean checkPermission(String str, String str2) {
         return false;
     }
 
     @Override
-    public final void AJY(BrowserLiteJSBridgeCall browserLiteJSBridgeCall, BrowserLiteJSBridgeCallback browserLiteJSBridgeCallback) {
+    public final void invokeJsBridge(BrowserLiteJSBridgeCall browserLiteJSBridgeCall, BrowserLiteJSBridgeCallback browserLiteJSBridgeCallback) {
     }
 
     @Override
-    public final void AL9(Map map) {
+    public final void updateSettings(Map map) {
     }
 
     @Override
-    public final boolean AE2(String str, String str2, String str3, String str4, String str5) {
+    public final boolean shouldOverrideNavigation(String str, String str2, String str3, String str4, String str5) {
         return false;
     }
 

@@ -60,7 +60,7 @@ public class ChromeCustomTabsReceiver extends BroadcastReceiver {
         } else {
             action = "android.intent.action.SEND";
         }
-        Intent shareIntent = new Intent(AppContextProvider.get(), ActivityClassProvider.getInstance().getActivityClass());
+        Intent shareIntent = new Intent(AppContextProvider.get(), ActivityClassProvider.getInstance().getMainActivityClass());
         shareIntent.setType("text/plain");
         shareIntent.setAction(action);
         shareIntent.putExtra("android.intent.extra.TEXT", url);

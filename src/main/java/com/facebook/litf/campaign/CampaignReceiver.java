@@ -1,6 +1,6 @@
 package com.facebook.litf.campaign;
 
-import app.core.AppContext2;
+import app.core.AppContext;
 import app.core.Config2;
 import app.core.MainContainer;
 
@@ -19,7 +19,7 @@ public class CampaignReceiver extends BroadcastReceiver {
     final String referrer = intent.getStringExtra("referrer");
 
     if (!TextUtils.isEmpty(referrer)) {
-      final MainContainer container = AppContext2.INSTANCE.container;
+      final MainContainer container = AppContext.instance.container;
       if (container == null) {
         // When there is no container yet, the referrer is kept in config under "referrer_data".
         Config2.putString("referrer_data", referrer);

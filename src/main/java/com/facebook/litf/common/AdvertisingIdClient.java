@@ -1,6 +1,6 @@
 package com.facebook.litf.common;
 
-import app.core.AppContext2;
+import app.core.AppContext;
 import app.core.AdvertiserInfo;
 import app.core.AdvertisingIdException;
 import app.core.AdvertisingOptOutStatus;
@@ -93,7 +93,7 @@ public final class AdvertisingIdClient {
           // A SecurityException carrying the gservices-permission message is not reported. A null
           // message or any other message is reported with code 325. Both cases give UNAVAILABLE.
           if (e.getMessage() == null || !e.getMessage().contains("attempting to read gservices without permission")) {
-            AppContext2.INSTANCE.container.errorReporter.report((short) 325, null, e);
+            AppContext.instance.container.errorReporter.report((short) 325, null, e);
           }
 
           optOut = AdvertisingOptOutStatus.UNAVAILABLE;

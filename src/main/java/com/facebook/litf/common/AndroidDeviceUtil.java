@@ -104,7 +104,7 @@ public final class AndroidDeviceUtil {
   public static final long getMemoryClassBytes() {
     final Object mgr = AppContextProvider.getContext().getSystemService(Context.ACTIVITY_SERVICE);
     // Converts megabytes to bytes by shifting 20 bits, for example 256 gives 268435456.
-    return ((ActivityManager) mgr).getMemoryClass() << 10 << 10;
+    return (long) ((ActivityManager) mgr).getMemoryClass() << 10 << 10;
   }
 
   public static final long getUptimeNanos() {
@@ -243,8 +243,112 @@ public final class AndroidDeviceUtil {
     return false;
   }
 
+  public static final String getManufacturer() {
+    return Build.MANUFACTURER;
+  }
+
+  public static final String getHardware() {
+    return Build.HARDWARE;
+  }
+
+  /** Manufacturer, model and Android release joined by "|", e.g. "Acme|A1|14". */
+  public static final String getDeviceDescriptor() {
+    return Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE;
+  }
+
+  /**
+   * The active network's ConnectivityManager type (0 mobile, 1 Wi-Fi and so on), -1 when there is
+   * no active network or no permission to ask.
+   */
+  public static final int getNetworkType() {
+    final Context context = AppContextProvider.getContext();
+    if (!NetworkPermissionChecker.hasNetworkPermission(context)) {
+      return -1;
+    }
+    final NetworkStateWrapper active = ConnectivityManagerHelper.getActiveNetworkState(context);
+    return active != null && active.networkInfo != null ? active.networkInfo.getType() : -1;
+  }
+
+  /** Whether the active network is a roaming mobile network. */
+  public static final boolean isRoaming() {
+    final Context context = AppContextProvider.getContext();
+    if (!NetworkPermissionChecker.hasNetworkPermission(context)) {
+      return false;
+    }
+    final NetworkStateWrapper active = ConnectivityManagerHelper.getActiveNetworkState(context);
+    return active != null && active.networkInfo != null && active.networkInfo.isRoaming();
+  }
+
+  /** Whether the active network is connected and not metered (data on it costs nothing). */
+  public static final boolean isUnmetered() {
+    final Context context = AppContextProvider.getContext();
+    if (!NetworkPermissionChecker.hasNetworkPermission(context)) {
+      return false;
+    }
+    final ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    return mgr != null && isNetworkConnected() && !mgr.isActiveNetworkMetered();
+  }
+
+  /** The most memory this process's heap may use, in bytes. */
+  public static final long getAvailableMemory() {
+    return Runtime.getRuntime().maxMemory();
+  }
+
+  /**
+   * Whether this device may keep the app's connection in the background: neither a low-RAM
+   * device nor one whose user restricted the app's background work.
+   */
+  public static final boolean isDeviceEligible() {
+    return !isLowRamDevice() && !isRestrictedDevice();
+  }
+
+  /**
+   * The device's year class: the year in which a high-end phone had as much total memory as this
+   * one (up to 768 MB 2010, 1 GB 2012, 1.5 GB 2013, 2 GB 2014, 3 GB 2015, 4 GB 2016, then one year
+   * more per doubling up to 2019); -1 when the memory cannot be read.
+   */
+  public static final int getYearClass() {
+    final Object mgr = AppContextProvider.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+    if (mgr == null) {
+      return -1;
+    }
+    final ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+    ((ActivityManager) mgr).getMemoryInfo(info);
+    final long mb = info.totalMem >> 20;
+    if (mb <= 0) {
+      return -1;
+    }
+    if (mb <= 768) {
+      return 2010;
+    }
+    if (mb <= 1024) {
+      return 2012;
+    }
+    if (mb <= 1536) {
+      return 2013;
+    }
+    if (mb <= 2048) {
+      return 2014;
+    }
+    if (mb <= 3072) {
+      return 2015;
+    }
+    if (mb <= 4096) {
+      return 2016;
+    }
+    if (mb <= 6144) {
+      return 2017;
+    }
+    return mb <= 8192 ? 2018 : 2019;
+  }
+
   public static final float getFontScale() {
     return AppContextProvider.getContext().getResources().getConfiguration().fontScale;
   }
 
+  /** True when the user has restricted this app's background work (API 28 and later). */
+  public static final boolean isRestrictedDevice() {
+    final Object mgr = AppContextProvider.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+    return Build.VERSION.SDK_INT >= 28 && mgr != null && ((ActivityManager) mgr).isBackgroundRestricted();
+  }
 }

@@ -12,6 +12,7 @@ public final class TestRun {
     public static final String[] PREFIXES = {"facebook.", "igcarbon.", "fb.e2e."};
     public static final String SERVER_HOST = "facebook.lite.ServerHost";
     public static final String SERVER_PORT = "facebook.lite.ServerPort";
+    public static final String USE_LOCAL_SERVER = "facebook.lite.UseLocalServer";
 
     public static final TestRun sInstance = new TestRun();
 
@@ -19,6 +20,13 @@ public final class TestRun {
     public static volatile Integer sQeOverrideCount;
     public static volatile String sE2eUsername;
     public static volatile boolean sProfiling;
+    /** Whether the test run keeps screens out of the screen cache; read once, when first needed. */
+    public static volatile Boolean killScreenCache;
+
+    /** Whether the property name is set to true. */
+    public static boolean hasFlag(String name) {
+        return Boolean.parseBoolean(System.getProperty(name));
+    }
 
     public static boolean hasProperty(String name) {
         return System.getProperty(name) != null;
@@ -37,6 +45,27 @@ public final class TestRun {
         return Integer.getInteger(name, defaultValue);
     }
 
+    /** The property as a decimal Integer, or the default when unset or not a number. */
+    public static Integer getIntProperty(String name, Integer defaultValue) {
+        String value = System.getProperty(name);
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.valueOf(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * Whether the test run asks for the local development server (facebook.lite.UseLocalServer
+     * set to true), whose host LocalServerFinder looks up.
+     */
+    public static boolean useLocalServer() {
+        return Boolean.parseBoolean(System.getProperty(USE_LOCAL_SERVER));
+    }
+
     public static boolean isRunning() {
         for (String name : System.getProperties().stringPropertyNames()) {
             for (String prefix : PREFIXES) {
@@ -51,6 +80,11 @@ public final class TestRun {
     /** A test run that points the client at its own gateway host. */
     public static boolean isActive() {
         return hasProperty(SERVER_HOST);
+    }
+
+    /** The user id a test run signs in as (facebook.lite.UserId), 0 when unset or not a number. */
+    public static long getUserId() {
+        return Long.getLong("facebook.lite.UserId", 0L);
     }
 
     /** Whether the test run names the gateway port to use. */

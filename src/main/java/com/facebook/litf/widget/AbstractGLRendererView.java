@@ -1,6 +1,6 @@
 package com.facebook.litf.widget;
 
-import app.core.AppContainer;
+import app.core.AppContext;
 import app.core.AppRuntime;
 import app.core.ErrorLogger;
 import app.core.EventDispatcher;
@@ -103,7 +103,7 @@ public abstract class AbstractGLRendererView extends GLSurfaceView implements IA
       this.logger.reportLog((short) 2, (short) 264);
       break;
     case 1285:
-      this.logger.reportLog((short) 2, (short) 266);
+      this.logger.reportLog((short) 2, (short) 265);
       break;
     }
 
@@ -118,15 +118,15 @@ public abstract class AbstractGLRendererView extends GLSurfaceView implements IA
 
   /**
    * Works only when this is a GL11RendererView on a context with GL11 and GL11Ext. The upload is
-   * fixedWidth x fixedHeight. The crop rect starts at the bottom row with a negative height, so
-   * the texture is drawn flipped vertically across realWidth x realHeight.
+   * fixedWidth x fixedHeight. The crop rect covers that upload, starting at its bottom row with a
+   * negative height, so the texture is drawn flipped vertically across realWidth x realHeight.
    */
   public void drawPixels(GL10 gl10, IntBuffer pixels) {
     GL11RendererView view = (GL11RendererView) this;
     gl10.glBindTexture(GL10.GL_TEXTURE_2D, view.textureId);
 
     GL11 gl11 = (GL11) gl10;
-    int[] crop = {0, view.realHeight, view.realWidth, -view.realHeight};
+    int[] crop = {0, this.fixedHeight, this.fixedWidth, -this.fixedHeight};
 
     gl11.glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, crop, 0);
     // 32993 is GL_BGRA
@@ -197,7 +197,7 @@ public abstract class AbstractGLRendererView extends GLSurfaceView implements IA
 
   @Override
   public int getFrameRateLoggerFpsSampleRate() {
-    return ServerTimeSync.get().sampleRate;
+    return ServerTimeSync.getInstance().sampleRate;
   }
 
   public ErrorLogger getLogger() {
@@ -216,11 +216,13 @@ public abstract class AbstractGLRendererView extends GLSurfaceView implements IA
   public Bitmap getScreenshot() {
     Bitmap bitmap;
     synchronized (this.lock) {
-      // Copies from the buffer's current position to its limit and leaves the position at the
-      // limit.
-      int[] argbArray = new int[this.pixelBuffer.limit()];
-      this.pixelBuffer.get(argbArray);
-      bitmap = Bitmap.createBitmap(argbArray, getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+      // Copies the fixedWidth x fixedHeight frame through a duplicate, so the shared buffer's
+      // position is left for the next draw.
+      int[] argbArray = new int[this.fixedWidth * this.fixedHeight];
+      IntBuffer frame = this.pixelBuffer.duplicate();
+      ((Buffer) frame).position(0);
+      frame.get(argbArray);
+      bitmap = Bitmap.createBitmap(argbArray, this.fixedWidth, this.fixedHeight, Bitmap.Config.ARGB_8888);
     }
     return bitmap;
   }
@@ -288,7 +290,7 @@ public abstract class AbstractGLRendererView extends GLSurfaceView implements IA
         zeroEvent = ZeroEventFactory.build(ZeroEventType.POINTERRELEASED);
         break;
       case 2:
-        this.touchHandler.onPointerDragged(pointerX, pointerY);
+        this.touchHandler.sendPointerDragged(pointerX, pointerY);
         return true;
       case 5:
         this.touchHandler.postEvent(ZeroEventFactory.build(ZeroEventType.NONPRIMARYPTR_PRESSED));
@@ -299,8 +301,8 @@ public abstract class AbstractGLRendererView extends GLSurfaceView implements IA
       default:
         return true;
       }
-      zeroEvent.pointerX = pointerX;
-      zeroEvent.pointerY = pointerY;
+      zeroEvent.arg1 = pointerX;
+      zeroEvent.arg2 = pointerY;
       this.touchHandler.postEvent(zeroEvent);
     } catch (Throwable e) {
       this.logger.reportException((short) 102, null, e);
@@ -337,8 +339,8 @@ public abstract class AbstractGLRendererView extends GLSurfaceView implements IA
     if (this.pixelBuffer == null) {
       this.pixelBuffer = ByteBuffer.allocateDirect((this.fixedWidth * this.fixedHeight) << 2).order(ByteOrder.nativeOrder()).asIntBuffer();
     }
-    this.renderContext = AppContainer.current.packetSender;
-    this.touchHandler = this.renderContext.dispatcher;
+    this.renderContext = AppContext.instance.packetSender;
+    this.touchHandler = this.windowManager.eventDispatcher;
     this.logger = this.renderContext.getErrorLogger();
     this.layoutHelper = new MeasureHook(getResources(), this);
     super.surfaceCreated(holder);

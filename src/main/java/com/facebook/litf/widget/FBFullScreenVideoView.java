@@ -1,7 +1,7 @@
 package com.facebook.litf.widget;
 
 import app.core.ActionType;
-import app.core.AppContainer;
+import app.core.AppContext;
 import app.core.CaptionConfig;
 import app.core.FeatureFlags;
 import app.core.GestureHandler;
@@ -9,8 +9,9 @@ import app.core.LayoutRunnable;
 import app.core.MainThread;
 import app.core.MessagingConfig;
 import app.core.NetworkConfigSetup;
+import app.core.PacketSender;
 import app.core.OrientationHelper;
-import app.core.PauseReason;
+import app.core.PlayReason;
 import app.core.PlaybackTracker;
 import app.core.PlayerListener;
 import app.core.RestoreRunnable;
@@ -30,6 +31,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class FBFullScreenVideoView extends FbVideoView {
@@ -50,6 +52,18 @@ public class FBFullScreenVideoView extends FbVideoView {
   public int savedSeekPosition = -1;
   public int savedVideoWidth = -1;
   public boolean seekEnabled;
+  /** Event code sent when the end-of-video call to action is reached or used; 0 when none. */
+  public final AtomicInteger pendingEventCode = new AtomicInteger(0);
+  /** Id of the call to action's event. */
+  public int ctaEventId;
+  /** Show the call to action this many seconds before the end; -1 when unset. */
+  public int secondsBeforeEnd = -1;
+  /** Or at this percentage of the video; -1 when unset. */
+  public int percentThreshold = -1;
+  /** Set by playVideo: playback starts once the player is prepared (attachPlayer). */
+  public boolean startPending;
+  /** Set while a video is open, so that one stopPlayback call does the stop work. */
+  public final AtomicBoolean stopPending = new AtomicBoolean(false);
 
   public FBFullScreenVideoView(Context context) {
     super(context);
@@ -132,7 +146,7 @@ public class FBFullScreenVideoView extends FbVideoView {
     // Skipped unless the flag is on and a foreground activity has a window. The window change runs
     // on the main thread.
     if (this.fullScreenEnabled) {
-      AppContainer container = AppContainer.current;
+      AppContext container = AppContext.instance;
       if (container.getForegroundHolder() != null && container.getForegroundHolder().getActivity() != null
           && container.getForegroundHolder().getActivity().getWindow() != null) {
         Window window = container.getForegroundHolder().getActivity().getWindow();
@@ -186,6 +200,49 @@ public class FBFullScreenVideoView extends FbVideoView {
     }
   }
 
+  /**
+   * Opens and plays a video in this view: path is a file path or uri, positionMs where to start
+   * (0 continues from where this video was last stopped).
+   */
+  public final void playVideo(String path, String id, int positionMs, boolean autoplayVideo, boolean looping) {
+    setVideoId(id);
+    this.autoplay = autoplayVideo;
+    if (positionMs > 0) {
+      ResumeStore.save(id, positionMs);
+    }
+    this.startPending = true;
+    this.stopPending.set(true);
+    setVisibility(VISIBLE);
+    setupMediaControllerIfDoesntExist(getContext());
+    onPlayRequested();
+    this.sourceType = CaptionConfig.FULL_SCREEN;
+    PacketSender sender = AppContext.packetSender;
+    this.player.openVideo(path, id, this.sessionId, 0L, sender == null ? null : sender.getErrorLogger(),
+        0, 0, 0, true, 0, false, CaptionConfig.FULL_SCREEN, this.logger, 0, looping, false, null);
+  }
+
+  /** Seeks to where this video was last stopped (ResumeStore), when anywhere. */
+  public final void seekToSavedPosition() {
+    int saved = ResumeStore.savedPosition(this.videoId);
+    if (saved > 0) {
+      this.player.seekTo(saved);
+    }
+  }
+
+  /** Enters full screen: the full-screen layout and no system bars. */
+  public final void enterFullScreen() {
+    setLayoutMode(this, ActionType.FULL_SCREEN, true);
+  }
+
+  /** Leaves full screen: the portrait layout with the system bars back. */
+  public final void exitFullScreen() {
+    this.fullScreenRequested = false;
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+    post(new LayoutRunnable(this, ActionType.PORTRAIT, layoutParams));
+    this.layoutMode = ActionType.PORTRAIT;
+    updateSystemUi(false);
+  }
+
   public int getCurrentPosition() {
     return this.player.getCurrentPosition();
   }
@@ -226,7 +283,7 @@ public class FBFullScreenVideoView extends FbVideoView {
         } else if (MessagingConfig.useNativePlayer()) {
           this.player.pause();
         } else {
-          setPausedState(PauseReason.USER_INITIATED);
+          setPausedState(PlayReason.USER_INITIATED);
         }
       } else {
         this.player.pause();

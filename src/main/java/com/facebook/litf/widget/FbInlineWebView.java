@@ -58,9 +58,9 @@ public class FbInlineWebView extends BaseWebView implements CustomViewHolderHost
 
   public final void configure(WebProps props) {
     this.webConfig = props.webConfig;
-    this.scrollable = props.domStorageEnabled;
+    this.scrollable = props.scrollable;
     setEnabled(true);
-    this.watchAndBrowse = props.allowRedirects;
+    this.watchAndBrowse = props.watchAndBrowse;
     if (this.watchAndBrowse) {
       setFocusable(false);
     }
@@ -92,12 +92,12 @@ public class FbInlineWebView extends BaseWebView implements CustomViewHolderHost
       getSettings().setMediaPlaybackRequiresUserGesture(false);
     }
 
-    // With javaScriptEnabled the url goes through loadUrl with cookies. Otherwise title is loaded
-    // as page content, as text/html when mimeType is null.
-    if (props.javaScriptEnabled) {
+    // With useUrl the url goes through loadUrl with cookies. Otherwise html is loaded as page
+    // content, as text/html when contentType is null.
+    if (props.useUrl) {
       loadUrl(props.url);
-    } else if (props.title != null) {
-      loadData(props.title, props.mimeType == null ? "text/html" : props.mimeType, props.encoding);
+    } else if (props.html != null) {
+      loadData(props.html, props.contentType == null ? "text/html" : props.contentType, props.encoding);
     }
   }
 
@@ -118,7 +118,7 @@ public class FbInlineWebView extends BaseWebView implements CustomViewHolderHost
     // Cookies are applied before super.loadUrl so this request carries them. API 22 and up flush
     // through CookieManager, while older versions need CookieSyncManager.
     if (FeatureFlags.isEnabled(2023)) {
-      cookieStore = AppRuntime.get().getCookieHeader();
+      cookieStore = AppRuntime.getInstance().getCookieHeader();
     }
     if (cookieStore != null && !TextUtils.isEmpty(cookieStore)) {
       CookieManager cookieManager;

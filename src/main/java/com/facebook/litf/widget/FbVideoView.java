@@ -8,11 +8,11 @@ import app.core.AspectRatio;
 import app.core.AudioFocusListener;
 import app.core.CaptionConfig;
 import app.core.ClickCallback;
-import app.core.ClickHandler;
+import app.core.OrientationHelper;
 import app.core.Config;
 import app.core.ConfigFlags;
 import app.core.CtaClickTask;
-import app.core.DefaultPlayer;
+import app.core.MediaPlayerBasedVideoPlayer;
 import app.core.DeferredTask;
 import app.core.Dispatcher;
 import app.core.EndCtaVisibilityTask;
@@ -25,7 +25,7 @@ import app.core.HideTask;
 import app.core.LogKey;
 import app.core.MainDispatcher;
 import app.core.MediaCallback;
-import app.core.MediaSource;
+import app.core.VideoSourceCallback;
 import app.core.MessageFactory;
 import app.core.MessagingConfig;
 import app.core.NetworkConfigSetup;
@@ -51,7 +51,7 @@ import app.core.StateHolder;
 import app.core.StateUpdateTask;
 import app.core.StreamingFormats;
 import app.core.TaskScheduler;
-import app.core.UpdateTask;
+import app.core.VideoUpdateTask;
 import app.core.VideoContainer;
 import app.core.VideoControls;
 import app.core.VideoEventLog;
@@ -190,7 +190,7 @@ public abstract class FbVideoView extends FrameLayout {
     public StateHolder stateHolder;
     public AndroidWindowManager windowManager;
     public boolean autoplay;
-    public final MediaSource playerCallback = new MediaSource(this);
+    public final VideoSourceCallback playerCallback = new VideoSourceCallback(this);
     public final SeekBar.OnSeekBarChangeListener seekListener = new SeekListener(this);
     public View.OnClickListener clickListener;
     public Config clientLogger;
@@ -249,7 +249,7 @@ public abstract class FbVideoView extends FrameLayout {
         videoView = findViewById(R.id.video_view);
 
         // Must run before heroEnabled and useHeroPlayer() are read below.
-        NetworkConfigSetup.init(context);
+        NetworkConfigSetup.init(context, false);
         playerContainer = new VideoContainer((FrameLayout) videoView);
 
         if (NetworkConfigSetup.heroEnabled) {
@@ -258,7 +258,7 @@ public abstract class FbVideoView extends FrameLayout {
 
         player = NetworkConfigSetup.useHeroPlayer() ? NetworkConfigSetup.config
                 .getHeroPlayer(videoView.getContext(), playerContainer)
-                : new DefaultPlayer(videoView.getContext(), playerContainer);
+                : new MediaPlayerBasedVideoPlayer(videoView.getContext(), playerContainer);
 
         // The player needs its source and state callbacks before it gets a media controller or is
         // asked to play.
@@ -324,7 +324,7 @@ public abstract class FbVideoView extends FrameLayout {
         final Context context = videoView.getContext();
         player = NetworkConfigSetup.useHeroPlayer() ? NetworkConfigSetup.config
                 .getHeroPlayer(context, playerContainer)
-                : new DefaultPlayer(context, playerContainer);
+                : new MediaPlayerBasedVideoPlayer(context, playerContainer);
         player.setMediaSource(playerCallback, stateMachine);
         attachMediaController();
         return true;
@@ -349,7 +349,7 @@ public abstract class FbVideoView extends FrameLayout {
         Log.e(TAG, videoId + " " + message);
         final Config clientLogger = this.clientLogger;
         if (clientLogger != null) {
-            clientLogger.logEvent((short) 2, (short) 386, message);
+            clientLogger.reportMessage((short) 2, (short) 386, message);
         }
     }
 
@@ -512,7 +512,7 @@ public abstract class FbVideoView extends FrameLayout {
             playRequested = false;
             postPlayerEvent(this, AdvertisingOptOutStatus.ERROR);
 
-            final AppContext appContext = AppContext.get();
+            final AppContext appContext = AppContext.getInstance();
             appContext.logEvent(1900562, (short) 4);
             final AspectRatio logger = this.logger;
             if (logger != null) {
@@ -680,10 +680,10 @@ public abstract class FbVideoView extends FrameLayout {
                     logError("Exception caught during logPaused: " + e);
                     if (e instanceof NullPointerException) {
                         errorLogger
-                                .logException((short) 295, "NPE in FbVideoView.logPaused", e);
+                                .reportError((short) 295, "NPE in FbVideoView.logPaused", e);
                     }
                 }
-                AppContext.get().logEvent(1900562, (short) 2);
+                AppContext.getInstance().logEvent(1900562, (short) 2);
             }
             stateMachine.setState(PlaybackState.PAUSED);
             postUpdate();
@@ -720,7 +720,7 @@ public abstract class FbVideoView extends FrameLayout {
         if (logger != null) {
             resumeTime = SystemClock.uptimeMillis();
 
-            AppContext.get().logEvent(1900562, (short) 2);
+            AppContext.getInstance().logEvent(1900562, (short) 2);
             final float stallTime = (resumeTime - requestTime) / 1000.0f;
             final String streamingFormat = StreamingFormats.format(formatSource);
             float viewability = getViewabilityIfRequired();
@@ -902,7 +902,7 @@ public abstract class FbVideoView extends FrameLayout {
         final AspectRatio logger = this.logger;
         if (logger != null) {
             requestLogged = false;
-            AppContext.get().startTimer(1900562);
+            AppContext.getInstance().startTimer(1900562);
             long seekPosition = 0;
             // Under the request flow, the logged position is the cached one. Without a cache entry
             // it is getDurationMs() when the player is prepared, and 0 otherwise.
@@ -1009,7 +1009,7 @@ public abstract class FbVideoView extends FrameLayout {
             resumeTime = SystemClock.uptimeMillis();
             player.getDuration();
 
-            AppContext.get().logEvent(1900562, (short) 2);
+            AppContext.getInstance().logEvent(1900562, (short) 2);
             final float stallTime = (resumeTime - requestTime) / 1000.0f;
             final String streamingFormat = StreamingFormats.format(formatSource);
             final float viewability = getViewabilityIfRequired();
@@ -1077,14 +1077,14 @@ public abstract class FbVideoView extends FrameLayout {
             FBFullScreenVideoView fullScreenVideoView = (FBFullScreenVideoView) this;
             fullScreenVideoView.post(new FullScreenLayoutTask(fullScreenVideoView));
         } else {
-            post(new UpdateTask(this));
+            post(new VideoUpdateTask(this));
         }
     }
 
     public void setupWindowManager() {
-        if (!(this instanceof ViewState)) {
+        if (this instanceof FBFullScreenVideoView) {
             FBFullScreenVideoView fullScreenVideoView = (FBFullScreenVideoView) this;
-            fullScreenVideoView.orientationHelper = new ClickHandler(fullScreenVideoView.getContext(),
+            fullScreenVideoView.orientationHelper = new OrientationHelper(fullScreenVideoView.getContext(),
                     AppState.instance.getServices().getOrientationTracker(),
                     new ClickCallback(fullScreenVideoView));
         }
@@ -1135,7 +1135,7 @@ public abstract class FbVideoView extends FrameLayout {
      * gate defaults to off.
      */
     public float getViewabilityIfRequired() {
-        return ExperimentGate.isEnabledOrDefault(402, false) ? getViewability()
+        return ExperimentGate.isEnabled(402, false) ? getViewability()
                 : -1.0f;
     }
 

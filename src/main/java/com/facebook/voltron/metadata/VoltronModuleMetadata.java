@@ -72,6 +72,14 @@ public class VoltronModuleMetadata {
   }
 
   /**
+   * How a module ships: 1 built in, 2 downloadable, 3 both, 0 undefined. Every module this app
+   * knows is compiled into the app itself, so each is built in; an unknown name is undefined.
+   */
+  public static int getPackaging(String moduleName) {
+    return getModuleIndex(moduleName) >= 0 ? 1 : 0;
+  }
+
+  /**
    * Inverse of getModuleIndex: each index from 0 to 9 must return the name that maps to it there,
    * so both switches change together.
    */

@@ -4,19 +4,18 @@ import app.core.AccessTokenProvider;
 import app.core.ActionType;
 import app.core.ActivityLauncher;
 import app.core.AlbumKey;
-import app.core.AppContainer;
+import app.core.AppContext;
 import app.core.AppContextHolder;
 import app.core.AppRuntime;
 import app.core.AudioMetadata;
 import app.core.AudioMetadataCache;
 import app.core.AudioRecorder;
-import app.core.AudioRecordingListener;
+import app.core.RecordingSession;
 import app.core.BackgroundTask;
-import app.core.BaseData;
 import app.core.BaseUploadRequest;
 import app.core.ByteArrayBuffer;
 import app.core.CacheEntry;
-import app.core.CachedResource;
+import app.core.CachedImage;
 import app.core.Checkbox;
 import app.core.ChunkConfig;
 import app.core.ChunkPolicy;
@@ -25,6 +24,7 @@ import app.core.ComponentLayoutState;
 import app.core.ComponentNodeChild;
 import app.core.ComponentTree2;
 import app.core.ComposerOptions;
+import app.core.Config2;
 import app.core.ConfigChange;
 import app.core.ConfigRegistry;
 import app.core.ConnectivityChecker;
@@ -54,7 +54,7 @@ import app.core.IntMap;
 import app.core.IntegerEquality;
 import app.core.InteractionMarker;
 import app.core.InteractionTimeouts;
-import app.core.LatchHolder;
+import app.core.CompletionLatch;
 import app.core.LaunchPickerTask;
 import app.core.LiveSetupCallback;
 import app.core.LiveStreamingAction;
@@ -63,7 +63,8 @@ import app.core.LiveStreamingInitializer;
 import app.core.LiveStreamingListener;
 import app.core.LiveStreamingState;
 import app.core.LocalMedia;
-import app.core.LogKeys;
+import app.core.LogFieldKeys;
+import app.core.AdvertisingOptOutStatus;
 import app.core.Logger;
 import app.core.MainUiController;
 import app.core.MapCodecs;
@@ -82,16 +83,15 @@ import app.core.OpenRichInputEvent;
 import app.core.PacketSender;
 import app.core.PacketWriter;
 import app.core.PagedComponent;
-import app.core.PayloadReader;
 import app.core.PickerLabels;
 import app.core.PlayVideoEvent;
 import app.core.PooledConnection;
 import app.core.PrefStore;
-import app.core.ProductNames;
+import app.core.ProductLogNames;
 import app.core.Protocol;
 import app.core.ProtocolFlags;
 import app.core.RecordData;
-import app.core.ReliabilityEvent;
+import app.core.Analytics2;
 import app.core.RemotePayload;
 import app.core.RenderContext;
 import app.core.RenderContext2;
@@ -128,7 +128,7 @@ import app.core.UploadAnalytics;
 import app.core.UploadClock;
 import app.core.UploadJob;
 import app.core.UploadListener;
-import app.core.UploadLogger;
+import app.core.MediaReliabilityLogger;
 import app.core.UploadManager;
 import app.core.UploadMonitor;
 import app.core.UploadOptions;
@@ -148,7 +148,7 @@ import app.core.UploadTracker;
 import app.core.VideoControls;
 import app.core.VideoEndListener;
 import app.core.VideoPlayerConfig;
-import app.core.VideoTranscoder;
+import app.core.VideoTranscodeUtil;
 import app.core.VideoUploadParams;
 import app.core.VideoUploadRequest;
 import app.core.WebViewComponent;
@@ -310,6 +310,282 @@ extends ScreenBase
 	/** The id of this screen. */
 	public final int screenId;
 
+	/** The esp id the screen was sent under; 0 and 1 are plain screens. */
+	public int espId;
+
+	/** The part id of a screen sent in parts; 0 for a whole screen. */
+	public short partId;
+
+	/** The screen's size in bytes as received, which the screen cache counts against its budget. */
+	public int size;
+
+	/** The screen's info text, sent after its records. */
+	public String info;
+
+	// ---- The screen state its records carry (ScreenUpdater.readScreenState reads it) ----
+
+	/** Whether the screen takes focus, taps and long presses as its state bits say. */
+	public boolean focusable;
+	public boolean clickable;
+	public boolean longClickable;
+	/** Whether the screen changed since it was last drawn (state bit 8192). */
+	public boolean dirty;
+	/** Whether the state carries an action type byte (state bit 262144); it sets priority. */
+	public boolean readActionType;
+	/** Parallel key/value pairs of the screen state; null when none were sent. */
+	public short [] keys;
+	public short [] values;
+	/** Child ids and their offsets, in parallel; null when none were sent. */
+	public short [] childIds;
+	public short [] childOffsets;
+	/** Tags and the ids they tag, in parallel; null when none were sent. */
+	public byte [] tags;
+	public short [] tagIds;
+	/** The screen's padding on each side. */
+	public short leftPad;
+	public short topPad;
+	public short rightPad;
+	public short bottomPad;
+	/** The first and last ids of the range the state names (0 none). */
+	public short startId;
+	public short endId;
+	/** The session the screen belongs to; -1 none. */
+	public long sessionId = -1;
+	/** Key to value ranges the state carries, or null. */
+	public IntMap ranges;
+	/** When set, the focus goes to the entry focusedId names (findFocusedEntry) rather than targetId. */
+	public boolean spatialCluster;
+
+	/** The slots of the screen (id, count and content of each), in parallel; empty when none. */
+	private short [] slotIds = new short[ 0 ];
+	private int [] slotCounts = new int[ 0 ];
+	private byte [][] slotData = new byte[ 0 ][];
+
+	public final short [] getSlotIds()
+	{
+		return slotIds;
+	}
+
+	public final int [] getSlotCounts()
+	{
+		return slotCounts;
+	}
+
+	public final byte [][] getSlotData()
+	{
+		return slotData;
+	}
+
+	/** Replaces the slot arrays with empty ones of the given length; callers copy what they keep. */
+	public final void resizeSlots( final int length )
+	{
+		slotIds = new short[ length ];
+		slotCounts = new int[ length ];
+		slotData = new byte[ length ][];
+	}
+
+	/** The entry that focusedId names, else the focused one. */
+	public final CacheEntry findFocusedEntry()
+	{
+		final CacheEntry named = focusedId != 0 ? findEntry( focusedId ) : null;
+		return named != null ? named : getFocused();
+	}
+
+	/**
+	 * Gives the focus to the component with the id in screen, and with scroll set brings it into
+	 * view; the screen is drawn again.
+	 */
+	public static void notifyDescendants( final MScreen screen, final short componentId, final boolean scroll )
+	{
+		final CacheEntry target = screen.findEntry( componentId );
+		if ( target == null )
+		{
+			return;
+		}
+		setFocused( target, true );
+		final ComponentTree2 parent = target.getParentNode();
+		if ( scroll && parent != null )
+		{
+			parent.scrollIntoView( target, false );
+		}
+		screen.invalidate();
+	}
+
+	/**
+	 * Draws the screen again (with relayout set its window manager lays it out first) and tells
+	 * its change listeners.
+	 */
+	public final void refresh( final boolean relayout )
+	{
+		if ( relayout && windowManager != null )
+		{
+			windowManager.refreshLayout();
+		}
+		invalidate();
+		for ( final Object listener : changeListeners )
+		{
+			if ( listener instanceof app.core.ScreenChangeListener )
+			{
+				( (app.core.ScreenChangeListener) listener ).onScreenChanged( this );
+			}
+		}
+	}
+
+	/** The listeners of the screen's changes (ScreenChangeListener), in the order they came. */
+	private final List<Object> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Adds listener when it is of the type given and not added yet. */
+	public final void addListener( final Object listener, final Class<?> type )
+	{
+		if ( type.isInstance( listener ) && !changeListeners.contains( listener ) )
+		{
+			changeListeners.add( listener );
+		}
+	}
+
+	/** Removes listener as a listener of the type given; then, when set, runs after. */
+	public final void removeListener( final Object listener, final Class<?> type, final Runnable then )
+	{
+		if ( type.isInstance( listener ) )
+		{
+			changeListeners.remove( listener );
+		}
+		if ( then != null )
+		{
+			then.run();
+		}
+	}
+
+	/**
+	 * The name the screen's load timing is reported under (PerfLogger.reportTiming): its info
+	 * text, or null when it has none (the timing then goes under the screen id).
+	 */
+	public final String getLoadTime()
+	{
+		return info == null || info.isEmpty() ? null : info;
+	}
+
+	/** The trace of this screen's load, while it is traced. */
+	public app.core.LoadTrace loadTrace;
+
+	/** Traces the screen's load in trace, which records that the screen is decoded. */
+	public final void setLoadTrace( final app.core.LoadTrace trace )
+	{
+		loadTrace = trace;
+		if ( trace != null && trace.screenId == screenId )
+		{
+			app.core.TraceRegistry.dispatch( trace, "screen_decoded" );
+		}
+	}
+
+	/** How many updates are being decoded into the screen, with and without a layout to follow. */
+	private int layoutModeDepth;
+	private int noLayoutModeDepth;
+
+	/** An update that needs a layout starts. */
+	public final void pushLayoutMode()
+	{
+		layoutModeDepth++;
+	}
+
+	/** An update that needs no layout starts. */
+	public final void pushNoLayoutMode()
+	{
+		noLayoutModeDepth++;
+	}
+
+	/** An update that needed a layout ends: when it was the last one the screen is laid out. */
+	public final void popLayoutMode()
+	{
+		if ( layoutModeDepth > 0 && --layoutModeDepth == 0 )
+		{
+			layout( null, getLeft(), getTop() );
+		}
+	}
+
+	/** An update that needed no layout ends: when it was the last one the screen is drawn. */
+	public final void popNoLayoutMode()
+	{
+		if ( noLayoutModeDepth > 0 && --noLayoutModeDepth == 0 )
+		{
+			invalidate();
+		}
+	}
+
+	// ---- What a copy of the screen takes over (ComponentCopier.copyScreenState) ----
+
+	/** The screen's scroll offset and the size of its content. */
+	public int offsetX;
+	public int offsetY;
+	public int contentWidth;
+	public int contentHeight;
+	/** Soft keys and the commands they run, in parallel; null when the screen has none. */
+	public short [] softkeyCodes;
+	public short [] softkeyActionIds;
+	/** Event types and the commands they run, in parallel; null when the screen has none. */
+	public byte [] eventTypes;
+	public short [] eventActionIds;
+	/** The screen's grid: its origin, cell size and size in cells. */
+	public short gridX;
+	public short gridY;
+	public short cellSize;
+	public short gridWidth;
+	public short gridHeight;
+	/** Whether the screen is modal (input does not reach the screens below). */
+	public boolean modal;
+	public int layoutFlags;
+
+	public final int getChildCount()
+	{
+		return getItems().size();
+	}
+
+	public final RecordData getChildAt( final int index )
+	{
+		return getItems().get( index );
+	}
+
+	/** Whether the child at index is shown. */
+	public final boolean getChildState( final int index )
+	{
+		return getItems().get( index ).isVisible();
+	}
+
+	/** The child at index as a node, whose state (getState) a copy keeps. */
+	public final CacheEntry getChildFlags( final int index )
+	{
+		return getItems().get( index );
+	}
+
+	/**
+	 * Sizes the child list to count entries (new ones empty until setChild fills them, extra ones
+	 * dropped).
+	 */
+	public final void setChildCount( final int count )
+	{
+		final List<RecordData> items = getItems();
+		while ( items.size() > count )
+		{
+			items.remove( items.size() - 1 );
+		}
+		while ( items.size() < count )
+		{
+			items.add( null );
+		}
+	}
+
+	/**
+	 * Puts child at index with its shown state and its state. The child is shared with the screen
+	 * it came from, so its parent stays as it is.
+	 */
+	public final void setChild( final int index, final RecordData child, final boolean visible, final int state )
+	{
+		getItems().set( index, child );
+		child.setVisible( visible );
+		child.componentState = state;
+		markChanged();
+	}
+
 	/**
 	 * Most methods use this without a null check. Only setHidden, getVisibleTop and
 	 * getVisibleBottom allow it to be null.
@@ -334,7 +610,7 @@ extends ScreenBase
 		// -25536.
 		this.width = (short) width;
 		beforeHeightChange();
-		this.height = height;
+		this.height = (short) height;
 
 		screenId = 100;
 
@@ -392,10 +668,10 @@ extends ScreenBase
 		if ( logsInteraction && interactionId != -1 && con != null )
 		{
 			final InteractionMarker interactionSession = new InteractionMarker( con, interactionId );
-			interactionSession.logger.markerStart( 37748737, interactionSession.instanceId );
-			interactionSession.logger.markerAnnotate( 37748737, interactionSession.instanceId, "from_screen_id", fromScreen );
-			interactionSession.logger.markerAnnotate( 37748737, interactionSession.instanceId, "to_screen_id", toScreen );
-			interactionSession.logger.markerAnnotate( 37748737, interactionSession.instanceId, "resource_id", resourceId );
+			interactionSession.logger.logEvent( 37748737, interactionSession.instanceId );
+			interactionSession.logger.logInt( 37748737, interactionSession.instanceId, "from_screen_id", fromScreen );
+			interactionSession.logger.logInt( 37748737, interactionSession.instanceId, "to_screen_id", toScreen );
+			interactionSession.logger.logInt( 37748737, interactionSession.instanceId, "resource_id", resourceId );
 
 			final WindowManager manager = windowManager;
 			final InteractionTimeouts timeouts = manager.interactionTimeouts;
@@ -460,7 +736,7 @@ extends ScreenBase
 		for ( final Short infobankId : (List<Short>) infobankIds )
 		{
 			final short infobankKey = infobankId;
-			for ( final MScreen screen : (Set<MScreen>) windowManager.getScreens() )
+			for ( final MScreen screen : (List<MScreen>) windowManager.getScreens() )
 			{
 				final Set components = (Set) screen.subscriptions.get( infobankKey );
 				if ( components != null )
@@ -493,7 +769,7 @@ extends ScreenBase
 		{
 			screen.setHighlighted( false );
 			ComponentTree2.setFocused( child, true );
-			ComponentTree2 parent = child.getParent();
+			ComponentTree2 parent = child.getParentNode();
 			// Walks up the tree. Each ancestor scrolls toward the previous level only while that
 			// level is visible, so a hidden level stops scrolling above it but not the walk.
 			while ( parent != null )
@@ -503,7 +779,7 @@ extends ScreenBase
 					parent.scrollIntoView( child, animate );
 				}
 				child = parent;
-				parent = parent.getParent();
+				parent = parent.getParentNode();
 			}
 		}
 	}
@@ -637,7 +913,7 @@ extends ScreenBase
 		if ( backwards )
 		{
 			final CacheEntry target = getFocused();
-			( target instanceof ComponentTree2 ? (ComponentTree2) target : target.getParent() ).resetScroll();
+			( target instanceof ComponentTree2 ? (ComponentTree2) target : target.getParentNode() ).resetScroll();
 		}
 
 		final RecordData newScreenView = findScreenItem( newScreen, type, true );
@@ -669,7 +945,7 @@ extends ScreenBase
 			{
 				// Config key 701 decides whether the menu item's command gets the item or the
 				// screen view as its target.
-				final boolean useItem = IntegerEquality.isTrue( windowManager.config.getValue( 701 ) );
+				final boolean useItem = IntegerEquality.isOne( windowManager.config.getValue( 701 ) );
 				AppRuntime.interactionTracker.setSource( ActionType.FIRST );
 				callHandled = runCommand( itemScreen.getActionId(), !useItem ? newScreenView : itemScreen );
 			}
@@ -757,7 +1033,7 @@ extends ScreenBase
 		}
 		else
 		{
-			tree = view.getParent();
+			tree = view.getParentNode();
 		}
 		while ( --repeat >= 0 )
 		{
@@ -832,7 +1108,7 @@ extends ScreenBase
 		}
 		else
 		{
-			tree = focused.getParent();
+			tree = focused.getParentNode();
 		}
 		boolean scrolled = false;
 		while ( --repeat >= 0 )
@@ -931,7 +1207,7 @@ extends ScreenBase
 						{
 							final ScreenImageCache resources = manager.imageCache;
 							final int current = manager.getCurrentScreenId();
-							final boolean loaded = resources.loadedScreenIds.contains( current );
+							final boolean loaded = resources.memoryCaches[ 0 ].containsKey( (long) current );
 							changesScreen = true;
 							focus = false;
 							if ( loaded )
@@ -1078,7 +1354,7 @@ extends ScreenBase
 					final short resourceId = bytes.readShort();
 					final short beforeAfterId = bytes.readShort();
 					final short endId = bytes.readShort();
-					windowManager.imageCache.preload( insertIndex );
+					windowManager.imageCache.ensureMemory( insertIndex );
 					ZeroEventFactory.forComponent( this, resourceId );
 					ZeroEventFactory.forComponent( this, beforeAfterId );
 					ZeroEventFactory.forComponent( this, endId );
@@ -1260,7 +1536,7 @@ extends ScreenBase
 					final InputOptions inputOptions = new InputOptions( builder );
 					try
 					{
-						final AppContainer container = windowManager.appContainer;
+						final AppContext container = windowManager.appContainer;
 						final ZeroEvent submitEvent = ZeroEventFactory.forScreen( this, sourceScreenId, submitId );
 						final ZeroEvent cancelEvent = ZeroEventFactory.forScreen( this, sourceScreenId, cancelId );
 						final int limit;
@@ -1289,8 +1565,8 @@ extends ScreenBase
 						// at the computed bounds. Any other kind, such as 0x02000000, opens rich
 						// input, which takes no bounds.
 						final int inputKind = inputType & 0xf000000;
-						final long sessionId = container.controller.getSessionId();
-						final InputSession session = container.controller.inputSession;
+						final long sessionId = container.sender.getSessionId();
+						final InputSession session = container.sender.inputSession;
 						if ( inputKind != 0 && inputKind != 16777216 )
 						{
 							final MainUiController ui = container.getActivity().getController();
@@ -1302,7 +1578,7 @@ extends ScreenBase
 						{
 							final MainUiController ui = container.getActivity().getController();
 							Dispatcher.INSTANCE.post( new OpenNativeInputEvent( ui, inputType, text, hint, limit,
-								multiline, left, top, width, height, label, value, container.database,
+								multiline, left, top, width, height, label, value, AppContext.dbServices,
 								inputOptions, suffix, sessionId, session, singleLine, prefill, styleFlags,
 								maxDuration, textColor, fontSize, backgroundColor ) );
 						}
@@ -1381,7 +1657,7 @@ extends ScreenBase
 						bytes.readShort();
 					}
 					final ArrayList childIds = new ArrayList();
-					final AppContainer container = windowManager.appContainer;
+					final AppContext container = windowManager.appContainer;
 					final String text = container.nativeInputText;
 					childIds.add( new TextArg( text, false ) );
 					ArrayList resourceIds = container.pendingResourceIds;
@@ -1503,9 +1779,9 @@ extends ScreenBase
 						pickedEvent.successEvent = successEvent;
 						pickedEvent.failureEvent = failureEvent;
 					}
-					final AppContainer container = ( (PacketSender) windowManager.controller ).photoPickerFeature;
+					final AppContext container = ( (PacketSender) windowManager.controller ).photoPickerFeature;
 					final ZeroEvent cancelEvent = ZeroEventFactory.forComponent( this, onCancelId );
-					final EventLogger event = new EventBuilder( "ema_launch_photo_picker" );
+					final EventBuilder event = new EventBuilder( "ema_launch_photo_picker" );
 					event.addLong( "upload_id", uploadId );
 					container.pickedMediaEvent = pickedEvent;
 					container.pickerCancelEvent = cancelEvent;
@@ -1532,15 +1808,15 @@ extends ScreenBase
 					// command is always handled.
 					if ( !DataUsageFeature.canHandle( container.context, intent ) )
 					{
-						container.controller.eventQueue.post( failureEvent );
+						container.sender.eventQueue.enqueueWithId( failureEvent );
 						event.addBoolean( "photo_picker_intent_availability", false );
-						EventLogger.send( event );
+						EventBuilder.log( event );
 					}
 					else
 					{
 						event.addBoolean( "photo_picker_intent_availability", true );
-						EventLogger.send( event );
-						container.getActivity().getPermissionHelper().requestPermission(
+						EventBuilder.log( event );
+						container.getActivity().getPermissionRequester().requestPermission(
 							"android.permission.READ_EXTERNAL_STORAGE", new LaunchPickerTask( container, intent, isVideo ) );
 					}
 					handled = true;
@@ -1646,7 +1922,7 @@ extends ScreenBase
 					{
 						final short cachedCommandId = b1.readShort();
 						final long cachedId = b1.readLong();
-						if ( windowManager.imageCache.find( cachedId, false ) != null )
+						if ( windowManager.imageCache.findOrCreateEntry( cachedId, false ) != null )
 						{
 							runCommand( cachedCommandId, null );
 							handled = true;
@@ -1796,8 +2072,8 @@ extends ScreenBase
 					}
 					if ( !hasPreselection && clipIndex == -1 )
 					{
-						final AppContainer container = ( (PacketSender) windowManager.controller ).photoPickerFeature;
-						final EventLogger event = new EventBuilder( "ema_launch_multi_photo_picker" );
+						final AppContext container = ( (PacketSender) windowManager.controller ).photoPickerFeature;
+						final EventBuilder event = new EventBuilder( "ema_launch_multi_photo_picker" );
 						container.multiPickSuccessEvent = successEvent;
 						container.multiPickThumbnailEvent = thumbnailEvent;
 						container.multiPickFailureEvent = failureEvent;
@@ -1813,7 +2089,7 @@ extends ScreenBase
 						container.tileTarget = tileTarget;
 						final Context context = container.context;
 						final Intent intent = new Intent( context, AlbumGalleryActivity.class );
-						final UploadTracker tracker = container.controller.getUploadTracker();
+						final UploadTracker tracker = container.sender.getUploadTracker();
 						final MediaPickerConfig config = new MediaPickerConfig( jsonExtra );
 						tracker.albumName = config.albumName;
 						// Keeping the selection passes the current items to the picker and seeds
@@ -1830,7 +2106,7 @@ extends ScreenBase
 						}
 						else
 						{
-							tracker.reset( container.controller.imageCache );
+							tracker.reset( container.sender.imageCache );
 							tracker.setSelection( mediaIds );
 						}
 						// When the config asks for the camera and it is enabled, the camera opens
@@ -1839,7 +2115,7 @@ extends ScreenBase
 						{
 							container.cameraLaunchPending = true;
 							container.launchCamera( ActionType.FIRST, mediaIds[ 0 ], successEvent, thumbnailEvent,
-								ZeroEventFactory.forScreen( selectionTarget.screen, selectionTarget.screenId,
+								ZeroEventFactory.forScreen( selectionTarget.screen, selectionTarget.screen.screenId,
 									selectionTarget.componentId ), failureEvent );
 							handled = true;
 							break;
@@ -1867,15 +2143,15 @@ extends ScreenBase
 						}
 						if ( !DataUsageFeature.canHandle( container.context, intent ) )
 						{
-							container.controller.eventQueue.post( failureEvent );
+							container.sender.eventQueue.enqueueWithId( failureEvent );
 							event.addBoolean( "photo_picker_intent_availability", false );
-							EventLogger.send( event );
+							EventBuilder.log( event );
 							handled = true;
 							break;
 						}
 						event.addBoolean( "photo_picker_intent_availability", true );
-						EventLogger.send( event );
-						final Activity activity = container.getActivity().getPermissionHelper().activity;
+						EventBuilder.log( event );
+						final Activity activity = container.getActivity().getPermissionRequester().activity;
 						// Request code 2 identifies this result when the gallery returns.
 						ActivityLauncher.forMedia().startForResult( intent, 2, activity );
 						handled = true;
@@ -1883,10 +2159,10 @@ extends ScreenBase
 					}
 
 					// Returns the preselected media without showing the picker
-					final AppContainer container = ( (PacketSender) windowManager.controller ).photoPickerFeature;
+					final AppContext container = ( (PacketSender) windowManager.controller ).photoPickerFeature;
 					container.multiPickSuccessEvent = successEvent;
 					container.multiPickFailureEvent = failureEvent;
-					final UploadTracker tracker = container.controller.getUploadTracker();
+					final UploadTracker tracker = container.sender.getUploadTracker();
 					// Same selection rule as the picker path above.
 					if ( keepSelection )
 					{
@@ -1897,7 +2173,7 @@ extends ScreenBase
 					}
 					else
 					{
-						tracker.reset( container.controller.imageCache );
+						tracker.reset( container.sender.imageCache );
 						tracker.setSelection( mediaIds );
 					}
 					final ArrayList clips = new ArrayList();
@@ -1906,7 +2182,7 @@ extends ScreenBase
 					if ( clipIndex != -1 && clipIndex < container.recentClips.size() )
 					{
 						clips.add( container.recentClips.get( clipIndex ) );
-						( (TrimmedClip) clips.get( 0 ) ).setPosition( 1 );
+						( (TrimmedClip) clips.get( 0 ) ).setSelectedOrder( 1 );
 					}
 					else if ( jsonExtra != null )
 					{
@@ -1925,13 +2201,13 @@ extends ScreenBase
 								if ( albumMedia.containsKey( id ) )
 								{
 									final TrimmedClip clip = (TrimmedClip) albumMedia.get( id );
-									clip.setPosition( i + 1 );
+									clip.setSelectedOrder( i + 1 );
 									clips.add( clip );
 								}
 							}
 						}
 					}
-					final ArrayList selectedItems = SelectionMapper.toSelectedItems( clips, tracker, container.controller );
+					final ArrayList selectedItems = SelectionMapper.toSelectedItems( clips, tracker, container.sender );
 					final Intent intent = new Intent().putExtra( "selected_items", selectedItems );
 					intent.putExtra( "selected_num", selectedItems.size() );
 					// The result is delivered at once, the same way a picker result is. With no
@@ -1984,7 +2260,7 @@ extends ScreenBase
 					{
 						// Nothing is pasted when nothing was copied, and the command is not
 						// handled.
-						AppContainer.pasteText( TextInput.unescape( text ), true, true );
+						AppContext.pasteText( TextInput.unescape( text ), true, true );
 						handled = true;
 					}
 					else
@@ -2053,7 +2329,7 @@ extends ScreenBase
 						extraFlags = 0;
 					}
 					final boolean autoPlay = ( 1 & flags ) != 0;
-					short width = getWidth();
+					int width = getWidth();
 					int height = getHeight();
 					int left = 0;
 					int top = 0;
@@ -2111,11 +2387,11 @@ extends ScreenBase
 					bytes.readFully( new byte [ bytes.available() ] );
 					// The height shrinks by the offset only with an overlay, config key 1994 and a
 					// given offset. For example, 800 with an offset of 120 gives 680.
-					if ( overlayId != 0 && IntegerEquality.isTrue( windowManager.config.getValue( 1994 ) ) && overlayOffset != -1 )
+					if ( overlayId != 0 && IntegerEquality.isOne( windowManager.config.getValue( 1994 ) ) && overlayOffset != -1 )
 					{
 						height -= overlayOffset;
 					}
-					final AppContainer container = ( (PacketSender) windowManager.controller ).nativeFeatures;
+					final AppContext container = ( (PacketSender) windowManager.controller ).nativeFeatures;
 					final int screenKey = screenId;
 					final FBLiteMainActivity activity = container.getActivity();
 					final boolean inlineEnabled = FeatureFlags.isEnabled( 1711 );
@@ -2136,7 +2412,7 @@ extends ScreenBase
 
 				case 79:
 				{
-					final AppContainer container = ( (PacketSender) windowManager.controller ).nativeFeatures;
+					final AppContext container = ( (PacketSender) windowManager.controller ).nativeFeatures;
 					if ( container.getActivity() != null )
 					{
 						final FBFullScreenVideoView view = container.getActivity().getController().videoView;
@@ -2265,7 +2541,7 @@ extends ScreenBase
 						urlValues = null;
 						urlFields = null;
 					}
-					final AppContainer appContainer = ( (PacketSender) windowManager.controller ).nativeFeatures;
+					final AppContext appContainer = ( (PacketSender) windowManager.controller ).nativeFeatures;
 					byte [] postBody = null;
 					// Parameters are used only with GET, where they are added to the url query, or
 					// POST, where they form a form-encoded body. Other methods drop them. An
@@ -2293,7 +2569,7 @@ extends ScreenBase
 							postBody = builder.build().getEncodedQuery().getBytes();
 						}
 					}
-					appContainer.controller.httpClient.request( requestId, url, true, headerNames, headerValues,
+					appContainer.sender.httpClient.request( requestId, url, true, headerNames, headerValues,
 						postBody, false, 0, 0, false, false );
 					if ( appContainer.getActivity() != null )
 					{
@@ -2379,7 +2655,7 @@ extends ScreenBase
 					}
 					else
 					{
-						windowManager.errorReporter.reportWithValue( (short) 2, (short) 374, null, mode );
+						windowManager.errorReporter.report( (short) 2, (short) 374, String.valueOf( mode ) );
 						handled = false;
 						break;
 					}
@@ -2414,7 +2690,7 @@ extends ScreenBase
 					if ( resize || modal )
 					{
 						final ComponentNodeChild content = findComponent( contentId );
-						short width;
+						int width;
 						int height;
 						if ( content != null )
 						{
@@ -2458,12 +2734,12 @@ extends ScreenBase
 								final int delta = height - closeButton.getHeight();
 								if ( delta != 0 )
 								{
-									ComponentTree2 table = webView.getParentTree();
+									ComponentTree2 table = webView.getParentNode();
 									if ( table != null )
 									{
 										// Resize the enclosing rows and move the rows below them
 										ComponentTree2 row = webView;
-										while ( table.getParentTree() != null && !table.equals( this )
+										while ( table.getParentNode() != null && !table.equals( this )
 											&& table.getChildren() != null )
 										{
 											if ( webView != row )
@@ -2485,7 +2761,7 @@ extends ScreenBase
 													}
 												}
 											}
-											final ComponentTree2 next = table.getParentTree();
+											final ComponentTree2 next = table.getParentNode();
 											row = table;
 											table = next;
 										}
@@ -2496,7 +2772,7 @@ extends ScreenBase
 										if ( expandParent )
 										{
 											row.setHeight( row.getHeight() + delta );
-											row.setTop( row.getTop() + ( (ComponentLayoutState) this ).offsetY - delta );
+											row.setTop( row.getTop() + getOffsetY() - delta );
 										}
 										else
 										{
@@ -2516,7 +2792,7 @@ extends ScreenBase
 							windowManager.resizeDialog( height, screenId );
 							invalidate();
 						}
-						( (BaseData) webView.getParentTree() ).needsLayout = true;
+						webView.getParentNode().markChanged();
 					}
 					webView.invalidate();
 					if ( changed != null )
@@ -2677,7 +2953,7 @@ extends ScreenBase
 							final short doneId = bytes.readShort();
 							final short errorId = bytes.readShort();
 							final int minDuration = bytes.readInt();
-							final AppContainer container = ( (PacketSender) windowManager.controller ).audioFeature;
+							final AppContext container = ( (PacketSender) windowManager.controller ).audioFeature;
 							final MediaTarget startTarget = ZeroEventFactory.targetFor( this, startId );
 							final MediaTarget progressTarget = ZeroEventFactory.targetFor( this, progressId );
 							final MediaTarget stopTarget = ZeroEventFactory.targetFor( this, stopId );
@@ -2695,7 +2971,7 @@ extends ScreenBase
 									final Context context = AppContextHolder.get();
 									panels.audioRecorder = new AudioRecorder( context );
 								}
-								ui.panels.audioRecorder.start( new AudioRecordingListener( container, startTarget,
+								ui.panels.audioRecorder.startRecording( new RecordingSession( container, startTarget,
 									progressTarget, stopTarget, id, doneTarget, errorTarget ), maxDuration, minDuration );
 							}
 							handled = true;
@@ -2715,9 +2991,9 @@ extends ScreenBase
 									panels.audioRecorder = new AudioRecorder( context );
 								}
 								final AudioRecorder recorder = ui.panels.audioRecorder;
-								AudioRecorder.stop( recorder, save );
+								AudioRecorder.finishRecording( recorder, save );
 								// The listener is detached after stopping.
-								recorder.listener = null;
+								recorder.session = null;
 							}
 							handled = true;
 							break;
@@ -2783,11 +3059,11 @@ extends ScreenBase
 								component.getContentTop();
 								component.getHeight();
 							}
-							final AppContainer container = ( (PacketSender) windowManager.controller ).liveVideoFeature;
+							final AppContext container = ( (PacketSender) windowManager.controller ).liveVideoFeature;
 							final FBLiteMainActivity activity = container.getActivity();
 							if ( activity != null )
 							{
-								AppContainer.resetLiveState( container );
+								AppContext.resetLiveState( container );
 								final MainUiController ui = activity.getController();
 								Dispatcher.INSTANCE.post( new StartLiveSetupEvent( ui ) );
 							}
@@ -2809,7 +3085,7 @@ extends ScreenBase
 							final short failedId = bytes.readShort();
 							final MediaTarget readyTarget = ZeroEventFactory.targetFor( this, readyId );
 							final MediaTarget failedTarget = ZeroEventFactory.targetFor( this, failedId );
-							final AppContainer container = ( (PacketSender) windowManager.controller ).liveVideoFeature;
+							final AppContext container = ( (PacketSender) windowManager.controller ).liveVideoFeature;
 							final Context context = container.context;
 							final Looper mainLooper = Looper.getMainLooper();
 							final Handler handler = new Handler( mainLooper );
@@ -2819,7 +3095,7 @@ extends ScreenBase
 							// background task, with a handler on the main looper.
 							if ( LiveStreamingState.controller != null )
 							{
-								callback.container.notifyTarget( callback.readyTarget );
+								callback.container.handleAction( callback.readyTarget );
 								break;
 							}
 							final Context applicationContext = context.getApplicationContext();
@@ -2834,14 +3110,14 @@ extends ScreenBase
 						case 3:
 						{
 							final String streamUrl = bytes.readString();
-							final AppContainer container = ( (PacketSender) windowManager.controller ).liveVideoFeature;
+							final AppContext container = ( (PacketSender) windowManager.controller ).liveVideoFeature;
 							if ( container.getActivity() != null )
 							{
 								final LiveStreamingController controller = LiveStreamingState.controller;
 								if ( controller != null )
 								{
 									controller.createLiveStreaming( streamUrl );
-									AppContainer.showStatus( container, AppContainer.translate( "Starting live video..." ), "" );
+									AppContext.showStatus( container, Config2.localize( "Starting live video..." ), "" );
 								}
 							}
 							break;
@@ -2876,7 +3152,7 @@ extends ScreenBase
 							final MediaTarget target6 = ZeroEventFactory.targetFor( this, bytes.readShort() );
 							final MediaTarget target7 = ZeroEventFactory.targetFor( this, bytes.readShort() );
 							final MediaTarget target8 = ZeroEventFactory.targetFor( this, bytes.readShort() );
-							final AppContainer container = ( (PacketSender) windowManager.controller ).liveVideoFeature;
+							final AppContext container = ( (PacketSender) windowManager.controller ).liveVideoFeature;
 							if ( container.getActivity() != null )
 							{
 								final LiveStreamingController controller = LiveStreamingState.controller;
@@ -2890,7 +3166,7 @@ extends ScreenBase
 						}
 						case 9:
 						{
-							final AppContainer container = ( (PacketSender) windowManager.controller ).liveVideoFeature;
+							final AppContext container = ( (PacketSender) windowManager.controller ).liveVideoFeature;
 							// The pending callback is cleared even when no activity exists.
 							LiveStreamingState.pendingCallback = null;
 							if ( container.getActivity() != null )
@@ -2921,7 +3197,7 @@ extends ScreenBase
 							final MediaTarget target3 = ZeroEventFactory.targetFor( this, bytes.readShort() );
 							final MediaTarget target4 = ZeroEventFactory.targetFor( this, bytes.readShort() );
 							final MediaTarget target5 = ZeroEventFactory.targetFor( this, bytes.readShort() );
-							final AppContainer container = ( (PacketSender) windowManager.controller ).liveVideoFeature;
+							final AppContext container = ( (PacketSender) windowManager.controller ).liveVideoFeature;
 							if ( container.getActivity() != null )
 							{
 								final LiveStreamingController controller = LiveStreamingState.controller;
@@ -2986,7 +3262,7 @@ extends ScreenBase
 				case 143:
 				{
 					final boolean enable = new ByteArrayBuffer( commandArg ).readBoolean();
-					final AppContainer container = ( (PacketSender) windowManager.controller ).nativeFeatures;
+					final AppContext container = ( (PacketSender) windowManager.controller ).nativeFeatures;
 					if ( container.getActivity() != null && container.getActivity() != null
 						&& container.getActivity().getController() != null )
 					{
@@ -3027,7 +3303,7 @@ extends ScreenBase
 							// Climbs to the nearest ancestor tree with a nonzero layout type. The
 							// tooltip is skipped when there is none. The anchor is looked up in
 							// the current screen, not in this one.
-							for ( tree = record.getParentTree(); tree != null && tree.getLayoutType() == 0; tree = tree.getParent() )
+							for ( tree = record.getParentNode(); tree != null && tree.getLayoutType() == 0; tree = tree.getParentNode() )
 							{
 							}
 							if ( tree != null )
@@ -3244,7 +3520,7 @@ extends ScreenBase
 					final long privateKey = bytes.readLong();
 					final int zoom = bytes.readInt();
 					final byte [] bb = bytes.readByteArray();
-					final AppContainer pC = windowManager.appContainer;
+					final AppContext pC = windowManager.appContainer;
 					if ( pC.getActivity() != null )
 					{
 						final MainUiController xob = pC.getActivity().getController();
@@ -3319,7 +3595,7 @@ extends ScreenBase
 				{
 					// Speech recognition
 					final short componentId = new ByteArrayBuffer( commandArg ).readShort();
-					final AppContainer container = ( (PacketSender) windowManager.controller ).nativeFeatures;
+					final AppContext container = ( (PacketSender) windowManager.controller ).nativeFeatures;
 					// The target component is stored before launch so the result can be routed
 					// back to it. Request code 9 tags the result. If no activity resolves, nothing
 					// happens. Toast duration 0 is LENGTH_SHORT.
@@ -3339,7 +3615,7 @@ extends ScreenBase
 						}
 						catch ( final ActivityNotFoundException e )
 						{
-							Toast.makeText( container.getActivity().getAppContext(), PrefStore.localize( "Not supported" ), 0 ).show();
+							Toast.makeText( container.getActivity().getAppContext(), Config2.localize( "Not supported" ), 0 ).show();
 						}
 					}
 					handled = true;
@@ -3408,7 +3684,7 @@ extends ScreenBase
 							final MediaController controller = view.mediaController;
 							// The controls are shown for the timeout only while the video is
 							// playing and the controls are not hidden.
-							if ( controller != null && !view.controlsHidden )
+							if ( controller != null && view.showControls )
 							{
 								final VideoControls player = view.player;
 								if ( player != null && player.isPlaying() )
@@ -3474,7 +3750,7 @@ extends ScreenBase
 					{
 						// Both components are looked up in the current screen. The anchor is
 						// searched only among the component's siblings.
-						final RecordData screen = manager.findScreen( manager.getCurrentScreenId(), true );
+						final MScreen screen = manager.getScreen( manager.getCurrentScreenId(), true );
 						CacheEntry component;
 						if ( screen != null )
 						{
@@ -3486,7 +3762,7 @@ extends ScreenBase
 						}
 						if ( component != null )
 						{
-							final RecordData parent = component.getParent();
+							final ComponentTree2 parent = component.getParentNode();
 							if ( parent != null && parent.getItems() != null )
 							{
 								ComponentNodeChild anchorItem = null;
@@ -3637,9 +3913,9 @@ extends ScreenBase
 				{
 					final ByteArrayBuffer bytes = new ByteArrayBuffer( commandArg );
 					final int code = bytes.readUnsignedByte();
-					final byte [] payload = PayloadReader.readBytes( bytes );
+					final byte [] payload = bytes.readByteArray();
 					final short delay = bytes.readShort();
-					final AppContainer container = ( (PacketSender) windowManager.controller ).nativeFeatures;
+					final AppContext container = ( (PacketSender) windowManager.controller ).nativeFeatures;
 					final int screenKey = screenId;
 					// The delay is a short in milliseconds, at most 32767. The executor treats a
 					// negative delay as zero.
@@ -3722,8 +3998,8 @@ extends ScreenBase
 					final UploadRequestParams event = new UploadRequestParams( product, productName, mediaType,
 						serviceName, requestId, mediaId, extraParams, timestampKeys, retryCount, useChunking,
 						qualityHint, successId, progressId, cancelId, errorId, paramId, this );
-					final AppContainer container = ( (PacketSender) windowManager.controller ).nativeFeatures;
-					final UploadTracker tracker = container.controller.getUploadTracker();
+					final AppContext container = ( (PacketSender) windowManager.controller ).nativeFeatures;
+					final UploadTracker tracker = container.sender.getUploadTracker();
 					final long counter = event.mediaId;
 					// Media already in the tracker's uploaded ids is skipped silently.
 					if ( !tracker.uploadedIds.contains( counter ) )
@@ -3731,7 +4007,7 @@ extends ScreenBase
 						final long mediaKey = event.mediaId;
 						final Integer type = event.mediaType;
 						final Context context = container.context;
-						final ScreenImageCache imageCache = container.controller.imageCache;
+						final ScreenImageCache imageCache = container.sender.imageCache;
 						final int typeValue = type;
 						if ( typeValue != 0 )
 						{
@@ -3777,9 +4053,9 @@ extends ScreenBase
 						{
 							path = null;
 							byte [] data = null;
-							if ( imageCache.resourcesByType[ 1 ].containsKey( mediaKey ) )
+							if ( imageCache.memoryCaches[ 1 ].containsKey( mediaKey ) )
 							{
-								final CachedResource resource = ScreenImageCache.getResource( imageCache, 1, mediaKey );
+								final CachedImage resource = ScreenImageCache.getEntry( imageCache, 1, mediaKey );
 								if ( resource != null )
 								{
 									data = resource.getBytes();
@@ -3812,7 +4088,7 @@ extends ScreenBase
 								}
 								catch ( final IOException e )
 								{
-									Logger.logError( "MediaUploadHelper", "Failed to create temporary file for resource", e );
+									Logger.error( "MediaUploadHelper", e, "Failed to create temporary file for resource" );
 								}
 							}
 							if ( file != null )
@@ -3827,7 +4103,7 @@ extends ScreenBase
 							final ErrorReporter reporter = ErrorReporter.INSTANCE;
 							final StringBuilder builder = new StringBuilder( "File path is null, product is: " );
 							final Integer eventProduct = event.product;
-							final String message = builder.append( eventProduct != null ? ProductNames.nameOf( eventProduct ) : "null" ).toString();
+							final String message = builder.append( eventProduct != null ? ProductLogNames.productNameOf( eventProduct ) : "null" ).toString();
 							reporter.report( (short) 659, null, new Exception( message ) );
 						}
 						else
@@ -3849,30 +4125,30 @@ extends ScreenBase
 								job.extraParams.put( key, String.valueOf( ImageQualityConfig.currentTime() ) );
 							}
 							job.callback = new UploadResultCallback( container, event );
-							final UploadManager uploadManager = container.controller.uploadManager;
-							final UploadLogger logger = uploadManager.logger;
+							final UploadManager uploadManager = container.sender.getUploadManager();
+							final MediaReliabilityLogger logger = uploadManager.logger;
 							final String startKey = job.uploadKey;
 							final Integer startType = job.mediaType;
 							final Integer startProduct = job.product;
 							final UploadSource startSource = job.source;
 							// The start time and UPLOAD_STARTED are logged before the path check,
 							// so a failed job still has a start.
-							logger.startTimes.put( startKey, AppRuntime.getConnection().getTime() );
-							EventLogger.log( UploadLogger.createEvent( ActionType.UPLOAD_STARTED, startKey, startType,
+							logger.startTimes.put( startKey, AppRuntime.getConnection().nowMillis() );
+							Analytics2.logEvent( MediaReliabilityLogger.buildUploadEvent( ActionType.UPLOAD_STARTED, startKey, startType,
 								startProduct, startSource ), ActionType.THIRD );
 							final String filePath = job.filePath;
 							if ( filePath == null )
 							{
-								final UploadLogger failureLogger = uploadManager.logger;
+								final MediaReliabilityLogger failureLogger = uploadManager.logger;
 								final String failureKey = job.uploadKey;
 								final Integer failureType = job.mediaType;
 								final Integer failureProduct = job.product;
 								final UploadSource failureSource = job.source;
-								final ReliabilityEvent failure = UploadLogger.createEvent( ActionType.UPLOAD_FAILED,
+								final Analytics2 failure = MediaReliabilityLogger.buildUploadEvent( ActionType.UPLOAD_FAILED,
 									failureKey, failureType, failureProduct, failureSource );
-								failure.put( LogKeys.keyFor( ActionType.FAILURE_REASON ), "File path is null" );
-								UploadLogger.addDuration( failureLogger, failureKey, failure );
-								EventLogger.log( failure, ActionType.THIRD );
+								failure.addString( LogFieldKeys.keyOf( AdvertisingOptOutStatus.FAILURE_REASON ), "File path is null" );
+								MediaReliabilityLogger.recordElapsed( failureLogger, failureKey, failure );
+								Analytics2.logEvent( failure, ActionType.THIRD );
 							}
 							else
 							{
@@ -3890,19 +4166,19 @@ extends ScreenBase
 										final UploadStore store = uploadManager.store;
 										final short jobId = job.requestId;
 										final CountDownLatch latch = new CountDownLatch( 1 );
-										final ServiceLock lock = MediaUploadService.pendingUploads;
+										final ServiceLock lock = MediaUploadService.lock;
 										// The latch is registered under the service lock, then
 										// stored by request id and by hash.
 										synchronized ( lock )
 										{
 											lock.register( mediaHash, latch );
 										}
-										final LatchHolder holder = new LatchHolder( latch );
-										final Map ids = store.mediaIdsByRequest;
+										final CompletionLatch holder = new CompletionLatch( latch );
+										final Map ids = store.requestTokens;
 										final Short storeKey = jobId;
 										final Long storeValue = mediaHash;
 										ids.put( storeKey, storeValue );
-										store.latches.put( storeValue, holder );
+										store.waiters.put( storeValue, holder );
 									}
 								}
 								catch ( final IllegalStateException | SecurityException e )
@@ -3912,12 +4188,12 @@ extends ScreenBase
 								final Context uploadContext = uploadManager.context;
 								final PacketSender sender = uploadManager.controller;
 								final UploadStore store = uploadManager.store;
-								final UploadLogger uploadLogger = uploadManager.logger;
+								final MediaReliabilityLogger uploadLogger = uploadManager.logger;
 								final UploadMonitor monitor = uploadManager.monitor;
 								final BaseUploadRequest uploadRequest;
 								if ( job.mediaType.intValue() != 0 )
 								{
-									final File file = MediaFiles.resolve( uploadContext, job.filePath );
+									final File file = MediaFiles.fileFor( uploadContext, job.filePath );
 									final Map videoParams = UploadParamsUtil.buildVideoParams( sender, job.uploadKey,
 										uploadContext, job.filePath, file );
 									final VideoUploadParams params = new VideoUploadParams( videoParams, monitor );
@@ -4034,7 +4310,7 @@ extends ScreenBase
 									}
 									final Integer jobProduct = job.product;
 									final Map sourceParams = new HashMap();
-									sourceParams.put( "source_type", ProductNames.nameOf( jobProduct ) );
+									sourceParams.put( "source_type", ProductLogNames.productNameOf( jobProduct ) );
 									// The params end up holding only source_type.
 									config.params.clear();
 									config.params.putAll( sourceParams );
@@ -4045,10 +4321,10 @@ extends ScreenBase
 										case 2:
 										{
 											final String videoPath = job.filePath;
-											if ( VideoTranscoder.needsTranscode( videoPath, uploadManager.context,
+											if ( VideoTranscodeUtil.shouldAttemptTranscode( videoPath, uploadManager.context,
 												uploadManager.controller.getErrorReporter() ) )
 											{
-												VideoTranscoder.transcode( true, kind, videoPath, uploadManager.context );
+												VideoTranscodeUtil.createUploadTicket( true, kind, videoPath, uploadManager.context );
 												uploadManager.context.getCacheDir();
 											}
 											throw null;
@@ -4116,8 +4392,8 @@ extends ScreenBase
 					final String key = bytes.readString();
 					String sessionId = bytes.readString();
 					final int flags = bytes.readUnsignedByte();
-					final byte [] payload = PayloadReader.readBytes( bytes );
-					final AppContainer container = ( (PacketSender) windowManager.controller ).nativeFeatures;
+					final byte [] payload = bytes.readByteArray();
+					final AppContext container = ( (PacketSender) windowManager.controller ).nativeFeatures;
 					if ( SessionIdStore.instance == null )
 					{
 						SessionIdStore.instance = new SessionIdStore();
@@ -4150,12 +4426,12 @@ extends ScreenBase
 						final IntList types = new IntList();
 						childIds.add( new TextArg( sessionId, false ) );
 						types.add( 0 );
-						container.controller.submitScreenUpdate( screen.screenId, toScreen, 0, 0, childIds, types,
+						container.sender.submitScreenUpdate( screen.screenId, toScreen, 0, 0, childIds, types,
 							false, new ArrayList(), false, 0, -1, false );
 					}
 					final ZeroEvent event = ZeroEventFactory.forComponent( screen, commandId );
-					container.controller.eventQueue.post( event );
-					container.controller.uiState.keyboardRequested = true;
+					container.sender.eventQueue.enqueueWithId( event );
+					container.sender.uiState.keyboardRequested = true;
 					handled = true;
 					break;
 				}
@@ -4228,7 +4504,7 @@ extends ScreenBase
 		}
 
 		// An unknown id reports 3/76. The detail gets a prefix when this screen has commands.
-		windowManager.errorReporter.reportWithDetail( (short) 3, (short) 76,
+		windowManager.errorReporter.report( (short) 3, (short) 76,
 			size > 0 ? "second case - " + (int) resourceId : Integer.toString( resourceId ) );
 		return false;
 	}
@@ -4314,6 +4590,17 @@ extends ScreenBase
 	public final int getAnchoredTop( final boolean isAnchored )
 	{
 		return getTop();
+	}
+
+	/**
+	 * Whether this screen, standing at the given index of its window manager's stack, takes the
+	 * key when it is released: only then does the released key dismiss it.
+	 */
+	public final boolean handlesIndex( final int keyCode, final int index )
+	{
+		return windowManager != null && index >= 0 && index < windowManager.screenStack.size()
+			&& windowManager.screenStack.screens.get( index ) == this
+			&& hasKeyBinding( keyCode, ConfigChange.RELEASED );
 	}
 
 	/**

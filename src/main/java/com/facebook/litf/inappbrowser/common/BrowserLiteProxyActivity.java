@@ -23,7 +23,7 @@ public class BrowserLiteProxyActivity extends Activity {
       } catch (Exception e) {
         String className = "BrowserLiteProxyActivity";
         String logMessage = "browser/module was supposed to be loaded but is not";
-        AppLogger.error(className, logMessage, e);
+        AppLogger.error(className, e, logMessage);
         ErrorReporter.instance.reportError((short) 608, null, e);
       }
     }
@@ -37,8 +37,11 @@ public class BrowserLiteProxyActivity extends Activity {
       Intent intent = new Intent(this, getBrowserLiteActivityClass());
       // The incoming URI and extras are forwarded unchanged to the browser activity.
       intent.setData(getIntent().getData());
-      intent.putExtras(getIntent().getExtras());
+      if (getIntent().getExtras() != null) {
+        intent.putExtras(getIntent().getExtras());
+      }
       ActivityLauncher.launch(intent, this);
+      finish();
     } else {
       // Result code 1002 is returned when the browser class cannot be loaded.
       setResult(1002);

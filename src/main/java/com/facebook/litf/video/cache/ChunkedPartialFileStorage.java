@@ -2,7 +2,7 @@ package com.facebook.litf.video.cache;
 
 import app.core.AppLogger;
 import app.core.CacheDirectory;
-import app.core.CacheEntry;
+import app.core.VideoCacheEntry;
 import app.core.FileUtils;
 import app.core.PairKey;
 import app.core.ResourceCache;
@@ -28,7 +28,7 @@ public final class ChunkedPartialFileStorage implements ResourceCache {
     }
 
     @Override
-    public final CacheEntry create(Object key, PairKey pairKay) throws IOException {
+    public final VideoCacheEntry create(Object key, PairKey pairKay) throws IOException {
         String str = (String) key;
         CacheDirectory cachedFile = new CacheDirectory(this, str, new File(this.directory, str));
         FileUtils.delete(cachedFile.file);
@@ -51,7 +51,7 @@ public final class ChunkedPartialFileStorage implements ResourceCache {
     }
 
     @Override
-    public final CacheEntry getEntry(Object key) {
+    public final VideoCacheEntry getEntry(Object key) {
         String str = (String) key;
         CacheDirectory cachedFile = new CacheDirectory(this, str, new File(this.directory, str));
         // Returns the entry only when the CacheDirectory comes back with a non-null key.

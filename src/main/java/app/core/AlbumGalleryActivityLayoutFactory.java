@@ -1,0 +1,21 @@
+package app.core;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Builds the album_gallery_activity layout in code: its root frame, as in res/layout/album_gallery_activity.xml.
+ */
+public final class AlbumGalleryActivityLayoutFactory implements ViewFactory {
+    @Override
+    public final View createView(Context context, ViewGroup viewGroup, boolean attachToRoot) {
+        FrameLayout root = new FrameLayout(context);
+        if (attachToRoot && viewGroup != null) {
+            viewGroup.addView(root);
+            return viewGroup;
+        }
+        return root;
+    }
+}

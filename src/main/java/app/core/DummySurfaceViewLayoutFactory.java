@@ -1,0 +1,21 @@
+package app.core;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Builds the dummy_surfaceview layout in code: its root frame, as in res/layout/dummy_surfaceview.xml.
+ */
+public final class DummySurfaceViewLayoutFactory implements ViewFactory {
+    @Override
+    public final View createView(Context context, ViewGroup viewGroup, boolean attachToRoot) {
+        FrameLayout root = new FrameLayout(context);
+        if (attachToRoot && viewGroup != null) {
+            viewGroup.addView(root);
+            return viewGroup;
+        }
+        return root;
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Builds the manage_storage_item layout in code: its root frame, as in res/layout/manage_storage_item.xml.
+ */
+public final class ManageStorageItemLayoutFactory implements ViewFactory {
+    @Override
+    public final View createView(Context context, ViewGroup viewGroup, boolean attachToRoot) {
+        FrameLayout root = new FrameLayout(context);
+        if (attachToRoot && viewGroup != null) {
+            viewGroup.addView(root);
+            return viewGroup;
+        }
+        return root;
+    }
+}

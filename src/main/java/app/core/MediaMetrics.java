@@ -1,0 +1,27 @@
+package app.core;
+
+/**
+ * Tracks the user interaction in progress: what kind it is, the screen and target it came from
+ * and when it began; a new interaction replaces the last.
+ */
+public final class MediaMetrics {
+    public static final MediaMetrics INSTANCE = new MediaMetrics();
+
+    public Integer kind;
+    public int screenId;
+    public int targetId;
+    public int currentScreenId;
+    public String label;
+    public int instanceKey;
+    public long startedAt;
+
+    public synchronized void beginInteraction(Integer kind, int screenId, int targetId, int currentScreenId, String label, int instanceKey) {
+        this.kind = kind;
+        this.screenId = screenId;
+        this.targetId = targetId;
+        this.currentScreenId = currentScreenId;
+        this.label = label;
+        this.instanceKey = instanceKey;
+        this.startedAt = System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Builds the multi_picker_preview layout in code: its root frame, as in res/layout/multi_picker_preview.xml.
+ */
+public final class MultiPickerPreviewLayoutFactory implements ViewFactory {
+    @Override
+    public final View createView(Context context, ViewGroup viewGroup, boolean attachToRoot) {
+        FrameLayout root = new FrameLayout(context);
+        if (attachToRoot && viewGroup != null) {
+            viewGroup.addView(root);
+            return viewGroup;
+        }
+        return root;
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/** How a chunked image download ended. */
+public enum RequestOutcome {
+    COMPLETED,
+    REDIRECTED_TO_URL,
+    TIMED_OUT,
+    CANCELLED
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Builds the snack_bar layout in code: its root frame, as in res/layout/snack_bar.xml.
+ */
+public final class SnackBarLayoutFactory implements ViewFactory {
+    @Override
+    public final View createView(Context context, ViewGroup viewGroup, boolean attachToRoot) {
+        FrameLayout root = new FrameLayout(context);
+        if (attachToRoot && viewGroup != null) {
+            viewGroup.addView(root);
+            return viewGroup;
+        }
+        return root;
+    }
+}
