@@ -40,6 +40,7 @@
 package gateway;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -47,8 +48,10 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.io.Reader;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -57,41 +60,97 @@ import java.util.List;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
-public final class GatewayStandIn {
+public final class GatewayStandIn implements Closeable {
     private final Object lock = new Object();
     /** Commands waiting for a client whose login message has arrived. */
     private final List<String> waiting = new ArrayList<>();
+    private final int requestedPort;
+    private final Reader commands;
+    private final PrintStream out;
+    private volatile ServerSocket server;
     private Socket client;
     private boolean loggedIn;
+    /** The lines of a screen or update block read so far (see ScreenText), or null. */
+    private StringBuilder block;
+
+    /**
+     * A stand-in that will listen on 127.0.0.1:port (0 picks a free port), take its commands from
+     * the reader (null: only from command()) and print to out.
+     */
+    public GatewayStandIn(int port, Reader commands, PrintStream out) {
+        this.requestedPort = port;
+        this.commands = commands;
+        this.out = out;
+    }
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
             System.err.println("usage: java GatewayStandIn.java PORT [FILE]");
             System.exit(2);
         }
-        int port = Integer.parseInt(args[0]);
-        GatewayStandIn standIn = new GatewayStandIn();
         Reader input = args.length > 1
                 ? new FileReader(args[1], StandardCharsets.UTF_8)
                 : new InputStreamReader(System.in, StandardCharsets.UTF_8);
-        Thread inputThread = new Thread(() -> standIn.readCommands(new BufferedReader(input)), "input");
-        inputThread.setDaemon(true);
-        inputThread.start();
-        try (ServerSocket server = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"))) {
-            log("listening on 127.0.0.1:" + server.getLocalPort());
-            while (true) {
-                Socket socket = server.accept();
-                log("client connected from " + socket.getRemoteSocketAddress());
-                standIn.serve(socket);
-                log("client disconnected");
-            }
+        GatewayStandIn standIn = new GatewayStandIn(Integer.parseInt(args[0]), input, System.out);
+        standIn.bind();
+        standIn.serveForever();
+    }
+
+    /** Binds and serves on a daemon thread; returns the port it listens on. */
+    public int start() throws IOException {
+        bind();
+        Thread thread = new Thread(this::serveForever, "gateway-stand-in");
+        thread.setDaemon(true);
+        thread.start();
+        return server.getLocalPort();
+    }
+
+    /** Stops listening and drops the client's connection. */
+    @Override
+    public void close() throws IOException {
+        ServerSocket s = server;
+        if (s != null) {
+            s.close();
+        }
+        Socket c;
+        synchronized (lock) {
+            c = client;
+        }
+        if (c != null) {
+            c.close();
         }
     }
 
-    private static void log(String line) {
-        synchronized (System.out) {
-            System.out.println(line);
-            System.out.flush();
+    private void bind() throws IOException {
+        ServerSocket s = new ServerSocket();
+        s.setReuseAddress(true);
+        s.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), requestedPort), 1);
+        server = s;
+        log("listening on 127.0.0.1:" + s.getLocalPort());
+        if (commands != null) {
+            Thread inputThread = new Thread(() -> readCommands(new BufferedReader(commands)), "gateway-stand-in-input");
+            inputThread.setDaemon(true);
+            inputThread.start();
+        }
+    }
+
+    private void serveForever() {
+        try (ServerSocket s = server) {
+            while (true) {
+                Socket socket = s.accept();
+                log("client connected from " + socket.getRemoteSocketAddress());
+                serve(socket);
+                log("client disconnected");
+            }
+        } catch (IOException e) {
+            log("stopped listening: " + e.getMessage());
+        }
+    }
+
+    private void log(String line) {
+        synchronized (out) {
+            out.println(line);
+            out.flush();
         }
     }
 
@@ -144,7 +203,7 @@ public final class GatewayStandIn {
         }
     }
 
-    private static void readEdgeHeaders(DataInputStream in) throws IOException {
+    private void readEdgeHeaders(DataInputStream in) throws IOException {
         byte[] rest = new byte[2];
         in.readFully(rest);
         if (rest[0] != 'G' || rest[1] != 'E') {
@@ -195,7 +254,7 @@ public final class GatewayStandIn {
     }
 
     /** The login message's fields in the order LoginSession.buildLoginMessage writes them. */
-    private static void printLogin(Reader2 r) {
+    private void printLogin(Reader2 r) {
         field("versionCode", r.i32());
         field("clientId", r.i64());
         field("screenWidth", r.i16());
@@ -321,7 +380,7 @@ public final class GatewayStandIn {
         }
     }
 
-    private static void field(String name, Object value) {
+    private void field(String name, Object value) {
         log("  " + name + " = " + value);
     }
 
@@ -421,33 +480,57 @@ public final class GatewayStandIn {
         try {
             String line;
             while ((line = reader.readLine()) != null) {
-                int hash = line.indexOf('#');
-                if (hash >= 0) {
-                    line = line.substring(0, hash);
-                }
-                line = line.trim();
-                if (line.isEmpty()) {
-                    continue;
-                }
-                if (line.startsWith("wait ")) {
-                    Thread.sleep(Long.parseLong(line.substring(5).trim()));
-                    continue;
-                }
-                boolean now;
-                synchronized (lock) {
-                    now = client != null && loggedIn;
-                    if (!now) {
-                        waiting.add(line);
-                    }
-                }
-                if (now) {
-                    runCommand(line);
-                } else {
-                    log("queued until a client logs in: " + line);
-                }
+                command(line);
             }
         } catch (IOException | InterruptedException e) {
             log("input ended: " + e);
+        }
+    }
+
+    /**
+     * One input line: run now when a client has logged in, else kept until one has ("wait" always
+     * pauses the caller).
+     */
+    public void command(String line) throws InterruptedException {
+        synchronized (lock) {
+            String start = line.trim();
+            if (block != null || start.startsWith("screen ") || start.startsWith("update ")) {
+                // A screen block: its lines, indents kept, up to "end" make one command.
+                String text = line.indexOf('#') >= 0 ? line.substring(0, line.indexOf('#')) : line;
+                if (block == null) {
+                    block = new StringBuilder();
+                }
+                block.append(text.replaceAll("\\s+$", "")).append('\n');
+                if (!text.trim().equals("end")) {
+                    return;
+                }
+                line = block.toString();
+                block = null;
+            }
+        }
+        int hash = line.indexOf('#');
+        if (hash >= 0) {
+            line = line.substring(0, hash);
+        }
+        line = line.trim();
+        if (line.isEmpty()) {
+            return;
+        }
+        if (line.startsWith("wait ")) {
+            Thread.sleep(Long.parseLong(line.substring(5).trim()));
+            return;
+        }
+        boolean now;
+        synchronized (lock) {
+            now = client != null && loggedIn;
+            if (!now) {
+                waiting.add(line);
+            }
+        }
+        if (now) {
+            runCommand(line);
+        } else {
+            log("queued until a client logs in: " + line);
         }
     }
 
@@ -478,6 +561,14 @@ public final class GatewayStandIn {
                 log("sent in two writes: " + line.substring(6).trim() + " (" + frame.length + " bytes)");
                 return;
             }
+            if (line.startsWith("screen ") || line.startsWith("update ")) {
+                byte[] payload = ScreenText.encode(line);
+                out.write(frame("11 " + hex(payload, 0, payload.length)));
+                out.flush();
+                log("sent " + line.substring(0, line.indexOf('\n') < 0 ? line.length() : line.indexOf('\n'))
+                        + " as packet 11 (" + payload.length + " bytes)");
+                return;
+            }
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             int count = 0;
             for (String part : line.split(";")) {
@@ -491,6 +582,322 @@ public final class GatewayStandIn {
             log("sent " + count + " packet(s) in one write: " + line + " (" + all.size() + " bytes)");
         } catch (IOException | InterruptedException | RuntimeException e) {
             log("could not send \"" + line + "\": " + e);
+        }
+    }
+
+    // ---- screens in readable form ----
+
+    /**
+     * A screen or a screen update given as text, encoded as the payload of packet 11 in the order
+     * the client's screen decoders read it: ScreenImageCache.onPayload (case 11), then
+     * RecordDecoder.decodeFields, BitFlags.readFlags, ChildListUpdater, ErrorCodes (the type byte
+     * of each record and ComponentReader), DividerStyle, SpinnerSpec and
+     * ScreenUpdater.readScreenState, at the protocol version the client reads (1916).
+     */
+    public static final class ScreenText {
+        /** Record type bytes, as ErrorCodes maps them. */
+        private static final String[] KINDS = {"box", "1", "label", "2", "image", "3", "list", "8", "spinner", "16",
+                "divider", "18"};
+        /** Presence bits of RecordDecoder.decodeFields at version 1916 (99 bits, 13 flag bytes). */
+        private static final int BITS = 99;
+        private static final int BIT_HIDDEN = 8;
+        private static final int BIT_VISIBLE = 13;
+        private static final int BIT_X = 46;
+        private static final int BIT_ID = 71;
+
+        private ScreenText() {
+        }
+
+        /** One line of the text: its indent, words, key=value fields and the lines under it. */
+        private static final class Line {
+            final int indent;
+            final List<String> words = new ArrayList<>();
+            final java.util.Map<String, String> fields = new java.util.HashMap<>();
+            final List<Line> children = new ArrayList<>();
+
+            Line(String text) {
+                int i = 0;
+                while (i < text.length() && text.charAt(i) == ' ') {
+                    i++;
+                }
+                indent = i;
+                java.util.regex.Matcher m = java.util.regex.Pattern
+                        .compile("(\\w+)=\"([^\"]*)\"|(\\w+)=(\\S+)|(\\S+)").matcher(text);
+                while (m.find()) {
+                    if (m.group(1) != null) {
+                        fields.put(m.group(1), m.group(2));
+                    } else if (m.group(3) != null) {
+                        fields.put(m.group(3), m.group(4));
+                    } else {
+                        words.add(m.group(5));
+                    }
+                }
+            }
+
+            String word(int i) {
+                if (i >= words.size()) {
+                    throw new IllegalArgumentException("missing word " + (i + 1) + " in: " + words);
+                }
+                return words.get(i);
+            }
+
+            int number(String key, int otherwise) {
+                String v = fields.get(key);
+                return v == null ? otherwise : Integer.parseInt(v);
+            }
+
+            int color(String key) {
+                String v = fields.get(key);
+                return v == null ? 0 : (int) Long.parseLong(v, 16);
+            }
+        }
+
+        /** "screen ..." or "update ..." with its indented lines, as the payload of packet 11. */
+        public static byte[] encode(String block) {
+            List<Line> lines = new ArrayList<>();
+            for (String line : block.split("\n")) {
+                if (!line.trim().isEmpty() && !line.trim().equals("end")) {
+                    lines.add(new Line(line.replace("\t", "    ")));
+                }
+            }
+            Line head = lines.get(0);
+            List<Line> stack = new ArrayList<>();
+            stack.add(head);
+            for (Line line : lines.subList(1, lines.size())) {
+                while (stack.size() > 1 && stack.get(stack.size() - 1).indent >= line.indent) {
+                    stack.remove(stack.size() - 1);
+                }
+                stack.get(stack.size() - 1).children.add(line);
+                stack.add(line);
+            }
+            Out out = new Out();
+            boolean update = head.word(0).equals("update");
+            int flags = (head.words.contains("keep") ? 4 : 0) | (head.words.contains("cache") ? 8 : 0)
+                    | (head.words.contains("replace") ? 0x10 : 0) | (head.words.contains("last") ? 0x80 : 0);
+            out.i32(Integer.parseInt(head.word(1)));
+            out.zigzag(update ? head.number("version", 1) : 0);
+            out.i32(head.number("esp", 0));
+            out.u8(head.words.contains("show") ? 1 : 0);
+            out.i32(flags);
+            out.i32(head.number("flags", 0));
+            if (update) {
+                out.u8(4);
+                changes(out, head.children);
+                return out.toByteArray();
+            }
+            fields(out, head, true);
+            out.u8(0);
+            out.i16(head.children.size());
+            for (Line child : head.children) {
+                record(out, child);
+            }
+            // Screen state: no state bits, target 0, no keys, children ids, slots or tags, no
+            // padding, last id 0, not ready, no extra bits.
+            out.u8(0);
+            out.i16(0);
+            out.u8(0);
+            out.u8(0);
+            out.i16(0);
+            out.u8(0);
+            for (int i = 0; i < 4; i++) {
+                out.i16(0);
+            }
+            out.i16(0);
+            out.u8(0);
+            out.u8(0);
+            out.str16(head.fields.getOrDefault("info", ""));
+            return out.toByteArray();
+        }
+
+        private static int type(String kind) {
+            for (int i = 0; i < KINDS.length; i += 2) {
+                if (KINDS[i].equals(kind)) {
+                    return Integer.parseInt(KINDS[i + 1]);
+                }
+            }
+            throw new IllegalArgumentException("unknown component kind " + kind);
+        }
+
+        private static boolean container(String kind) {
+            return kind.equals("box") || kind.equals("list");
+        }
+
+        /** A whole record of a new screen: type byte, fields, own fields, children. */
+        private static void record(Out out, Line line) {
+            String kind = line.word(0);
+            out.u8(type(kind));
+            line.fields.putIfAbsent("id", line.word(1));
+            fields(out, line, false);
+            if (container(kind)) {
+                out.u8(0);
+                out.i16(line.children.size());
+                for (Line child : line.children) {
+                    record(out, child);
+                }
+            } else {
+                own(out, kind, line);
+            }
+        }
+
+        /** The record fields: 13 flag bytes, then x, y, w, h (zigzag) and id (8 bytes) that are given. */
+        private static void fields(Out out, Line line, boolean screen) {
+            byte[] flags = new byte[(BITS + 7) / 8];
+            boolean hidden = line.words.contains("hidden");
+            set(flags, hidden ? BIT_HIDDEN : BIT_VISIBLE);
+            String[] names = {"x", "y", "w", "h"};
+            for (int i = 0; i < names.length; i++) {
+                if (line.fields.containsKey(names[i])) {
+                    set(flags, BIT_X + i);
+                }
+            }
+            if (line.fields.containsKey("id")) {
+                set(flags, BIT_ID);
+            }
+            out.bytes(flags);
+            for (String name : names) {
+                if (line.fields.containsKey(name)) {
+                    out.zigzag(line.number(name, 0));
+                }
+            }
+            if (line.fields.containsKey("id")) {
+                out.i64(Long.parseLong(line.fields.get("id")));
+            }
+        }
+
+        private static void set(byte[] flags, int bit) {
+            flags[bit / 8] |= (byte) (1 << (bit % 8));
+        }
+
+        private static void own(Out out, String kind, Line line) {
+            switch (kind) {
+                case "label":
+                    out.nullableString(line.fields.get("text"));
+                    out.zigzag(line.color("color"));
+                    out.zigzag(line.number("size", 0));
+                    break;
+                case "image":
+                    out.i64(Long.parseLong(line.fields.getOrDefault("image", "0")));
+                    break;
+                case "spinner":
+                    out.zigzag(line.color("color"));
+                    break;
+                case "divider":
+                    String top = line.fields.get("top");
+                    String bottom = line.fields.get("bottom");
+                    out.u8((top != null ? 1 : 0) | (bottom != null ? 2 : 0));
+                    for (String side : new String[] {top, bottom}) {
+                        if (side != null) {
+                            String[] parts = side.split("/");
+                            out.zigzag((int) Long.parseLong(parts[0], 16));
+                            out.zigzag(parts.length > 1 ? Integer.parseInt(parts[1]) : 1);
+                        }
+                    }
+                    break;
+                default:
+                    throw new IllegalArgumentException("no own fields for " + kind);
+            }
+        }
+
+        /** A child change list: count, then per change its index in the old list and its type. */
+        private static void changes(Out out, List<Line> lines) {
+            out.i16(lines.size());
+            for (Line line : lines) {
+                String op = line.word(0);
+                out.i16(Integer.parseInt(line.word(1)));
+                if (op.equals("remove")) {
+                    out.u8(1);
+                } else if (op.equals("insert")) {
+                    out.u8(2);
+                    inserted(out, new Line(String.join(" ", line.words.subList(2, line.words.size()))), line);
+                } else if (op.equals("change")) {
+                    String kind = line.word(2);
+                    if (container(kind)) {
+                        out.u8(4);
+                        changes(out, line.children);
+                    } else {
+                        out.u8(6);
+                        fields(out, line, false);
+                        own(out, kind, line);
+                    }
+                } else {
+                    throw new IllegalArgumentException("unknown change " + op);
+                }
+            }
+        }
+
+        /** An inserted record: type byte, full fields, own fields; a container's children as inserts. */
+        private static void inserted(Out out, Line words, Line line) {
+            String kind = words.word(0);
+            out.u8(type(kind));
+            line.fields.putIfAbsent("id", words.word(1));
+            fields(out, line, false);
+            if (container(kind)) {
+                out.u8(0);
+                out.i16(line.children.size());
+                for (Line child : line.children) {
+                    out.i16(0);
+                    out.u8(2);
+                    inserted(out, child, child);
+                }
+            } else {
+                own(out, kind, line);
+            }
+        }
+
+        /** Writes in the encodings the client's ByteBuf reads. */
+        private static final class Out extends ByteArrayOutputStream {
+            void u8(int v) {
+                write(v);
+            }
+
+            void i16(int v) {
+                write(v >>> 8);
+                write(v);
+            }
+
+            void i32(int v) {
+                i16(v >>> 16);
+                i16(v);
+            }
+
+            void i64(long v) {
+                i32((int) (v >>> 32));
+                i32((int) v);
+            }
+
+            void bytes(byte[] b) {
+                write(b, 0, b.length);
+            }
+
+            void varint(int v) {
+                while ((v & ~0x7f) != 0) {
+                    write((v & 0x7f) | 0x80);
+                    v >>>= 7;
+                }
+                write(v);
+            }
+
+            void zigzag(int v) {
+                varint((v << 1) ^ (v >> 31));
+            }
+
+            /** readStringValue: varint of length + 1 (0 for null), then UTF-8. */
+            void nullableString(String s) {
+                if (s == null) {
+                    varint(0);
+                    return;
+                }
+                byte[] b = s.getBytes(StandardCharsets.UTF_8);
+                varint(b.length + 1);
+                bytes(b);
+            }
+
+            /** readStringField: u16 length, then UTF-8. */
+            void str16(String s) {
+                byte[] b = s.getBytes(StandardCharsets.UTF_8);
+                i16(b.length);
+                bytes(b);
+            }
         }
     }
 

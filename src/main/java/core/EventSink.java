@@ -9,8 +9,12 @@ import app.core.ZeroEventSink;
  * (screen, proxy, locale, UDP priming token) the login message is built from.
  */
 public final class EventSink {
-    /** The placement flags, see EventSinkConfig. No gate for them is named in this build: clear. */
-    public static final EventSinkConfig config = new EventSinkConfig(0);
+    /**
+     * The placement flags, see EventSinkConfig. No gate for them is named in this build: only bit
+     * 2 is set, so the login session runs and connects when the app first comes to the foreground
+     * (SessionWatcher); the early-start bits stay clear.
+     */
+    public static final EventSinkConfig config = new EventSinkConfig(2);
 
     public final ZeroEventSinkImpl handler;
     public final EventThread thread;

@@ -151,13 +151,22 @@ public final class BitmapScaler {
      * Decodes the photo at path at most 2048 pixels on its longer side, upright and turned by the
      * user's degrees. Returns null when it cannot be read.
      */
+    /** Decodes the file at path through a stream this method closes itself; null when unreadable. */
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     public static Bitmap getBitmapFromPath(String path, EventBuilder logger, Context context, int userDegrees) {
         if (path == null) {
             return null;
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        decode(path, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             if (logger != null) {
                 logger.addBoolean("decoding_success", false);
@@ -170,7 +179,7 @@ public final class BitmapScaler {
             sample *= 2;
         }
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path, options);
         if (logger != null) {
             logger.addBoolean("decoding_success", bitmap != null);
         }

@@ -446,7 +446,7 @@ public final class DataUsageManager {
             List lines = null;
             try {
                 if (QtaguidReader.STATS_FILE.canRead()) {
-                    File statsFile = new File("/proc/net/xt_qtaguid/stats");
+                    File statsFile = QtaguidReader.STATS_FILE;
                     DataInputStream input = null;
                     try {
                         input = new DataInputStream(new FileInputStream(statsFile));
@@ -552,13 +552,12 @@ public final class DataUsageManager {
                     record.iface = TrafficRecord.getColumn(record, "iface");
                 }
 
-                // Each matching row replaces the bucket's value rather than adding to it, so the
-                // last matching row in the file decides it.
+                // Each matching row (one per interface and counter set) adds to its bucket.
                 if (record.iface.startsWith("wlan")) {
                     if (isForeground) {
-                        wifiForeground = getTrafficBytes(record);
+                        wifiForeground += getTrafficBytes(record);
                     } else {
-                        wifiBackground = getTrafficBytes(record);
+                        wifiBackground += getTrafficBytes(record);
                     }
                 } else {
                     if (record.iface.equals("")) {
@@ -567,9 +566,9 @@ public final class DataUsageManager {
                     // Interfaces that are neither wlan* nor in the mobile set are ignored.
                     if (mobileInterfaces.contains(record.iface)) {
                         if (isForeground) {
-                            mobileForeground = getTrafficBytes(record);
+                            mobileForeground += getTrafficBytes(record);
                         } else {
-                            mobileBackground = getTrafficBytes(record);
+                            mobileBackground += getTrafficBytes(record);
                         }
                     }
                 }

@@ -722,8 +722,8 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
 
     /**
      * Starts the session's connection once: the pending logger becomes the session logger (and
-     * the current session's logger), the app's zero event sink feeds the login message, and the
-     * session resumes as onResume does, which starts it on the scheduler.
+     * the current session's logger), the login message base's sink (else the app's zero event
+     * sink, loaded from the app's context) feeds the login message, and the session resumes as onResume does, which starts it on the scheduler.
      */
     public final void connect() {
         synchronized (mSessionDataLock) {
@@ -735,7 +735,10 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
                 mLogger = pendingLogger;
             }
             if (mEventSink == null) {
-                mEventSink = AppContext.zeroSink;
+                mEventSink = eventSink != null ? eventSink.session : AppContext.zeroSink;
+            }
+            if (mEventSink.display == null) {
+                mEventSink.load(AppContextProvider.get());
             }
         }
         Globals.sSession.logger = mLogger;

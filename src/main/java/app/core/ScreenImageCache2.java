@@ -11,6 +11,8 @@ public final class ScreenImageCache2 extends ScreenImageCache {
             Scheduler scheduler, AppContext prefetchResources, EventSampler eventSampler) {
         super(config, sender, imageFetcher, resources, scheduler, prefetchResources, eventSampler);
         this.pipelineEnabled = FeatureFlags.useImagePipeline;
+        // Images this cache puts together itself are kept on disk too; the pipeline has its own.
+        this.diskCacheEnabled = !pipelineEnabled;
     }
 
     /** Whether images come through the image pipeline (chunked v2 blocks) rather than this cache. */

@@ -26,8 +26,22 @@ public final class ScreencastRecorder {
     private ScreencastRecorder() {
     }
 
+    /**
+     * Keeps the projection to record through. Android (from 14) wants a callback on it before
+     * any capture; when the user or the system ends the projection, the recording stops.
+     */
     public static synchronized void setMediaProjection(MediaProjection mediaProjection) {
         sMediaProjection = mediaProjection;
+        if (mediaProjection != null) {
+            mediaProjection.registerCallback(new MediaProjection.Callback() {
+                @Override
+                public void onStop() {
+                    if (getMediaProjection() == mediaProjection) {
+                        stopRecording();
+                    }
+                }
+            }, null);
+        }
     }
 
     public static synchronized MediaProjection getMediaProjection() {

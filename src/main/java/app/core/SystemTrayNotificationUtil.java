@@ -498,9 +498,8 @@ public final class SystemTrayNotificationUtil {
 		}
 		if (imageUrl == null) {
 			showNotification(context, pushNotification, channelSettings, null, picture);
-			if (ExperimentGate.getBoolean(1533, false)) {
-				return;
-			}
+			// Shown without an image: there is nothing to fetch, whatever gate 1533 says.
+			return;
 		}
 		EventBuilder eventBuilder = new EventBuilder("fblite_notification_image_cache");
 		// A cache hit shows immediately and logs cache_hit. A miss starts a download guarded by a

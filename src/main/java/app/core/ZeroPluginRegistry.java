@@ -49,7 +49,12 @@ public final class ZeroPluginRegistry {
         }
     }
 
-    private static final java.util.concurrent.ScheduledThreadPoolExecutor SCHEDULER = new java.util.concurrent.ScheduledThreadPoolExecutor(1);
+    // A daemon thread: a feature still waiting for its delay does not keep the process alive.
+    private static final java.util.concurrent.ScheduledThreadPoolExecutor SCHEDULER = new java.util.concurrent.ScheduledThreadPoolExecutor(1, runnable -> {
+        Thread thread = new Thread(runnable, "ZeroPluginRegistry");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     /** Lower priorities start 1 ms later per step below 100, so equal delays keep priority order. */
     private static long priorityOffset(ZeroFeature plugin) {

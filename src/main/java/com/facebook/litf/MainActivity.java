@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import app.core.ActivityHost;
 import app.core.AppContext;
 import app.core.AppStartupController;
+import app.core.BugReporter;
 import app.core.ErrorReporter;
 import app.core.EventDispatcher;
 import app.core.LoginSession;
@@ -31,6 +32,8 @@ import core.EventSink;
 public class MainActivity extends ActivityHost {
     /** The window manager that shows the app's screens in this activity. */
     public AndroidWindowManager windowManager;
+    /** Opens the report dialog when the device is shaken while this activity is in front. */
+    public BugReporter bugReporter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +51,7 @@ public class MainActivity extends ActivityHost {
         startCallSession(context);
         setContentView(windowManager.rootView);
         windowManager.showStartupScreen();
+        bugReporter = new BugReporter(this);
     }
 
     /**
@@ -110,10 +114,12 @@ public class MainActivity extends ActivityHost {
     protected void onResume() {
         super.onResume();
         postWindowEvent(ZeroEventType.RESUME_WINDOW, () -> windowManager.resumeWindow());
+        bugReporter.startListening();
     }
 
     @Override
     protected void onPause() {
+        bugReporter.stopListening();
         postWindowEvent(ZeroEventType.PAUSE_WINDOW, () -> windowManager.pauseWindow());
         super.onPause();
     }

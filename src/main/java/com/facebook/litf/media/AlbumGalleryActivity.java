@@ -32,8 +32,10 @@ public class AlbumGalleryActivity extends Activity {
         // Videos are offered only when the command allows some, photos only when it allows some;
         // the size limit comes in bytes and SelectionConfig takes megabytes.
         int kinds = maxVideos <= 0 ? SelectionConfig.PHOTOS : maxImages <= 0 ? SelectionConfig.VIDEOS : 0;
+        // The touch listener adds photos while the selection is below minItems, so the photo
+        // limit goes there; maxSelected bounds the whole selection.
         int maxSelected = Math.max(1, maxImages + maxVideos);
-        ItemSelector selector = new ItemSelector(maxSelected > 1, selected, 0, maxSelected, null, null, null, null,
+        ItemSelector selector = new ItemSelector(maxSelected > 1, selected, maxImages, maxSelected, null, null, null, null,
                 new SelectionConfig(kinds, sizeLimit / (1024 * 1024)));
         String title = intent.getStringExtra("title_text");
         if (title != null) {

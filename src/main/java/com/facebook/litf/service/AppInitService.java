@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import app.core.AppInitReporterTask;
 import app.core.EventBuilder;
+import app.core.ZeroPluginRegistry;
 
 import core.LiteUtils;
 
@@ -14,7 +15,8 @@ import core.LiteUtils;
  * Keeps the process in the started-service state while the app initializes at startup, reports
  * the initialization as APP_INIT, and stops itself. ClientApplication starts it for every
  * background start and, unless bit 1 of sConfig is set, for a foreground start; bit 0x20 turns
- * it off entirely.
+ * it off entirely. Its first start in a process schedules the startup features of
+ * ZeroPluginRegistry.
  */
 public final class AppInitService extends Service {
     public static final String EXTRA_FOREGROUND = "foreground";
@@ -48,6 +50,11 @@ public final class AppInitService extends Service {
         event.addBoolean("foreground", foreground);
         event.addBoolean("first_start", firstRun);
         LiteUtils.INSTANCE.runOnBackground(new AppInitReporterTask(event));
+        // The startup features (device status, data usage, advertising id, zero balance...) are
+        // scheduled once per process, each after its own delay.
+        if (firstRun) {
+            ZeroPluginRegistry.initializeAll(getApplicationContext());
+        }
         stopSelf(startId);
         return START_NOT_STICKY;
     }

@@ -101,6 +101,7 @@ public class AndroidWindowManager extends WindowManager {
                 }
             });
         }
+        rendererView.post(() -> com.facebook.litf.components.text.LiteEditTextManualMountSpec.mountAll(this));
         rendererView.postInvalidate();
     }
 

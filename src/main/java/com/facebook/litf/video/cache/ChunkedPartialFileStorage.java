@@ -18,7 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each key is a directory name under directory, and the entry's files live inside that directory.
+ * Each key (a name, or a ResourceKey by its name) is a directory name under directory, and the
+ * entry's files live inside that directory.
  */
 public final class ChunkedPartialFileStorage implements ResourceCache {
     public final File directory;
@@ -29,7 +30,7 @@ public final class ChunkedPartialFileStorage implements ResourceCache {
 
     @Override
     public final VideoCacheEntry create(Object key, PairKey pairKay) throws IOException {
-        String str = (String) key;
+        String str = String.valueOf(key);
         CacheDirectory cachedFile = new CacheDirectory(this, str, new File(this.directory, str));
         FileUtils.delete(cachedFile.file);
         cachedFile.key = null;
@@ -52,7 +53,7 @@ public final class ChunkedPartialFileStorage implements ResourceCache {
 
     @Override
     public final VideoCacheEntry getEntry(Object key) {
-        String str = (String) key;
+        String str = String.valueOf(key);
         CacheDirectory cachedFile = new CacheDirectory(this, str, new File(this.directory, str));
         // Returns the entry only when the CacheDirectory comes back with a non-null key.
         return (cachedFile.key != null ? 1 : null) == null ? null : cachedFile;
@@ -68,7 +69,7 @@ public final class ChunkedPartialFileStorage implements ResourceCache {
 
     @Override
     public final void removeEntry(Object key) {
-        String str = (String) key;
+        String str = String.valueOf(key);
         CacheDirectory cachedFile = new CacheDirectory(this, str, new File(this.directory, str));
         FileUtils.delete(cachedFile.file);
         cachedFile.key = null;
