@@ -11,6 +11,9 @@
  *   is accepted again). App packets to send are read from FILE when given, else from standard
  *   input; packets given while no client is connected wait and go out, in order, after the next
  *   client's login message.
+ * In a test:  new GatewayStandIn(0, null, printStream).start() listens on a free loopback port
+ *   and returns it; command(line) runs one input line; close() stops listening and drops the
+ *   client (a new stand-in on the same port can take over).
  *
  * Frames (both directions):
  *   u16 length (big-endian): the bytes that follow, header and payload; a length word with the
@@ -36,6 +39,22 @@
  *   wait MS                  pause before the next command
  *   close                    close the client's connection (the client reconnects)
  * Example:  12 0a0b0c ; 13 -      sends packet 12 (3 bytes) and packet 13 (empty) in one write.
+ *
+ * Screens (packet 11), a block of lines up to a line "end"; indented lines are the children of
+ * the line above them (see ScreenText):
+ *   screen ID [show] [cache] [keep] [replace] [last] [w=N h=N info="..."]
+ *       show: display it; cache: the client may keep it in its screen cache (flag 8); keep: keep
+ *       it in memory (4); replace: replace it in the stack (0x10); last: last of its batch (0x80)
+ *     KIND ID [x=N y=N w=N h=N] [hidden] [fields]     one component; KIND and its fields:
+ *       label text="..." color=AARRGGBB size=N   image image=N   spinner color=AARRGGBB
+ *       divider top=AARRGGBB/THICKNESS bottom=AARRGGBB/THICKNESS   box, list (their children under them)
+ *   update ID [version=N] [last]      changes to a screen the client has; one change a line, INDEX
+ *                                     counting the children as they were, in ascending order:
+ *     remove INDEX
+ *     insert INDEX KIND ID [fields]   (a box's or list's children under it)
+ *     change INDEX KIND [fields]      a leaf: the given fields (a label's text, color and size
+ *                                     always go together); a box or list: the changes under it
+ * Colors are hex digits without '#', which starts a comment.
  */
 package gateway;
 

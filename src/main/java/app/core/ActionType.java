@@ -2,8 +2,8 @@ package app.core;
 
 /**
  * Shared Integer tokens that callers pass around and compare by reference: permission results,
- * sample triggers, trim strengths, tri-state flags and start states. Each token is a distinct
- * cached Integer, so == and equals agree.
+ * sample triggers, trim strengths, tri-state flags and start states. Each token is a cached
+ * Integer, so == and equals agree; the tokens of one set are distinct.
  */
 public final class ActionType {
     public static final Integer UNSET = 0;
@@ -18,9 +18,13 @@ public final class ActionType {
     public static final Integer GRANTED = 9;
     public static final Integer ANALYTICS = 10;
     public static final Integer PERIODIC = 11;
-    public static final Integer APPEND = 12;
-    public static final Integer OVERWRITE = 13;
-    public static final Integer FULL = 14;
+    /**
+     * The trim strengths (MemoryTrimHelper: APPEND, OVERWRITE, DEFAULT, FULL) are 0 to 3, the
+     * levels ScreenImageCache.onTrim trims for; APPEND and OVERWRITE are also the file open modes.
+     */
+    public static final Integer APPEND = 0;
+    public static final Integer OVERWRITE = 2;
+    public static final Integer FULL = 3;
     public static final Integer DENIED = 15;
     /** Why an edit field's style is reapplied: an update of a mounted field. */
     public static final Integer EDIT_TEXT_UPDATE = 16;

@@ -19,6 +19,30 @@ public abstract class ActivityHost extends Activity {
     public PopupDialog currentDialog;
     private ActivityDelegate activityDelegate;
 
+    /**
+     * Shows the wrong date-and-time dialog on the main thread (a gateway certificate that is not
+     * yet valid means the device's clock is behind), unless that dialog is showing already.
+     */
+    public final void showDateTimeDialog() {
+        runOnUiThread(() -> {
+            if (!isFinishing() && !(currentDialog instanceof DateTimeDialog && currentDialog.isShowing())) {
+                new DateTimeDialog(this, this).showDialog();
+            }
+        });
+    }
+
+    /**
+     * Shows the reconnect dialog on the main thread (the gateway has been out of reach for several
+     * attempts: the user may go offline, which pauses the session), unless a dialog is showing.
+     */
+    public final void showReconnectDialog() {
+        runOnUiThread(() -> {
+            if (!isFinishing() && !(currentDialog != null && currentDialog.isShowing())) {
+                new ConfirmDialog(this, this, false, true).showDialog();
+            }
+        });
+    }
+
     public final synchronized ActivityDelegate getActivityDelegate() {
         if (activityDelegate == null) {
             activityDelegate = new ActivityDelegate(this);

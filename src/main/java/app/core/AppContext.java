@@ -285,8 +285,12 @@ public final class AppContext implements EventReporter, MessageSink {
     public static final int REQUEST_SPEECH = 9;
     public static final int REQUEST_MEDIA_PERMISSIONS = 40;
 
-    /** The camera capture in progress: the media id it is taken for and its outcome events. */
+    /**
+     * The camera capture in progress: the media id it is taken for, the file the camera writes,
+     * and its outcome events.
+     */
     public long cameraMediaId;
+    public android.net.Uri cameraOutputUri;
     public ZeroEvent cameraSuccessEvent;
     public ZeroEvent cameraResultEvent;
     public ZeroEvent cameraCancelEvent;
@@ -326,6 +330,12 @@ public final class AppContext implements EventReporter, MessageSink {
             cameraLaunchPending = false;
             postEvent(error);
             return;
+        }
+        // The camera writes the full photo to a file of the app's own; without one it hands back
+        // only a small picture.
+        cameraOutputUri = BitmapScaler.getOutputTarget(context, false);
+        if (cameraOutputUri != null) {
+            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cameraOutputUri);
         }
         ActivityLauncher.forMedia().startForResult(intent, REQUEST_CAMERA, main.getHostActivity());
     }
@@ -447,7 +457,11 @@ public final class AppContext implements EventReporter, MessageSink {
         }
     }
 
-    /** The photo or video picked: its bytes go with the picked event, or the cancel event runs. */
+    /**
+     * The photo or video picked: MediaDecodeTask hands its uri back on the main thread, where the
+     * item waits for upload under the command's upload id and its bytes go with the picked event;
+     * or the cancel event runs.
+     */
     private void onSinglePickResult(boolean ok, android.content.Intent data) {
         ZeroEvent picked = pickedMediaEvent;
         pickedMediaEvent = null;
@@ -455,7 +469,23 @@ public final class AppContext implements EventReporter, MessageSink {
             postEvent(pickerCancelEvent);
             return;
         }
-        try (java.io.InputStream in = context.getContentResolver().openInputStream(data.getData())) {
+        decode(MediaSource.GALLERY, null, data, "fblite_picked_media_decode", (kind, jpeg, uri) -> onPicked(picked, uri));
+    }
+
+    /** Runs MediaDecodeTask off the main thread; its result reaches callback on the main thread. */
+    private void decode(Integer kind, android.net.Uri uri, android.content.Intent data, String eventName,
+            DecodeCallback callback) {
+        EventBuilder logger = new EventBuilder(eventName);
+        // No gallery selection rides along with these results, so the task decodes only the item.
+        ZeroTaskRunner.INSTANCE.pool.execute(new MediaDecodeTask(kind, false, context, callSession, logger, uri, data,
+                (k, jpeg, decodedUri) -> {
+                    EventBuilder.log(logger);
+                    callback.onDecoded(k, jpeg, decodedUri);
+                }));
+    }
+
+    private void onPicked(ZeroEvent picked, android.net.Uri uri) {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;
@@ -463,12 +493,23 @@ public final class AppContext implements EventReporter, MessageSink {
                 out.write(buffer, 0, n);
             }
             byte[] bytes = out.toByteArray();
+            String mime = context.getContentResolver().getType(uri);
+            String path = BitmapScaler.getFilePath(context, uri);
+            if (path == null) {
+                // A provider with no file behind the uri: the bytes are kept in the cache.
+                File copy = new File(context.getCacheDir(), "picked_" + picked.id);
+                java.nio.file.Files.write(copy.toPath(), bytes);
+                path = copy.getAbsolutePath();
+            }
+            boolean video = mime != null ? mime.startsWith("video/") : picked.type == ZeroEventType.UPLOAD_VIDEO_TO_THREAD;
+            AppRuntime.getInstance().clipStore.clipsById.put(picked.id, new TrimmedClip((int) picked.id, path, mime,
+                    video ? ItemType.VIDEO : ItemType.PHOTO, System.currentTimeMillis()));
             picked.bytes = bytes;
             picked.arg1 = 0;
             picked.arg2 = bytes.length;
             picked.longArg = picked.id;
             picked.target = callSession;
-            picked.text = data.getData().toString();
+            picked.text = uri.toString();
             postEvent(picked);
         } catch (java.io.IOException | SecurityException e) {
             ErrorReporter.INSTANCE.report((short) 2, (short) 152, "picked media not readable: " + e.getMessage());
@@ -477,35 +518,55 @@ public final class AppContext implements EventReporter, MessageSink {
     }
 
     /**
-     * The camera's photo (the small picture the capture hands back) is written to the cache and
-     * waits for upload under the capture's media id; then success and result run.
+     * The camera's photo: MediaDecodeTask decodes the file the camera wrote into the JPEG the
+     * session waits for; the JPEG is kept in the cache and waits for upload under the capture's
+     * media id, then success (carrying the JPEG) and result run. A photo that cannot be decoded
+     * runs error.
      */
     private void onCameraResult(boolean ok, android.content.Intent data) {
         cameraLaunchPending = false;
+        android.net.Uri output = cameraOutputUri;
+        cameraOutputUri = null;
         if (!ok) {
             postEvent(cameraCancelEvent);
             return;
         }
-        Object extra = data == null ? null : data.getExtras() == null ? null : data.getExtras().get("data");
-        if (!(extra instanceof android.graphics.Bitmap)) {
+        android.net.Uri uri = data != null && data.getData() != null ? data.getData() : output;
+        if (uri == null) {
             postEvent(cameraErrorEvent);
             return;
         }
-        File file = new File(context.getCacheDir(), "camera_" + cameraMediaId + ".jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            ((android.graphics.Bitmap) extra).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (java.io.IOException e) {
-            postEvent(cameraErrorEvent);
-            return;
-        }
-        TrimmedClip clip = new TrimmedClip((int) cameraMediaId, file.getAbsolutePath(), "image/jpeg", ItemType.CAMERA,
-                System.currentTimeMillis());
-        if (sender != null) {
-            sender.getUploadTracker().pendingUploads.put(cameraMediaId, clip);
-        }
-        AppRuntime.getInstance().clipStore.clipsById.put(cameraMediaId, clip);
-        postEvent(cameraSuccessEvent);
-        postEvent(cameraResultEvent);
+        long mediaId = cameraMediaId;
+        ZeroEvent success = cameraSuccessEvent;
+        ZeroEvent result = cameraResultEvent;
+        ZeroEvent error = cameraErrorEvent;
+        decode(MediaSource.CAMERA, uri, data, "fblite_camera_decode", (kind, jpeg, decodedUri) -> {
+            File file = new File(context.getCacheDir(), "camera_" + mediaId + ".jpg");
+            try {
+                if (jpeg == null) {
+                    throw new java.io.IOException("camera photo not decodable: " + decodedUri);
+                }
+                java.nio.file.Files.write(file.toPath(), jpeg);
+            } catch (java.io.IOException e) {
+                ErrorReporter.INSTANCE.report((short) 2, (short) 152, e.getMessage());
+                postEvent(error);
+                return;
+            }
+            TrimmedClip clip = new TrimmedClip((int) mediaId, file.getAbsolutePath(), "image/jpeg", ItemType.CAMERA,
+                    System.currentTimeMillis());
+            if (sender != null) {
+                sender.getUploadTracker().pendingUploads.put(mediaId, clip);
+            }
+            AppRuntime.getInstance().clipStore.clipsById.put(mediaId, clip);
+            if (success != null) {
+                success.bytes = jpeg;
+                success.arg1 = 0;
+                success.arg2 = jpeg.length;
+                success.longArg = mediaId;
+            }
+            postEvent(success);
+            postEvent(result);
+        });
     }
 
     /** The recognized speech becomes the text of the input that asked for it. */

@@ -42,6 +42,10 @@ public class ByteBuf implements WireInput, DataOutput {
         }
         if (wireInput instanceof ByteBuf) {
             ByteBuf byteBuf = (ByteBuf) wireInput;
+            // A string cut short is an underflow, as for every other read of this buffer.
+            if (byteBuf.limit - byteBuf.position < i) {
+                throw new IllegalStateException("underflow");
+            }
             try {
                 // Every Java platform must support UTF-8, so the catch below cannot fire.
                 str = new String(byteBuf.buffer, byteBuf.position, i, UTF8.name());

@@ -64,12 +64,21 @@ public abstract class CallSession {
                 appContainer, new EventSampler(AppInfoProvider.getPackageVersion(context, context.getPackageName())));
         bindSource(imageCache);
         imageCache.windowManager = imageCache.screenManager = manager;
+        // The screen commands read the cache through the window manager and the controller.
+        if (manager != null) {
+            manager.imageCache = imageCache;
+        }
+        if (AppContext.packetSender != null) {
+            AppContext.packetSender.imageCache = imageCache;
+        }
         // The fetcher registers itself with the cache it reads from, so it comes second. It looks
         // images up on a thread of its own, since main-thread callers may wait for its answer.
         android.os.HandlerThread fetchThread = new android.os.HandlerThread("image_fetch");
         fetchThread.start();
         imageCache.imageFetcher = new ImageFetcher(context, imageCache, config, fetchThread.getLooper());
         this.uploadStore = new UploadStore(AppContext.packetSender, imageCache);
+        // The gateway asks the store for more of an upload's chunks (message 62).
+        bindSource(uploadStore);
         this.uploadManager = new UploadManager(AppContextProvider.get(), AppContext.packetSender, this.uploadStore,
                 new MediaReliabilityLogger());
         appContainer.callSession = this;

@@ -287,9 +287,9 @@ public final class ComponentCopier {
             copy.hintText = tab.hintText;
             copy.autoCompleteSurface = tab.autoCompleteSurface;
             if (tab.entityAutoCompleteInitialFetchDelayConfig != null) {
-                // A new ImageCache of the same size is filled key by key. Values are put exactly
+                // A new IntMap of the same size is filled key by key. Values are put exactly
                 // as get(k) returns them and are not passed through copyComponent.
-                copy.entityAutoCompleteInitialFetchDelayConfig = new ImageCache(tab.entityAutoCompleteInitialFetchDelayConfig.size);
+                copy.entityAutoCompleteInitialFetchDelayConfig = new IntMap(tab.entityAutoCompleteInitialFetchDelayConfig.size);
                 for (int k : tab.entityAutoCompleteInitialFetchDelayConfig.keys()) {
                     copy.entityAutoCompleteInitialFetchDelayConfig.put(k, tab.entityAutoCompleteInitialFetchDelayConfig.get(k));
                 }
@@ -297,7 +297,7 @@ public final class ComponentCopier {
                 copy.entityAutoCompleteInitialFetchDelayConfig = null;
             }
             if (tab.hashtagAutoCompleteInitialFetchDelayConfig != null) {
-                copy.hashtagAutoCompleteInitialFetchDelayConfig = new ImageCache(tab.hashtagAutoCompleteInitialFetchDelayConfig.size);
+                copy.hashtagAutoCompleteInitialFetchDelayConfig = new IntMap(tab.hashtagAutoCompleteInitialFetchDelayConfig.size);
                 for (int k : tab.hashtagAutoCompleteInitialFetchDelayConfig.keys()) {
                     copy.hashtagAutoCompleteInitialFetchDelayConfig.put(k, tab.hashtagAutoCompleteInitialFetchDelayConfig.get(k));
                 }

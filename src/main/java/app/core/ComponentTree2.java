@@ -57,12 +57,12 @@ public class ComponentTree2 extends BaseProps {
         markChanged();
     }
 
-    /** A child was placed at position; when add is set it is also put into the list there. */
-    public void onChildInserted(int position, RecordData child, boolean add) {
+    /**
+     * A child was placed at position of the list (the updater has put it there already); moved
+     * says it kept its record but shifted, as a child before it changed height.
+     */
+    public void onChildInserted(int position, RecordData child, boolean moved) {
         child.parent = this;
-        if (add) {
-            items.add(Math.min(position, items.size()), child);
-        }
         markChanged();
     }
 
@@ -143,7 +143,7 @@ public class ComponentTree2 extends BaseProps {
         int top = renderedY - scrollY;
         for (RecordData child : items) {
             if (child instanceof BaseProps) {
-                ((BaseProps) child).render(context, renderedX - scrollX, top);
+                context.drawChild((BaseProps) child, renderedX - scrollX, top);
             }
             top += child.getTrailingSpace() + child.getHeight();
         }
@@ -243,11 +243,18 @@ public class ComponentTree2 extends BaseProps {
         return null;
     }
 
-    /** Height of the children stacked as render draws them. */
+    /**
+     * Height of the children stacked as render draws them; a screen's children sit at their own
+     * y (as getContentTop places them), so a screen's content ends at its lowest child's bottom.
+     */
     public int getContentHeight() {
         int total = 0;
         for (RecordData child : items) {
-            total += child.getTrailingSpace() + child.getHeight();
+            if (this instanceof ScreenBase) {
+                total = Math.max(total, child.y + child.getHeight() + child.getTrailingSpace());
+            } else {
+                total += child.getTrailingSpace() + child.getHeight();
+            }
         }
         return total;
     }

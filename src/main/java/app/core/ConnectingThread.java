@@ -375,7 +375,7 @@ public final class ConnectingThread extends Thread implements IndexListener {
             }
             if (certificateError) {
                 failureReason = 3;
-            } else if (message != null && message.indexOf("Connection refused") > 0) {
+            } else if (message != null && message.indexOf("Connection refused") >= 0) {
                 failureReason = 2;
             } else {
                 failureReason = 1;

@@ -43,6 +43,8 @@ public final class ConnectorHost implements TcpGatewayConnector.Listener {
     public volatile TcpGatewayConnector connector;
     /** Picks the gateway endpoint from the app's settings for each connect. */
     public final ZeroServerSelector serverSelector = new ZeroServerSelector(new PropertiesStore());
+    /** Failed connects in a row (since the last connection) after which the reconnect dialog shows. */
+    static final int RECONNECT_DIALOG_ATTEMPTS = 3;
     /**
      * The wait before connecting again after a failed attempt or a lost connection: 1 s, growing
      * by 2 s per failure up to 30 s, back to 1 s once connected.
@@ -140,7 +142,9 @@ public final class ConnectorHost implements TcpGatewayConnector.Listener {
     /**
      * Packets queued for the lost connection are dropped (their listeners are cancelled), and
      * while the app still wants the connection a new one, with a new login message, is started
-     * after the backoff delay.
+     * after the backoff delay. A certificate failure (the device's date is wrong) also shows the
+     * wrong date-and-time dialog; other failures, once RECONNECT_DIALOG_ATTEMPTS in a row, the
+     * reconnect dialog.
      */
     @Override
     public void onConnectionClosed(boolean appConnected, boolean hasConnected, byte reason) {
@@ -150,12 +154,19 @@ public final class ConnectorHost implements TcpGatewayConnector.Listener {
             return;
         }
         loginSession.resetPendingRequests();
+        ActivityHost host = AppContext.instance.activityHost;
+        if (reason == TcpGatewayConnector.REASON_CERTIFICATE && host != null) {
+            host.showDateTimeDialog();
+        }
         if (!appConnected) {
             return;
         }
         long delay = reconnectBackoff.isExhausted() ? reconnectBackoff.policy.maxTimeout : reconnectBackoff.nextDelay();
         if (!reconnectBackoff.isExhausted()) {
             reconnectBackoff.attempt++;
+        }
+        if (reconnectBackoff.attempt == RECONNECT_DIALOG_ATTEMPTS && reason != TcpGatewayConnector.REASON_CERTIFICATE && host != null) {
+            host.showReconnectDialog();
         }
         Scheduler scheduler = loginSession.mScheduler;
         cancelReconnect();

@@ -210,8 +210,9 @@ public final class ErrorCodes {
 
         @Override
         public void decode(WireInput reader, byte flags, RecordData data) {
+            // Other than 5 (x only) and 6 (strict), super.decode runs decodeDefault, which reads the own fields.
             super.decode(reader, flags, data);
-            if (flags != 5) {
+            if (flags == 6) {
                 readOwnFields(reader, data);
             }
         }

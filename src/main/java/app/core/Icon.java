@@ -13,6 +13,12 @@ public class Icon extends BaseProps {
     public String contentDescription;
     public short actionId;
 
+    /** A tap runs the icon's own command, else the component's action command. */
+    @Override
+    public short getActionId() {
+        return actionId != 0 ? actionId : super.getActionId();
+    }
+
     @Override
     public void render(BaseRenderContext context, int offsetX, int offsetY) {
         super.render(context, offsetX, offsetY);

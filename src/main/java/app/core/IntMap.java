@@ -7,9 +7,19 @@ import java.util.Arrays;
  * entry count in size.
  */
 public class IntMap {
-    public int[] keyArray = new int[8];
-    public Object[] valueArray = new Object[8];
+    public int[] keyArray;
+    public Object[] valueArray;
     public int size;
+
+    public IntMap() {
+        this(8);
+    }
+
+    /** An empty map with room for capacity entries before it grows. */
+    public IntMap(int capacity) {
+        this.keyArray = new int[Math.max(1, capacity)];
+        this.valueArray = new Object[Math.max(1, capacity)];
+    }
 
     private int indexOf(int key) {
         return Arrays.binarySearch(this.keyArray, 0, this.size, key);

@@ -723,7 +723,8 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
     /**
      * Starts the session's connection once: the pending logger becomes the session logger (and
      * the current session's logger), the login message base's sink (else the app's zero event
-     * sink, loaded from the app's context) feeds the login message, and the session resumes as onResume does, which starts it on the scheduler.
+     * sink, loaded from the app's context) feeds the login message, and the session resumes as
+     * onResume does, which starts it on the scheduler.
      */
     public final void connect() {
         synchronized (mSessionDataLock) {

@@ -258,6 +258,15 @@ public final class MainUiController {
             }
             videoView.playVideo(e.videoSource, e.videoId, (int) e.position, e.autoPlay, e.looping);
             videoView.setSoundState(!e.muted, 1.0f);
+            // The event's place is the view's full-screen layout. Without inline play (flag 1711)
+            // the view takes over the screen at once and follows the device's rotation.
+            videoView.layoutWidth = e.width > 0 ? e.width : ViewGroup.LayoutParams.MATCH_PARENT;
+            videoView.layoutHeight = e.height > 0 ? e.height : ViewGroup.LayoutParams.MATCH_PARENT;
+            videoView.marginLeft = e.left;
+            videoView.marginTop = e.top;
+            if (!e.inlineEnabled) {
+                videoView.enterFullScreen();
+            }
         });
     }
 

@@ -21,11 +21,18 @@ public final class MarkerSink implements NameTable, SuppliedValue, IdMapper {
         events.addLast(event);
     }
 
-    public synchronized void record(TraceEvent event) {
-        if (traces.size() == CAPACITY) {
-            traces.removeFirst();
+    /**
+     * Keeps a tracing record and hands it on as a performance sample, which the gateway collects
+     * with command 218 (packet 255).
+     */
+    public void record(TraceEvent event) {
+        synchronized (this) {
+            if (traces.size() == CAPACITY) {
+                traces.removeFirst();
+            }
+            traces.addLast(event);
         }
-        traces.addLast(event);
+        SampleHolder.INSTANCE.record(event);
     }
 
     public synchronized List<MarkerEvent> events() {

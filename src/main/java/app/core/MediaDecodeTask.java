@@ -56,7 +56,7 @@ public final class MediaDecodeTask extends NamedTask {
 
 		// A camera result may also store up to three pending uploads, and may drop a capture that
 		// duplicates the newest gallery image.
-		if (this.activityType == MediaSource.CAMERA) {
+		if (MediaSource.CAMERA.equals(this.activityType)) {
 
 			final boolean includeGallery = this.includeGallery;
 			final Context galleryContext = this.context;

@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * Tracks the user interaction in progress: what kind it is, the screen and target it came from
- * and when it began; a new interaction replaces the last.
+ * and when it began; a new interaction replaces the last, and the interaction tracker times it.
  */
 public final class MediaMetrics {
     public static final MediaMetrics INSTANCE = new MediaMetrics();
@@ -23,5 +23,8 @@ public final class MediaMetrics {
         this.label = label;
         this.instanceKey = instanceKey;
         this.startedAt = System.currentTimeMillis();
+        // The interaction marker runs from the action until the requested screen is shown; the
+        // new screen's media are counted in it.
+        InteractionTracker.INSTANCE.beginInteraction(kind, screenId, targetId, true, label, instanceKey);
     }
 }

@@ -71,6 +71,12 @@ public final class MediaUploadDispatcher {
             intent.putExtra("mediaId", j);
             this.context.startService(intent);
             UploadStore UploadStore = this.storage;
+            // Each upload's chunks go under a request id of its own, drawn from the store.
+            synchronized (UploadStore) {
+                if (uploadRequest.source.requestToken == 0) {
+                    uploadRequest.source.requestToken = UploadStore.nextRequestId++;
+                }
+            }
             short s = uploadRequest.source.requestToken;
             CountDownLatch countDownLatch = new CountDownLatch(1);
             ServiceLock serviceLock = MediaUploadService.lock;

@@ -42,6 +42,10 @@ public final class PipelineSupplier implements Supplier {
         new EndPointFilter(qplTraceAsyncIdEndPoints, null);
       markerListener.enabled = true;
       listenerList.add(markerListener);
+      // The same gate has the gateway collect marker samples (command 218): tracing feeds them.
+      TracingPerfListener tracing = new TracingPerfListener(realtimeClock, sink);
+      tracing.enabled = true;
+      listenerList.add(tracing);
     }
 
     // Build-time tracing selection; only a "dummy" backend yields a listener.

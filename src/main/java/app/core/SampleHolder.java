@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The performance samples collected since the gateway last asked for them (command 218). It
@@ -25,6 +26,28 @@ public final class SampleHolder {
         sample.timestamp = System.currentTimeMillis();
         sample.value = value;
         sample.label = label;
+        store.add(sample);
+    }
+
+    /**
+     * Adds the tracing listener's record of a marker as the sample command 218 sends: START and
+     * RESTART with the marker's start time, STOP with its duration and end action, CANCEL with its
+     * duration, EVENT with its flags and name, POINT with its time since the start (ms) and name,
+     * and a TAG as ANNOTATE with its key and value.
+     */
+    public void record(TraceEvent event) {
+        if (!enabled) {
+            return;
+        }
+        Sample sample = new Sample();
+        sample.markerId = event.markerId;
+        sample.instanceKey = event.instanceId;
+        sample.action = "TAG".equals(event.kind) ? "ANNOTATE" : event.kind;
+        sample.timestamp = "POINT".equals(event.kind) ? TimeUnit.NANOSECONDS.toMillis(event.longValue) : event.longValue;
+        sample.value = event.intValue;
+        sample.secondValue = event.shortValue;
+        sample.label = event.name;
+        sample.payload = event.stringValue;
         store.add(sample);
     }
 

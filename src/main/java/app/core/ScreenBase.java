@@ -328,8 +328,6 @@ public abstract class ScreenBase extends ComponentTree2 implements CommandTable 
             String value;
             if (input instanceof TextInput) {
                 value = ((TextInput) input).getText();
-            } else if (input instanceof Table) {
-                value = ((Table) input).text == null ? "" : ((Table) input).text;
             } else if (input instanceof TextRecordView) {
                 value = ((TextRecordView) input).getMarkupTextOrNull();
             } else {
@@ -342,7 +340,7 @@ public abstract class ScreenBase extends ComponentTree2 implements CommandTable 
 
     private static void collectInputs(ComponentTree2 tree, java.util.List<RecordData> out) {
         for (RecordData child : tree.getItems()) {
-            if (child instanceof TextInput || child instanceof Table) {
+            if (child instanceof TextInput) {
                 out.add(child);
             }
             if (child instanceof ComponentTree2) {

@@ -5,7 +5,6 @@ import com.facebook.litf.net.LiteSocketException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.SocketException;
@@ -23,13 +22,17 @@ public final class SocketConnection implements ConnectedSocket {
         this.socket = socket;
     }
 
-    /** A stream that cannot be had (closed or unconnected socket) surfaces as UncheckedIOException. */
+    /**
+     * A stream that cannot be had (closed or unconnected socket) throws its IOException
+     * undeclared, as the socket factory passes its own on, so that the connector's stream setup
+     * catches it and ends the attempt.
+     */
     @Override
     public InputStream getInputStream() {
         try {
             return socket.getInputStream();
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            throw SocketConnection.<RuntimeException>undeclared(e);
         }
     }
 
@@ -38,8 +41,13 @@ public final class SocketConnection implements ConnectedSocket {
         try {
             return socket.getOutputStream();
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            throw SocketConnection.<RuntimeException>undeclared(e);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException undeclared(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     @Override

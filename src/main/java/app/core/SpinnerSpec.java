@@ -13,8 +13,9 @@ public final class SpinnerSpec extends RecordDecoder {
 
     @Override
     public void decode(WireInput reader, byte flags, RecordData data) {
+        // Other than 5 (x only) and 6 (strict), super.decode runs decodeDefault, which reads the color.
         super.decode(reader, flags, data);
-        if (flags != 5) {
+        if (flags == 6) {
             ((SpinnerComponentBase) data).spinnerColor = reader.readIntValue();
         }
     }

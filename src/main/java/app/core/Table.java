@@ -1,49 +1,21 @@
 package app.core;
 
 /**
- * A text input field as the server describes it (PackedRecordReader decodes it): its text and hint,
- * the input options, mentions and hashtags, styling and the actions it sends. A local edit of a
- * field that has a clear method saves the server value in extras first (setLocal), and the clear
- * method puts it back before a new server value is decoded.
+ * A text input field as the server describes it (PackedRecordReader decodes it, record type 9):
+ * its text and hint, the input options, mentions and hashtags, styling and the actions it sends.
+ * It is the screen's input box (TextInput, whose state TextInputState holds) under the name the
+ * decoder and the session commands use, so the box commands of MScreen work on a decoded field.
+ * A local edit of a field that has a clear method saves the server value first (in extras, or for
+ * the TextInputState fields in its saved properties), and the clear method puts it back before a
+ * new server value is decoded.
  */
-public class Table extends TextComponent {
-    public String text;
+public class Table extends TextInput {
     public String hintText;
-    public String autoCompleteSurface;
-    public ImageCache entityAutoCompleteInitialFetchDelayConfig;
-    public ImageCache hashtagAutoCompleteInitialFetchDelayConfig;
-    public int entityAutoCompleteDefaultThrottlingDelayMs;
-    public int hashtagAutoCompleteDefaultThrottlingDelayMs;
     public boolean getSupportNativeTextInputTag;
-    public boolean verticallyRecenterOnKeyboardStateChange;
     public boolean clearPredefinedMentions;
-    public short clearSoftkeyKeyCode;
-    public String clearSoftkeyText;
-    public short clearTextAreaId;
-    public byte paddingDip;
-    public int numericLowerBound;
-    public int numericUpperBound;
-    public byte selectedTextBgColorIndex=-128;
-    public byte selectedTextColorIndex=-128;
-    public int textMaxLength;
-    public String checkedString;
-    public String uncheckedString;
-    public byte uncheckedStringColor=-128;
-    public byte checkedStringColor=-128;
-    public short onTextDoneActionId;
-    public String placementString;
-    public String name;
-    public int iMEOptions;
-    public int inputType;
-    public byte validationPolicy;
-    public int gravity;
-    public String errorString;
     public boolean clearInputBoxPrefillKey;
-    public int inputBoxPrefillKey;
     public boolean showSoftkeys;
-    public byte gatewayData;
     public boolean autoCapitalize;
-    public int maxLines;
     public int textStyle;
     public short textSize;
     public int textColor;
@@ -51,7 +23,6 @@ public class Table extends TextComponent {
     public short onBlurActionId;
     public short onTextChangeActionId;
     public short onClearActionId;
-    public short onClickActionId;
     public short onSubmitActionId;
     public short onKeyboardShownActionId;
     public int cursorColor;
@@ -116,12 +87,10 @@ public class Table extends TextComponent {
     public boolean valueChanged;
     public int selectionIndex;
     public boolean selectionActive;
-    public int selectionStart;
     public boolean autoSelect;
     public boolean submitEnabled;
     public short submitActionId;
     public boolean accessibilityImportant;
-    public boolean allTextSelectedFlag;
     public boolean autoLink;
     public boolean blurOnSubmit;
     public short borderStyle;
@@ -142,7 +111,6 @@ public class Table extends TextComponent {
     public boolean cursorVisible;
     public boolean disableFullscreenIme;
     public boolean editableByDefault;
-    public String editableText="";
     public boolean ellipsize;
     public boolean emailInput;
     public byte endPadding;
@@ -168,7 +136,6 @@ public class Table extends TextComponent {
     public short[] lineStartIds;
     public boolean longClickable;
     public boolean mentionsEnabled;
-    public String nativeTextInputTag;
     public boolean numericOnly;
     public boolean passwordToggle;
     public boolean phoneInput;
@@ -202,14 +169,8 @@ public class Table extends TextComponent {
     public static final int KEY_AUTOLINK = 601;
     /** Key under which extras keeps the server value of mentionsEnabled while a local value is shown. */
     public static final int KEY_MENTIONSENABLED = 602;
-    /** Key under which extras keeps the server value of allTextSelectedFlag while a local value is shown. */
-    public static final int KEY_ALLTEXTSELECTEDFLAG = 603;
     /** Key under which extras keeps the server value of cells while a local value is shown. */
     public static final int KEY_CELLS = 604;
-    /** Key under which extras keeps the server value of editableText while a local value is shown. */
-    public static final int KEY_EDITABLETEXT = 605;
-    /** Key under which extras keeps the server value of inputBoxPrefillKey while a local value is shown. */
-    public static final int KEY_INPUTBOXPREFILLKEY = 606;
     /** Key under which extras keeps the server value of dirty while a local value is shown. */
     public static final int KEY_DIRTY = 607;
     /** Key under which extras keeps the server value of editable while a local value is shown. */
@@ -257,12 +218,7 @@ public class Table extends TextComponent {
 
     /** Puts back the server value of allTextSelectedFlag if a local value replaced it. */
     public final void clearAllTextSelectedFlag() {
-        if (extras != null && extras.containsKey(KEY_ALLTEXTSELECTEDFLAG)) {
-            this.allTextSelectedFlag = (Boolean) extras.remove(KEY_ALLTEXTSELECTEDFLAG);
-            if (extras.isEmpty()) {
-                extras = null;
-            }
-        }
+        restoreAllTextSelectedFlag();
     }
 
     /** Puts back the server value of cells if a local value replaced it. */
@@ -277,22 +233,12 @@ public class Table extends TextComponent {
 
     /** Puts back the server value of editableText if a local value replaced it. */
     public final void clearEditableText() {
-        if (extras != null && extras.containsKey(KEY_EDITABLETEXT)) {
-            this.editableText = (String) extras.remove(KEY_EDITABLETEXT);
-            if (extras.isEmpty()) {
-                extras = null;
-            }
-        }
+        restoreEditableText();
     }
 
     /** Puts back the server value of inputBoxPrefillKey if a local value replaced it. */
     public final void clearInputBoxPrefillKey() {
-        if (extras != null && extras.containsKey(KEY_INPUTBOXPREFILLKEY)) {
-            this.inputBoxPrefillKey = (Integer) extras.remove(KEY_INPUTBOXPREFILLKEY);
-            if (extras.isEmpty()) {
-                extras = null;
-            }
-        }
+        restoreInputBoxPrefillKey();
     }
 
     /** Puts back the server value of dirty if a local value replaced it. */
@@ -367,8 +313,7 @@ public class Table extends TextComponent {
 
     /** Shows a local (user-typed) text, keeping the server's editable text to restore. */
     public final void setLocalEditableText(String text) {
-        putExtra(KEY_EDITABLETEXT, this.editableText);
-        this.editableText = text;
+        setEditableText(text);
         markChanged();
     }
 
@@ -418,6 +363,7 @@ public class Table extends TextComponent {
         passwordMode = (mode & 2) != 0;
         singleLine = (mode & 4) != 0;
         multiline = !singleLine && maxLines != 1;
+        isMultiline = multiline;
         editable = editable != null ? editable && !readOnly : Boolean.valueOf(!readOnly);
         markChanged();
     }

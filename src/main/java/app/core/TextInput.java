@@ -8,7 +8,9 @@ import com.brileza.common.xmob.ui.MScreen;
  * to end, placeholder). A native box is edited in a native edit view, which writes its text back
  * here; text watchers and the done action run as commands of the screen the box is shown in.
  */
-public final class TextInput extends TextInputState implements SelectableText {
+public class TextInput extends TextInputState implements SelectableText {
+    /** The text the box holds now (typed, or set by the server or a command); null is empty. */
+    public String text;
     /** Whether a native edit view edits this box (otherwise the box is drawn and keyed by the app). */
     public boolean isNative;
     public boolean isMultiline;
@@ -42,13 +44,13 @@ public final class TextInput extends TextInputState implements SelectableText {
 
     /** The box's text, never null. */
     public String getText() {
-        return this.editableText == null ? "" : this.editableText;
+        return this.text == null ? "" : this.text;
     }
 
     public void setText(String text) {
-        this.editableText = text == null ? "" : text;
-        if (this.cursor > this.editableText.length()) {
-            this.cursor = this.editableText.length();
+        this.text = text == null ? "" : text;
+        if (this.cursor > this.text.length()) {
+            this.cursor = this.text.length();
         }
         clampSelection();
         markChanged();

@@ -228,7 +228,7 @@ public final class UploadStore implements DataSource {
 	}
 
 	@Override
-	public final void onPayload(SizedWireInput input) {
+	public final synchronized void onPayload(SizedWireInput input) {
 		int messageType = input.readTag();
 		// 62 is 0x3e, the only tag listed by getPayload. Each message allows chunkCount more
 		// chunks of chunkSize bytes.

@@ -24,6 +24,6 @@ public class DateFormatRequestTest {
         for (char c : year.toCharArray()) {
             hex.append(Integer.toHexString(c));
         }
-        assertEquals("  payload 000000070004" + hex + "00", gateway.line(answer + 1));
+        assertEquals("  payload 000000070004" + hex + "00", SessionDriver.payload(gateway, answer));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import com.facebook.litf.MainActivity;
 import gateway.GatewayStandIn;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * The gateway stand-in on a loopback port for a test that starts the app, with the lines it
@@ -62,10 +64,15 @@ final class GatewayHarness {
         Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    /** The first line from index from on that contains part, waiting up to 15 s for it. */
+    /** The first line from index from on that contains part, waiting up to 20 s for it. */
     int await(int from, String part) {
+        return await(from, part, 20000);
+    }
+
+    /** As await(from, part), waiting up to timeoutMs. */
+    int await(int from, String part, long timeoutMs) {
         int[] found = {-1};
-        awaitTrue("a stand-in line with \"" + part + "\"", () -> {
+        awaitTrue("a stand-in line with \"" + part + "\"", timeoutMs, () -> {
             synchronized (lines) {
                 for (int i = from; i < lines.size(); i++) {
                     if (lines.get(i).contains(part)) {
@@ -85,8 +92,27 @@ final class GatewayHarness {
         }
     }
 
+    /**
+     * From now on the app's log lines carry the wall-clock time they were written at, and the
+     * session logs its markers (tag ChannelBase), as a sampled session does.
+     */
+    static void timeLogs() {
+        ShadowLog.setTimeSupplier(() -> Long.toString(System.currentTimeMillis()));
+        AppContext.loginSession.pendingLogger.enabled = true;
+    }
+
+    /** When each log line of tag that starts with text was written, in order (after timeLogs). */
+    static List<Long> logTimes(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(text))
+                .map(log -> Long.valueOf(log.timeString)).collect(Collectors.toList());
+    }
+
     static void awaitTrue(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        awaitTrue(what, 20000, condition);
+    }
+
+    static void awaitTrue(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.brileza.common.xmob.ui.MScreen;
 import com.facebook.litf.MainActivity;
@@ -19,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaStore;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +36,7 @@ public class MediaPickerTest {
     public void composerCommandListsNewestFirstRefusesPastTheLimitAndReturnsTheChoice() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MediaTestSupport.installMediaStore();
+        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         addItem(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 11, 1000, "image/jpeg");
         addItem(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 12, 3000, "image/jpeg");
         addItem(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 13, 2000, "video/mp4");
@@ -59,6 +58,11 @@ public class MediaPickerTest {
             order.add(((TrimmedClip) adapter.getItem(i)).mUploadId);
         }
         assertEquals(List.of(14, 12, 13, 11), order);
+        // Job 3: a photo's and a video's cell get the thumbnail the fetcher's worker made.
+        for (int position : new int[] {1, 2}) {
+            ImageView cell = ((MediaCellTag) adapter.getView(position, null, adapter.picker.grid).getTag()).thumbnail;
+            MediaTestSupport.await(() -> cell.getDrawable() != null);
+        }
 
         tap(adapter, 0);
         tap(adapter, 1);
@@ -86,17 +90,6 @@ public class MediaPickerTest {
     }
 
     private static void addItem(android.net.Uri table, int id, long addedSeconds, String mime) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "m" + id);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ContentValues row = new ContentValues();
-        row.put("_id", id);
-        row.put(MediaStore.MediaColumns.DATA, file.getPath());
-        row.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-        row.put(MediaStore.MediaColumns.DATE_ADDED, addedSeconds);
-        row.put(MediaStore.MediaColumns.SIZE, file.length());
-        row.put(MediaStore.Video.VideoColumns.DURATION, 1000);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(table, row);
+        MediaTestSupport.addItem(table, id, addedSeconds, mime, MediaTestSupport.jpeg(8, 6));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 
 import com.facebook.litf.R;
@@ -35,7 +36,7 @@ public class MicSwitchesTest {
         assertTrue(eleven instanceof nocon.onoff.k.Button);
         assertTrue(eleven.isSelected());
         assertFalse(twelve.isSelected());
-        assertNotEquals(eleven.getDrawable().getCurrent(), twelve.getDrawable().getCurrent());
+        assertNotEquals(color(eleven), color(twelve));
 
         eleven.performClick();
         twelve.performClick();
@@ -47,5 +48,9 @@ public class MicSwitchesTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("MIC.11.OFF", sent.get(sent.size() - 2).getAction());
         assertEquals("MIC.12.ON", sent.get(sent.size() - 1).getAction());
+    }
+
+    private static int color(ImageView view) {
+        return ((GradientDrawable) view.getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 }

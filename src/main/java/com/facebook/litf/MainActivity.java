@@ -35,9 +35,26 @@ public class MainActivity extends ActivityHost {
     /** Opens the report dialog when the device is shaken while this activity is in front. */
     public BugReporter bugReporter;
 
+    /** Layouts that VideoViewRegistry names are built in code (CodeLayoutInflater). */
+    private app.core.CodeLayoutInflater inflater;
+
+    @Override
+    public Object getSystemService(String name) {
+        if (!LAYOUT_INFLATER_SERVICE.equals(name)) {
+            return super.getSystemService(name);
+        }
+        if (inflater == null) {
+            inflater = new app.core.CodeLayoutInflater((android.view.LayoutInflater) super.getSystemService(name), this);
+        }
+        return inflater;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The app controller takes the process-wide dependencies (its packet sender, the user
+        // session) before the screens that read them exist.
+        AppContext.init();
         AppContext context = AppContext.instance;
         context.activityHost = this;
         context.mainActivity = new FBLiteMainActivity(this);

@@ -3,17 +3,91 @@ package com.facebook.litf.components;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.accessibility.AccessibilityNodeProvider;
 import android.widget.FrameLayout;
 
+import app.core.ComponentContainer;
+import app.core.ComponentTree2;
+import app.core.Label;
+import app.core.LiteComponent;
+import app.core.RecordData;
+import app.core.Table;
+import app.core.TextInput;
+import app.core.TextRecordView;
+import app.core.ViewAccessibilityHelper;
+import com.brileza.common.xmob.ui.MScreen;
 import com.brileza.common.xmob.ui.WindowManager;
+import com.facebook.litf.ui.AndroidWindowManager;
 
 /**
  * The view that holds the native views of the components on screen; they are found in it by
- * their tag. Under them it draws the window manager's screens.
+ * their tag. Under them it draws the window manager's screens, whose components it lays out as
+ * forms in the window state and shows to accessibility services as its virtual views.
  */
 public class ComponentsRendererView extends FrameLayout {
     /** The window manager whose screens this view draws; null draws only the native views. */
     public WindowManager windowManager;
+    /** The virtual views of the current screen's form; null until a screen is shown. */
+    public ViewAccessibilityHelper accessibilityHelper;
+
+    @Override
+    public AccessibilityNodeProvider getAccessibilityNodeProvider() {
+        ViewAccessibilityHelper helper = this.accessibilityHelper;
+        AccessibilityNodeProvider provider = helper == null ? null : helper.getNodeProvider();
+        return provider != null ? provider : super.getAccessibilityNodeProvider();
+    }
+
+    /**
+     * Lays the current screen out as its form (id: the screen id) in the window state's registry:
+     * each component with its id, its bounds in this view and the text read for it; and makes
+     * that form this view's virtual views.
+     */
+    public void updateForms() {
+        if (!(this.windowManager instanceof AndroidWindowManager)) {
+            return;
+        }
+        AndroidWindowManager manager = (AndroidWindowManager) this.windowManager;
+        MScreen screen = manager.getCurrentScreen();
+        if (screen == null) {
+            return;
+        }
+        ComponentContainer registry = manager.windowState.registry;
+        ComponentContainer form = registry.findContainer(screen.screenId, false);
+        if (form == null || form == registry) {
+            form = new ComponentContainer((short) screen.screenId);
+            registry.addChild(form);
+        }
+        form.children.clear();
+        form.containers.clear();
+        addComponents(form, screen, 0, WindowManager.getScreenTop(manager, screen) - screen.scrollY);
+        if (this.accessibilityHelper == null || this.accessibilityHelper.exploreState.root != form) {
+            this.accessibilityHelper = new ViewAccessibilityHelper(this, form);
+        }
+    }
+
+    /** Adds the shown components under tree to form, nested ones flattened, at offset (dx, dy). */
+    private static void addComponents(ComponentContainer form, ComponentTree2 tree, int dx, int dy) {
+        for (RecordData child : tree.getChildren()) {
+            if (child.hidden) {
+                continue;
+            }
+            if (child instanceof ComponentTree2) {
+                addComponents(form, (ComponentTree2) child, dx + child.x, dy + child.y);
+                continue;
+            }
+            LiteComponent component = new LiteComponent((short) child.id);
+            component.setBounds(dx + child.x, dy + child.y, child.width, child.height);
+            if (child instanceof TextInput) {
+                String text = ((TextInput) child).getText();
+                component.text = text.isEmpty() && child instanceof Table ? ((Table) child).hintText : text;
+            } else if (child instanceof Label) {
+                component.text = ((Label) child).text;
+            } else if (child instanceof TextRecordView) {
+                component.text = ((TextRecordView) child).getMarkupTextOrNull();
+            }
+            form.addChild(component);
+        }
+    }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {

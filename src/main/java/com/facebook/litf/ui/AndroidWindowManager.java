@@ -102,6 +102,8 @@ public class AndroidWindowManager extends WindowManager {
             });
         }
         rendererView.post(() -> com.facebook.litf.components.text.LiteEditTextManualMountSpec.mountAll(this));
+        rendererView.post(() -> com.facebook.litf.components.ImageHostMounter.mountAll(this));
+        rendererView.post(rendererView::updateForms);
         rendererView.postInvalidate();
     }
 

@@ -875,6 +875,11 @@ public class WindowManager extends app.core.ScreenComponent {
         if (old == screen) {
             removeScreen(screen);
         }
+        // The startup screen stands only until the first screen from the gateway is shown.
+        MScreen startup = findScreen(STARTUP_SCREEN_ID);
+        if (startup != null && startup != screen) {
+            removeScreen(startup);
+        }
         showScreen(screen);
     }
 
@@ -940,7 +945,7 @@ public class WindowManager extends app.core.ScreenComponent {
             }
             for (RecordData child : screen.getChildren()) {
                 if (child instanceof app.core.BaseProps) {
-                    ((app.core.BaseProps) child).render(context, screen.x - screen.scrollX,
+                    context.drawChild((app.core.BaseProps) child, screen.x - screen.scrollX,
                             getScreenTop(this, screen) - screen.scrollY);
                 }
             }

@@ -58,6 +58,8 @@ public final class LiteEditTextManualMountSpec {
             }
             String tag = String.valueOf(input.nativeId);
             shown.add(tag);
+            // The box is edited natively: MScreen's box commands sync and check its text.
+            input.isNative = true;
             View found = root.findViewWithTag(tag);
             LiteEditTextView view = found instanceof LiteEditTextView ? (LiteEditTextView) found : mount(manager, screen, input, tag);
             bind(view, input);

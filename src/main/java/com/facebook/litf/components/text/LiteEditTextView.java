@@ -50,7 +50,10 @@ public class LiteEditTextView extends AutoCompleteTextView {
     public short[] touchTargetIds;
     public final Set<Long> selectedIds = new HashSet<>();
     public TypeaheadController typeahead;
-    private MediaSearchResult pendingPick;
+    /** The result last turned into text by the dropdown; it becomes a chip if that text is put in. */
+    private MediaSearchResult converted;
+    /** True while a picked result is put in as a chip (no query runs for that edit). */
+    private boolean picking;
 
     public LiteEditTextView(Context context) {
         this(context, null);
@@ -83,7 +86,7 @@ public class LiteEditTextView extends AutoCompleteTextView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (LiteEditTextView.this.typeahead != null && LiteEditTextView.this.pendingPick == null) {
+                if (LiteEditTextView.this.typeahead != null && !LiteEditTextView.this.picking) {
                     LiteEditTextView.this.typeahead.submitQuery(currentQuery(), 0, false);
                 }
             }
@@ -108,8 +111,9 @@ public class LiteEditTextView extends AutoCompleteTextView {
     @Override
     protected CharSequence convertSelectionToString(Object selectedItem) {
         if (selectedItem instanceof MediaSearchResult) {
-            this.pendingPick = (MediaSearchResult) selectedItem;
-            return this.pendingPick.name;
+            // The dropdown also converts items it only selects, so nothing is picked yet.
+            this.converted = (MediaSearchResult) selectedItem;
+            return this.converted.name;
         }
         return super.convertSelectionToString(selectedItem);
     }
@@ -117,15 +121,17 @@ public class LiteEditTextView extends AutoCompleteTextView {
     /** A picked result replaces the query typed after the last chip and becomes a chip. */
     @Override
     protected void replaceText(CharSequence text) {
-        MediaSearchResult pick = this.pendingPick;
-        if (pick == null) {
+        MediaSearchResult pick = this.converted;
+        this.converted = null;
+        if (pick == null || !pick.name.contentEquals(text)) {
             super.replaceText(text);
             return;
         }
+        this.picking = true;
         try {
             addMention(pick.id, pick.name);
         } finally {
-            this.pendingPick = null;
+            this.picking = false;
         }
     }
 

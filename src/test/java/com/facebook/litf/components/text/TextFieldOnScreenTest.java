@@ -8,29 +8,48 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 
+import app.core.Config2;
 import app.core.ErrorCodes;
 import app.core.Table;
 import com.brileza.common.xmob.ui.MScreen;
 import com.facebook.litf.MainActivity;
+import com.facebook.litf.Waits;
 import com.facebook.litf.ui.AndroidWindowManager;
+import gateway.GatewayStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Pattern;
 
-/** A screen's text field opens a native edit field, which takes focus and writes what is typed back into the field. */
+/**
+ * A screen's text field opens a native edit field, which takes focus and writes what is typed back
+ * into the field; the done key submits the typed text to the gateway, and the screen's input box
+ * commands work on the decoded field.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TextFieldOnScreenTest {
     @Test
-    public void aTextFieldOpensTheNativeEditFieldAndTakesTheTypedText() {
+    public void aTextFieldOpensTheNativeEditFieldAndItsDoneKeySubmitsTheTypedText() throws Exception {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        GatewayStandIn standIn = new GatewayStandIn(0, null, new PrintStream(printed, true));
+        int port = standIn.start();
+        Config2.putString("tcp_server_addresses_paid", "127.0.0.1");
+        Config2.putString("tcp_server_ports_paid", Integer.toString(port));
+        Config2.putString("local_server_ip", "127.0.0.1");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AndroidWindowManager manager = activity.windowManager;
+        Waits.until("the login message", () -> printed.toString().contains("packet type=0"));
+
         MScreen screen = new MScreen(manager, 7);
-        // Command 5 submits to screen 8: resource id, target screen, flag 4 (the focused input only).
-        screen.A0D = new short[] {5};
-        screen.A0E = new short[] {2};
-        screen.commandArgs = new byte[][] {{0, 0, 0, 0, 0, 0, 0, 8, 4}};
+        // Command 5 submits to screen 8: resource id, target screen, flag 4 (the focused input only);
+        // command 6 copies box 3's text into the pending native text (code 42).
+        screen.A0D = new short[] {5, 6};
+        screen.A0E = new short[] {2, 42};
+        screen.commandArgs = new byte[][] {{0, 0, 0, 0, 0, 0, 0, 8, 4}, {0, 3}};
         Table field = (Table) ErrorCodes.createRecord(ErrorCodes.TABLE);
         field.id = 3;
         field.x = 10;
@@ -53,5 +72,14 @@ public class TextFieldOnScreenTest {
         view.onCreateInputConnection(new EditorInfo()).commitText("Ada", 1);
         assertEquals("Ada", field.text);
         assertEquals(3, view.getSelectionStart());
+
+        screen.runCommand((short) 6, null);
+        assertEquals("Ada", manager.appContainer.nativeInputText);
+
+        view.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // A focus-only submit (type 83) from screen 7 to screen 8 whose field value is "Ada".
+        Pattern submit = Pattern.compile("packet type=83 .*\n  payload 0000000700000008[0-9a-f]*0003416461");
+        Waits.until("a submit packet with the typed text", () -> submit.matcher(printed.toString()).find());
+        standIn.close();
     }
 }

@@ -1,0 +1,155 @@
+package com.facebook.litf.components;
+
+import android.graphics.ImageDecoder;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.core.AppContext;
+import app.core.BaseProps;
+import app.core.CallSession;
+import app.core.ComponentTree2;
+import app.core.ErrorLogger;
+import app.core.Image;
+import app.core.ImageFetcher;
+import app.core.LithoAnimatedDrawable;
+import app.core.RecordData;
+
+import com.brileza.common.xmob.ui.MScreen;
+import com.brileza.common.xmob.ui.WindowManager;
+import com.facebook.litf.ui.AndroidWindowManager;
+import com.facebook.lntho.ComponentHost;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Mounts the image components of the current screen into the renderer view, on the main thread
+ * after each render request: a host view per image component, tagged with the component's native
+ * id (as the play/pause command finds it), placed where the component is drawn and holding a
+ * LithoAnimatedDrawable. The image's bytes come through the image fetcher (memory cache, disk
+ * cache or the gateway), are decoded at the size the image is shown, fitted into the component's
+ * box, and go into the host's drawable; hosts whose component is gone are taken down.
+ */
+public final class ImageHostMounter {
+    /** The image id each host shows or is loading. */
+    private static final Map<ComponentHost, Long> loading = new WeakHashMap<>();
+
+    private ImageHostMounter() {
+    }
+
+    /** Mounts, places and takes down the image hosts of the window's current screen. */
+    public static void mountAll(AndroidWindowManager manager) {
+        ComponentsRendererView root = manager.rendererView;
+        MScreen screen = manager.getCurrentScreen();
+        Set<Object> shown = new HashSet<>();
+        if (screen != null && !screen.hidden) {
+            int left = screen.x - screen.scrollX;
+            int top = WindowManager.getScreenTop(manager, screen) - screen.scrollY;
+            for (RecordData child : screen.getChildren()) {
+                place(manager, child, left + child.x, top + child.y, shown);
+            }
+        }
+        for (int i = root.getChildCount() - 1; i >= 0; i--) {
+            View child = root.getChildAt(i);
+            if (child instanceof ComponentHost && !shown.contains(child.getTag())) {
+                loading.remove(child);
+                root.removeViewAt(i);
+            }
+        }
+    }
+
+    /** Mounts record drawn at (x, y), or the images of a container's children as the container stacks them. */
+    private static void place(AndroidWindowManager manager, RecordData record, int x, int y, Set<Object> shown) {
+        if (record.hidden || !(record instanceof BaseProps)) {
+            return;
+        }
+        if (record instanceof ComponentTree2) {
+            ComponentTree2 tree = (ComponentTree2) record;
+            int top = y - tree.scrollY;
+            for (RecordData child : tree.getChildren()) {
+                place(manager, child, x - tree.scrollX + child.x, top + child.y, shown);
+                top += child.getTrailingSpace() + child.getHeight();
+            }
+            return;
+        }
+        if (!(record instanceof Image) || ((Image) record).spec == 0) {
+            return;
+        }
+        Image image = (Image) record;
+        if (image.nativeId == 0) {
+            image.nativeId = View.generateViewId();
+        }
+        String tag = String.valueOf(image.nativeId);
+        shown.add(tag);
+        View found = manager.rendererView.findViewWithTag(tag);
+        ComponentHost host;
+        if (found instanceof ComponentHost) {
+            host = (ComponentHost) found;
+        } else {
+            host = new ComponentHost(manager.activity);
+            host.setTag(tag);
+            host.mount(new LithoAnimatedDrawable(null));
+            manager.rendererView.addView(host, new FrameLayout.LayoutParams(image.width, image.height));
+        }
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) host.getLayoutParams();
+        Long showing = loading.get(host);
+        if (showing == null || showing != image.spec) {
+            loading.put(host, image.spec);
+            params.width = image.width;
+            params.height = image.height;
+            load(host, image.spec, image.width, image.height);
+        }
+        params.leftMargin = x + (image.width - params.width) / 2;
+        params.topMargin = y + (image.height - params.height) / 2;
+        host.setLayoutParams(params);
+    }
+
+    /** Fetches image imageId and shows it in host, fitted into a box of width by height. */
+    private static void load(ComponentHost host, long imageId, int width, int height) {
+        CallSession session = AppContext.instance.callSession;
+        if (session == null) {
+            return;
+        }
+        // Called from the main thread, the fetcher answers on its decode thread.
+        ImageFetcher.fetch(session, imageId, (data, reason, error) -> {
+            if (data == null) {
+                ErrorLogger.logSoftError("image_host_fetch_" + reason, error);
+                return;
+            }
+            Drawable drawable;
+            Rect fit;
+            try {
+                int[] size = AppContext.imageSizeDecoder.decodeImageSize(data, 0, data.length);
+                fit = ErrorLogger.fitCenter(new Rect(0, 0, size[0], size[1]), new Rect(0, 0, width, height));
+                drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(data)),
+                        (decoder, info, source) -> {
+                            if (fit.width() > 0 && fit.height() > 0 && fit.width() < size[0]) {
+                                decoder.setTargetSize(fit.width(), fit.height());
+                            }
+                        });
+            } catch (IOException | RuntimeException e) {
+                ErrorLogger.logSoftError("image_host_decode", e);
+                return;
+            }
+            host.post(() -> {
+                if (loading.get(host) == null || loading.get(host) != imageId) {
+                    return;
+                }
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) host.getLayoutParams();
+                params.leftMargin += (params.width - fit.width()) / 2;
+                params.topMargin += (params.height - fit.height()) / 2;
+                params.width = fit.width();
+                params.height = fit.height();
+                host.setLayoutParams(params);
+                ((LithoAnimatedDrawable) host.getImageContent().getDrawables().get(0)).setDrawable(drawable);
+                host.invalidate();
+            });
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.facebook.litf.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A gateway that stays out of reach for several connects in a row brings up the reconnect dialog;
+ * its Go offline button hides it and pauses the session (the login session when its flag is on).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReconnectDialogTest {
+    @Test
+    public void gatewayOutOfReachOffersToGoOffline() throws Exception {
+        GatewayHarness gateway = new GatewayHarness();
+        gateway.launchApp();
+        gateway.await(0, "packet type=0 ");
+        CallSession session = SessionDriver.session();
+        ActivityHost host = AppContext.instance.activityHost;
+        assertFalse(host.currentDialog instanceof ConfirmDialog);
+        gateway.standIn.close();
+
+        GatewayHarness.awaitTrue("the reconnect dialog", () -> host.currentDialog instanceof ConfirmDialog);
+        ConfirmDialog dialog = (ConfirmDialog) host.currentDialog;
+        assertTrue(dialog.isShowing());
+        assertEquals("No connection", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("Go offline", dialog.rightButton.getText().toString());
+        assertFalse(session.paused);
+        dialog.rightButton.performClick();
+        assertFalse(dialog.isShowing());
+        // the call session is paused, unless the login-session flag makes the login session the one
+        assertEquals(!LoginSession.isEnabled(), session.paused);
+    }
+}
