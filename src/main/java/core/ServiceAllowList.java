@@ -22,6 +22,11 @@ public final class ServiceAllowList {
         this.context = context;
     }
 
+    /** Whether the named service may serve: all are allowed, or the list is not restricted, or it names it. */
+    public boolean allows(String service) {
+        return allowAll || !restricted || allowedServices.contains(service);
+    }
+
     public static synchronized ServiceAllowList getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new ServiceAllowList(context);

@@ -196,10 +196,24 @@ public abstract class CallSession {
         lastTick = now;
     }
 
-    /** The session is established: it is ready again and its listeners hear of it. */
+    /**
+     * The session is established: it is ready again, the startup config applies the gates the
+     * app holds, and its listeners hear of it. A session that starts with a user logged in is a
+     * login, and one that starts for another user than the one last handled (current_user_id,
+     * 0 when logged out) is a user change: both go to the startup config's onUserChanged, which
+     * tells them apart.
+     */
     public void onSessionStart() {
         paused = false;
         started = true;
+        BaseStartupConfig config = startupConfig;
+        if (config != null) {
+            config.applyConfig();
+            long userId = getUserId();
+            if (userId > 0 || userId != Config2.getCurrentUserId()) {
+                config.onUserChanged();
+            }
+        }
         screen.notifyStarted(this);
     }
 

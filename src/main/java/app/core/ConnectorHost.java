@@ -129,6 +129,7 @@ public final class ConnectorHost implements TcpGatewayConnector.Listener {
             case TcpGatewayConnector.STATE_CONNECTED:
                 reconnectBackoff.attempt = 0;
                 changeConnectionStateTo(STATUS_CONNECTED);
+                startSession();
                 break;
             case TcpGatewayConnector.STATE_CONNECTING:
                 changeConnectionStateTo(STATUS_CONNECTING);
@@ -176,6 +177,24 @@ public final class ConnectorHost implements TcpGatewayConnector.Listener {
                 new StartSessionTask(loginSession).run();
             }
         }, delay);
+    }
+
+    /**
+     * The connection is up: the session manager's session starts, on the session's scheduler as
+     * its packets are. Without a manager yet, setSessionManager's activation starts it.
+     */
+    private void startSession() {
+        LoginSession loginSession = session;
+        CallSession callSession = loginSession != null ? loginSession.mSessionManager : null;
+        if (callSession == null) {
+            return;
+        }
+        Scheduler scheduler = mScheduler;
+        if (scheduler != null) {
+            scheduler.post(callSession::onSessionStart);
+        } else {
+            callSession.onSessionStart();
+        }
     }
 
     private void cancelReconnect() {

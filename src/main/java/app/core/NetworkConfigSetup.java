@@ -1,6 +1,10 @@
 package app.core;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 
 /**
  * Setup of the separate video player service. Gate 324 decides whether the service player is
@@ -46,11 +50,44 @@ public final class NetworkConfigSetup {
         return ready;
     }
 
-    /** Applies the two gates; the service is prepared when either asks for it. */
+    /** The manifest's video player service, in process ":videoplayer". */
+    public static final String SERVICE_CLASS = "com.facebook.video.heroplayer.service.VideoPlayerService";
+    private static volatile ServiceConnection connection;
+
+    /** Applies the two gates; the service is prepared and bound when either asks for it. */
     public static void apply(Context appContext) {
         heroEnabled = gate324;
         if (gate324 || gate690) {
             init(appContext, false);
+            bindService();
+        }
+    }
+
+    /**
+     * Binds the video player service once, from the main process; once connected its binder is the
+     * player provider. A service that refuses (null binder) leaves the MediaPlayer-based players.
+     */
+    private static synchronized void bindService() {
+        if (playerProcess || connection != null) {
+            return;
+        }
+        connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                if (binder instanceof HeroPlayerProvider) {
+                    setHeroPlayerProvider((HeroPlayerProvider) binder);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                config = null;
+            }
+        };
+        Intent intent = new Intent().setClassName(context.getPackageName(), SERVICE_CLASS);
+        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            context.unbindService(connection);
+            connection = null;
         }
     }
 

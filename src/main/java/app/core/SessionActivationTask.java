@@ -19,5 +19,9 @@ public final class SessionActivationTask implements Runnable {
             session.mTransportClient.attachScheduler(callSession.mScheduler);
         }
         new ResumeSessionTask(session).run();
+        // A connection made before this manager existed started no session: it starts now.
+        if (session.isConnected()) {
+            callSession.onSessionStart();
+        }
     }
 }

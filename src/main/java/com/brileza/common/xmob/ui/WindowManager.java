@@ -459,6 +459,8 @@ public class WindowManager extends app.core.ScreenComponent {
         if (focus != null) {
             app.core.ComponentTree2.setFocused(focus, true);
         }
+        // Its lists take their rows now; later child changes reach them as scroll messages.
+        app.core.ListView.showAll(screen);
         requestRender();
     }
 
