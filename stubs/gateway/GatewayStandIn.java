@@ -45,9 +45,14 @@
  *   screen ID [show] [cache] [keep] [replace] [last] [w=N h=N info="..."]
  *       show: display it; cache: the client may keep it in its screen cache (flag 8); keep: keep
  *       it in memory (4); replace: replace it in the stack (0x10); last: last of its batch (0x80)
- *     KIND ID [x=N y=N w=N h=N] [hidden] [fields]     one component; KIND and its fields:
+ *     KIND ID [x=N y=N w=N h=N] [hidden] [enabled] [fields]     one component; KIND and its fields:
  *       label text="..." color=AARRGGBB size=N   image image=N   spinner color=AARRGGBB
  *       divider top=AARRGGBB/THICKNESS bottom=AARRGGBB/THICKNESS   box, list (their children under them)
+ *       button action=N [icon=N]   an icon (always enabled) that runs command N of the screen's
+ *                                  table when tapped
+ *     command ID TYPE HEX      one entry of the screen's command table (the screen state's slots):
+ *                              id ID, command type TYPE (decimal) and its argument bytes HEX ("-"
+ *                              for none), in the order the lines come
  *   update ID [version=N] [last]      changes to a screen the client has; one change a line, INDEX
  *                                     counting the children as they were, in ascending order:
  *     remove INDEX
@@ -616,11 +621,12 @@ public final class GatewayStandIn implements Closeable {
     public static final class ScreenText {
         /** Record type bytes, as ErrorCodes maps them. */
         private static final String[] KINDS = {"box", "1", "label", "2", "image", "3", "list", "8", "spinner", "16",
-                "divider", "18"};
+                "divider", "18", "button", "20"};
         /** Presence bits of RecordDecoder.decodeFields at version 1916 (99 bits, 13 flag bytes). */
         private static final int BITS = 99;
         private static final int BIT_HIDDEN = 8;
         private static final int BIT_VISIBLE = 13;
+        private static final int BIT_ENABLED = 32;
         private static final int BIT_X = 46;
         private static final int BIT_ID = 71;
 
@@ -706,17 +712,31 @@ public final class GatewayStandIn implements Closeable {
             }
             fields(out, head, true);
             out.u8(0);
-            out.i16(head.children.size());
+            List<Line> commands = new ArrayList<>();
+            List<Line> records = new ArrayList<>();
             for (Line child : head.children) {
+                (child.word(0).equals("command") ? commands : records).add(child);
+            }
+            out.i16(records.size());
+            for (Line child : records) {
                 record(out, child);
             }
-            // Screen state: no state bits, target 0, no keys, children ids, slots or tags, no
-            // padding, last id 0, not ready, no extra bits.
+            // Screen state: no state bits, target 0, no keys or children ids, the commands as
+            // slots (id, type, length-prefixed arguments), no tags, no padding, last id 0, not
+            // ready, no extra bits.
             out.u8(0);
             out.i16(0);
             out.u8(0);
             out.u8(0);
-            out.i16(0);
+            out.i16(commands.size());
+            for (Line command : commands) {
+                byte[] args = unhex(command.words.size() > 3
+                        ? String.join("", command.words.subList(3, command.words.size())) : "-");
+                out.i16(Integer.parseInt(command.word(1)));
+                out.varint(Integer.parseInt(command.word(2)));
+                out.i16(args.length);
+                out.bytes(args);
+            }
             out.u8(0);
             for (int i = 0; i < 4; i++) {
                 out.i16(0);
@@ -763,6 +783,9 @@ public final class GatewayStandIn implements Closeable {
             byte[] flags = new byte[(BITS + 7) / 8];
             boolean hidden = line.words.contains("hidden");
             set(flags, hidden ? BIT_HIDDEN : BIT_VISIBLE);
+            if (line.words.contains("enabled") || line.word(0).equals("button")) {
+                set(flags, BIT_ENABLED);
+            }
             String[] names = {"x", "y", "w", "h"};
             for (int i = 0; i < names.length; i++) {
                 if (line.fields.containsKey(names[i])) {
@@ -799,6 +822,10 @@ public final class GatewayStandIn implements Closeable {
                     break;
                 case "spinner":
                     out.zigzag(line.color("color"));
+                    break;
+                case "button":
+                    out.i16(line.number("icon", 0));
+                    out.i16(line.number("action", 0));
                     break;
                 case "divider":
                     String top = line.fields.get("top");

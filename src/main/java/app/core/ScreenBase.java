@@ -51,6 +51,19 @@ public abstract class ScreenBase extends ComponentTree2 implements CommandTable 
     }
 
     /**
+     * Takes the slots the screen state carries as the command table: each slot's id, type code
+     * and argument bytes become the command at the same index (command 169 later replaces one).
+     */
+    public final void setCommands(short[] ids, int[] types, byte[][] args) {
+        A0D = ids.clone();
+        A0E = new short[types.length];
+        for (int i = 0; i < types.length; i++) {
+            A0E[i] = (short) types[i];
+        }
+        commandArgs = args.clone();
+    }
+
+    /**
      * The base key handling: the confirm keys click the focused component (command 12, CLICK).
      */
     public boolean handleKey(int keyCode) {

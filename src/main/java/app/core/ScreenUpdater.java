@@ -154,6 +154,7 @@ public final class ScreenUpdater extends ChildListUpdater
         } else {
             s.resizeSlots(0);
         }
+        s.setCommands(s.getSlotIds(), s.getSlotCounts(), s.getSlotData());
 
         short tg = b.readShortField();
         if (tg > 0) {
