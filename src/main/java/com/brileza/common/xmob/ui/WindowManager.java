@@ -926,6 +926,7 @@ public class WindowManager extends app.core.ScreenComponent {
 
     /** Asks for a redraw; the Android window manager invalidates its renderer view. */
     public void requestRender() {
+        // This base has no view to redraw: AndroidWindowManager, which owns one, overrides it.
     }
 
     /** Runs the task on the event thread, or at once when there is none. */

@@ -78,10 +78,12 @@ public class LiteEditTextView extends AutoCompleteTextView {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                // The query is taken from the finished text, in afterTextChanged.
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // As above: only the finished text matters.
             }
 
             @Override
