@@ -50,6 +50,9 @@
  *       divider top=AARRGGBB/THICKNESS bottom=AARRGGBB/THICKNESS   box, list (their children under them)
  *       button action=N [icon=N]   an icon (always enabled) that runs command N of the screen's
  *                                  table when tapped
+ *       field [text="..."] [tag=NAME] [mode=N]   a text field that opens the native edit field
+ *           (tag: its native input tag, default the id; mode: bit 0 read-only, 1 password, 2 one
+ *           line, default 4); a change of a field carries only the fields every kind has
  *     command ID TYPE HEX      one entry of the screen's command table (the screen state's slots):
  *                              id ID, command type TYPE (decimal) and its argument bytes HEX ("-"
  *                              for none), in the order the lines come
@@ -621,7 +624,7 @@ public final class GatewayStandIn implements Closeable {
     public static final class ScreenText {
         /** Record type bytes, as ErrorCodes maps them. */
         private static final String[] KINDS = {"box", "1", "label", "2", "image", "3", "list", "8", "spinner", "16",
-                "divider", "18", "button", "20"};
+                "divider", "18", "button", "20", "field", "9"};
         /** Presence bits of RecordDecoder.decodeFields at version 1916 (99 bits, 13 flag bytes). */
         private static final int BITS = 99;
         private static final int BIT_HIDDEN = 8;
@@ -629,6 +632,11 @@ public final class GatewayStandIn implements Closeable {
         private static final int BIT_ENABLED = 32;
         private static final int BIT_X = 46;
         private static final int BIT_ID = 71;
+        private static final int BIT_MODE = 92;
+        /** Presence bits of PackedRecordReader.readFields (a text field's own fields, 115 bits). */
+        private static final int FIELD_BITS = 115;
+        private static final int FIELD_BIT_TAG = 101;
+        private static final int FIELD_BIT_TEXT = 107;
 
         private ScreenText() {
         }
@@ -795,6 +803,12 @@ public final class GatewayStandIn implements Closeable {
             if (line.fields.containsKey("id")) {
                 set(flags, BIT_ID);
             }
+            if (line.words.contains("field") && !line.word(0).equals("change")) {
+                line.fields.putIfAbsent("mode", "4");
+            }
+            if (line.fields.containsKey("mode")) {
+                set(flags, BIT_MODE);
+            }
             out.bytes(flags);
             for (String name : names) {
                 if (line.fields.containsKey(name)) {
@@ -803,6 +817,9 @@ public final class GatewayStandIn implements Closeable {
             }
             if (line.fields.containsKey("id")) {
                 out.i64(Long.parseLong(line.fields.get("id")));
+            }
+            if (line.fields.containsKey("mode")) {
+                out.u8(line.number("mode", 0));
             }
         }
 
@@ -826,6 +843,19 @@ public final class GatewayStandIn implements Closeable {
                 case "button":
                     out.i16(line.number("icon", 0));
                     out.i16(line.number("action", 0));
+                    break;
+                case "field":
+                    byte[] own = new byte[(FIELD_BITS + 7) / 8];
+                    set(own, FIELD_BIT_TAG);
+                    String text = line.fields.get("text");
+                    if (text != null) {
+                        set(own, FIELD_BIT_TEXT);
+                    }
+                    out.bytes(own);
+                    out.nullableString(line.fields.getOrDefault("tag", line.fields.get("id")));
+                    if (text != null) {
+                        out.nullableString(text);
+                    }
                     break;
                 case "divider":
                     String top = line.fields.get("top");
@@ -863,7 +893,10 @@ public final class GatewayStandIn implements Closeable {
                     } else {
                         out.u8(6);
                         fields(out, line, false);
-                        own(out, kind, line);
+                        // A changed text field is read as its record fields only.
+                        if (!kind.equals("field")) {
+                            own(out, kind, line);
+                        }
                     }
                 } else {
                     throw new IllegalArgumentException("unknown change " + op);

@@ -5,8 +5,9 @@ import android.content.Context;
 /**
  * Scheduled feature that runs the zero-balance check of a cold start: it installs the
  * ZeroBalanceController on the session's endpoint selector and asks it for the plan (request
- * type 4, which always sends the free and paid requests). A changed plan is applied and, when a
- * gateway connection is open, the connection is made again so it uses the plan's address.
+ * type 4, which always sends the free and paid requests). A changed plan goes through
+ * RunnableResultCallback: the session's transport moves to the plan's address (a new login
+ * message first) and the plan is applied.
  */
 public final class BaseZeroFeature implements ZeroFeature {
     @Override
@@ -34,18 +35,9 @@ public final class BaseZeroFeature implements ZeroFeature {
             return;
         }
         final ZeroBalanceController controller = ZeroBalanceController.install(host.serverSelector);
-        final ResultCallback apply = result -> {
-            if (!(result instanceof ZeroStateUpdate)) {
-                return;
-            }
-            ZeroStateUpdate update = (ZeroStateUpdate) result;
-            controller.cacheStore.lastUpdate = update;
-            update.onApply.run();
-            if (update.changed && host.connector != null) {
-                host.disconnect();
-                host.connect(session);
-            }
-        };
+        // The code's handler of a plan change; its action keeps the update before the move.
+        final ResultCallback apply = result -> new RunnableResultCallback(
+                () -> controller.cacheStore.lastUpdate = (ZeroStateUpdate) result).onResult(result);
         controller.evaluateColdStart(result -> {
             controller.sessionTracker.onCheckEnded();
             if (result instanceof ZeroStateUpdate) {

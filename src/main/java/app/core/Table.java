@@ -369,11 +369,12 @@ public class Table extends TextInput {
     }
 
     /**
-     * Sets the text shown: text when given, else the editable text the server sent, else the
-     * default text. With local set the server value is kept to restore.
+     * Sets the text shown: a local text as given; else text when not empty (the decoder passes the
+     * default text, "" unless set), else the editable text the server sent, else the default
+     * text. With local set the server value is kept to restore.
      */
     public static void applyText(Table table, String text, boolean local) {
-        String shown = text != null ? text : (table.editableText != null && !table.editableText.isEmpty()
+        String shown = text != null && (local || !text.isEmpty()) ? text : (table.editableText != null && !table.editableText.isEmpty()
                 ? table.editableText : table.defaultText);
         if (local) {
             table.putExtra(KEY_VALUE, table.value);

@@ -62,8 +62,8 @@ public class GatewayFramingTest {
         CallSession.sendPacket(first);
         CallSession.sendPacket(second);
         int sent = gateway.await(0, "packet type=77 length=17 payload=4 ");
-        assertEquals("  payload 01020304", gateway.line(sent + 1));
+        assertEquals(sent + 1, gateway.await(sent, "  payload 01020304"));
         assertEquals(sent + 2, gateway.await(sent, "packet type=200 length=18 payload=4 "));
-        assertEquals("  payload 00026869", gateway.line(sent + 3));
+        assertEquals(sent + 3, gateway.await(sent, "  payload 00026869"));
     }
 }

@@ -37,7 +37,7 @@ public class GatewayServerChoiceTest {
         Config2.putString("tcp_server_ports_paid", Integer.toString(unused));
         Robolectric.buildActivity(MainActivity.class).setup();
         int connected = gateway.await(0, "client connected from /127.0.0.1");
-        assertEquals("edge headers:", gateway.line(connected + 1));
+        assertEquals(connected + 1, gateway.await(connected, "edge headers:"));
         int login = gateway.await(connected, "packet type=");
         String headers = String.join("\n", gateway.lines.subList(connected + 2, login));
         assertTrue(headers, headers.contains("127.0.0.1:" + gateway.port));

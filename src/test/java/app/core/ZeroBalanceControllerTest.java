@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.facebook.litf.service.AppInitService;
 import com.sun.net.httpserver.HttpServer;
@@ -17,11 +16,11 @@ import org.robolectric.Shadows;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 
 /**
- * The cold-start balance check: the free endpoint answers and the paid one redirects (zero
- * balance), so the plan becomes FREE and the gateway endpoint is the free address.
+ * The cold-start balance check from the app's start: the free endpoint answers and the paid one
+ * redirects (zero balance), so the plan becomes FREE and the session, first connected to the paid
+ * address, moves to the free address's gateway and logs in there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZeroBalanceControllerTest {
@@ -43,37 +42,32 @@ public class ZeroBalanceControllerTest {
         Config2.putString("zbd_paid_url", endpoint(http, "/paid", 302));
         http.start();
         Config2.putBoolean("zbd_enabled", true);
-        ServerSocket freeGateway = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        ServerSocket paidGateway = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        GatewayHarness paidGateway = new GatewayHarness();
+        GatewayHarness freeGateway = new GatewayHarness();
         Config2.putString("tcp_server_addresses", "127.0.0.1");
-        Config2.putString("tcp_server_ports", Integer.toString(freeGateway.getLocalPort()));
-        Config2.putString("tcp_server_addresses_paid", "127.0.0.1");
-        Config2.putString("tcp_server_ports_paid", Integer.toString(paidGateway.getLocalPort()));
+        Config2.putString("tcp_server_ports", Integer.toString(freeGateway.port));
         try {
+            paidGateway.launchApp();
+            paidGateway.await(paidGateway.await(0, "client connected"), "packet type=0 ");
+            assertEquals("only its listening line", 1, freeGateway.lines.size());
+            // No advertising-id service on this device, so the startup feature that reads it
+            // finds none (the shadow would hand it a null binder).
+            Shadows.shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
             Intent init = Shadows.shadowOf(app).getNextStartedService();
-            // The session's transport, as its first connect makes it.
-            ConnectorHost host = new ConnectorHost();
-            AppContext.loginSession.mTransportClient = host;
             Robolectric.buildService(AppInitService.class, init).create().startCommand(0, 1);
 
-            ZeroBalanceController controller = null;
-            for (int i = 0; i < 200; i++) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                controller = host.serverSelector.balanceController;
-                if (controller != null && controller.policyState.currentPlan != null) {
-                    break;
-                }
-                Thread.sleep(50);
-            }
+            freeGateway.await(freeGateway.await(0, "client connected"), "packet type=0 ");
+            ConnectorHost host = AppContext.loginSession.mTransportClient;
+            ZeroBalanceController controller = host.serverSelector.balanceController;
             assertEquals(PlanType.FREE, controller.policyState.currentPlan);
             assertEquals(PlanType.FREE, controller.policyState.store.poolTypes.get(VipPoolState.getCarrierKey()));
-            assertEquals(freeGateway.getLocalPort(), controller.cacheStore.lastUpdate.endpoint.port);
-            assertEquals(freeGateway.getLocalPort(), host.serverSelector.createEndpoint().port);
+            assertEquals(freeGateway.port, controller.cacheStore.lastUpdate.endpoint.port);
+            assertEquals(freeGateway.port, host.connector.target.current().port);
             assertEquals(1, controller.sessionTracker.checks);
         } finally {
             http.stop(0);
-            freeGateway.close();
-            paidGateway.close();
+            paidGateway.standIn.close();
+            freeGateway.standIn.close();
         }
     }
 }

@@ -43,11 +43,21 @@ public final class ImageHostMounter {
     private ImageHostMounter() {
     }
 
-    /** Mounts, places and takes down the image hosts of the window's current screen. */
+    /**
+     * Mounts, places and takes down the image hosts of the window's current screen. The screen
+     * itself is drawn by the renderer view, so the renderer view carries the screen's native id
+     * (the burn-in finds a top-level sticker's parent view by it).
+     */
     public static void mountAll(AndroidWindowManager manager) {
         ComponentsRendererView root = manager.rendererView;
         MScreen screen = manager.getCurrentScreen();
         Set<Object> shown = new HashSet<>();
+        if (screen != null) {
+            if (screen.nativeId == 0) {
+                screen.nativeId = View.generateViewId();
+            }
+            root.setTag(String.valueOf(screen.nativeId));
+        }
         if (screen != null && !screen.hidden) {
             int left = screen.x - screen.scrollX;
             int top = WindowManager.getScreenTop(manager, screen) - screen.scrollY;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 
 import app.core.Config2;
@@ -28,7 +30,8 @@ import java.util.regex.Pattern;
 /**
  * A screen's text field opens a native edit field, which takes focus and writes what is typed back
  * into the field; the done key submits the typed text to the gateway, and the screen's input box
- * commands work on the decoded field.
+ * commands work on the decoded field. A field the gateway sends opens with its text, and a tapped
+ * submit button sends what was typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextFieldOnScreenTest {
@@ -80,6 +83,35 @@ public class TextFieldOnScreenTest {
         // A focus-only submit (type 83) from screen 7 to screen 8 whose field value is "Ada".
         Pattern submit = Pattern.compile("packet type=83 .*\n  payload 0000000700000008[0-9a-f]*0003416461");
         Waits.until("a submit packet with the typed text", () -> submit.matcher(printed.toString()).find());
+
+        // The same from the gateway: a field and a button whose command 9 submits every field to
+        // screen 41. A tap on the field opens its edit field with the field's text; what is typed
+        // there goes with the button's submit.
+        for (String line : new String[] {"screen 40 show", "  field 4 x=0 y=40 w=300 h=60 text=\"Hi\"",
+                "  button 1 x=0 y=150 w=300 h=80 action=9", "  command 9 2 0000000000000029", "end"}) {
+            standIn.command(line);
+        }
+        LiteEditTextView[] edit = new LiteEditTextView[1];
+        Waits.until("the field's edit field", () -> manager.getCurrentScreenId() == 40
+                && (edit[0] = manager.rendererView.findViewWithTag(String.valueOf(
+                        ((Table) manager.getCurrentScreen().getChildren().get(0)).nativeId))) != null);
+        assertEquals("Hi", edit[0].getText().toString());
+        // A tap where the edit field is shown: the renderer view lies below the window's top.
+        int[] at = new int[2];
+        edit[0].getLocationInWindow(at);
+        tap(activity, at[0] + 20, at[1] + 30);
+        assertTrue(edit[0].isFocused());
+        edit[0].onCreateInputConnection(new EditorInfo()).commitText(" Bo", 1);
+        tap(activity, 20, 180);
+        // A submit (type 2) from screen 40 to screen 41 whose field value is "Hi Bo".
+        Pattern sent = Pattern.compile("packet type=2 .*\n  payload 0000002800000029[0-9a-f]*0005486920426f");
+        Waits.until("a submit packet with the field's text", () -> sent.matcher(printed.toString()).find());
         standIn.close();
+    }
+
+    private static void tap(MainActivity activity, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
