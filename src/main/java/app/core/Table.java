@@ -398,7 +398,8 @@ public class Table extends TextInput {
         paint.setStyle(android.graphics.Paint.Style.FILL);
         boolean empty = text == null || text.isEmpty();
         String shown = empty ? hintText : (passwordMode ? "\u2022".repeat(text.length()) : text);
-        if (shown != null) {
+        // A field with a native input tag shows its text in its native edit field.
+        if (shown != null && nativeTextInputTag == null) {
             paint.setColor(empty ? (hintTextColor != 0 ? hintTextColor : 0xff8a8d91) : (textColor != 0 ? textColor : 0xff000000));
             paint.setTextSize(textSize > 0 ? textSize : 14);
             context.canvas.drawText(shown, renderedX + 4, renderedY - paint.ascent() + 2, paint);

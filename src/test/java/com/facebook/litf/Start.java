@@ -1,16 +1,24 @@
 package com.facebook.litf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import app.core.AppContext;
 import app.core.Config2;
 import gateway.GatewayStandIn;
 import app.core.PrefStore;
+import com.facebook.rti.push.service.FbnsService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +30,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
@@ -45,8 +54,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         String input = System.getProperty("gateway.input");
-        GatewayStandIn standIn = new GatewayStandIn(Integer.getInteger("gateway.port", 0),
-                input == null ? null : new FileReader(input, StandardCharsets.UTF_8), System.out);
+        GatewayStandIn standIn = new GatewayStandIn(Integer.getInteger("gateway.port", 0), null, System.out);
         int port = standIn.start();
         System.out.println("gateway stand-in: 127.0.0.1:" + port);
         Config2.putString("tcp_server_addresses_paid", "127.0.0.1");
@@ -70,25 +78,93 @@ public class Start {
 
         ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        long seconds = Long.getLong("start.seconds", 5L);
-        for (long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
-                System.currentTimeMillis() < end; ) {
+        MainActivity activity = launch.get();
+        File out = new File(System.getProperty("start.out", "target"));
+        out.mkdirs();
+        if (input != null) {
+            for (String line : Files.readAllLines(Paths.get(input), StandardCharsets.UTF_8)) {
+                String[] words = line.split(" ", 3);
+                if (line.startsWith(" ") || !act(activity, words, line, out)) {
+                    standIn.command(line);
+                }
+            }
+        }
+        run(TimeUnit.SECONDS.toMillis(Long.getLong("start.seconds", 5L)));
+        snap(activity, out, "screen");
+        for (Intent intent; (intent = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("started activity: " + intent);
+        }
+        for (Notification shown : Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            System.out.println("notification: " + shown.extras.get(Notification.EXTRA_TITLE) + ": "
+                    + shown.extras.get(Notification.EXTRA_TEXT));
+        }
+        standIn.close();
+    }
+
+    /**
+     * Runs one of the input's lines for the app as a person or the system would; false for a line
+     * that is the stand-in's.
+     */
+    private static boolean act(MainActivity activity, String[] words, String line, File out) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        switch (words[0]) {
+            case "wait":
+                run(Long.parseLong(words[1].trim()));
+                return true;
+            case "tap":
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                            Integer.parseInt(words[1]), Integer.parseInt(words[2].trim()), 0));
+                }
+                break;
+            case "type":
+                View focused = activity.getWindow().getDecorView().findFocus();
+                if (focused == null) {
+                    System.out.println("type: no focused field");
+                } else {
+                    focused.onCreateInputConnection(new EditorInfo()).commitText(line.substring(5), 1);
+                }
+                break;
+            case "key":
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + words[1].trim().toUpperCase());
+                activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+                activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+                break;
+            case "push":
+                Intent push = new Intent(activity, FbnsService.class).putExtra(FbnsService.EXTRA_PAYLOAD, line.substring(5));
+                Robolectric.buildService(FbnsService.class, push).create().startCommand(0, 1);
+                break;
+            case "snap":
+                snap(activity, out, words[1].trim());
+                break;
+            default:
+                return false;
+        }
+        System.out.println("app: " + line);
+        return true;
+    }
+
+    /** Runs the main looper for ms while the app works. */
+    private static void run(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        View root = launch.get().getWindow().getDecorView();
+    }
+
+    /** Writes what the screen shows to NAME.png and its view tree to NAME.txt. */
+    private static void snap(MainActivity activity, File out, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File(System.getProperty("start.out", "target"));
-        out.mkdirs();
-        try (FileOutputStream png = new FileOutputStream(new File(out, "screen.png"))) {
+        try (FileOutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
-        try (PrintWriter tree = new PrintWriter(new File(out, "screen.txt"))) {
+        try (PrintWriter tree = new PrintWriter(new File(out, name + ".txt"))) {
             dump(root, "", tree);
         }
-        System.out.println("screen: " + new File(out, "screen.png") + ", view tree: " + new File(out, "screen.txt"));
-        standIn.close();
+        System.out.println("screen: " + new File(out, name + ".png") + ", view tree: " + new File(out, name + ".txt"));
     }
 
     private static void dump(View view, String indent, PrintWriter out) {

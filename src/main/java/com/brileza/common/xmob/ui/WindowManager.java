@@ -942,7 +942,15 @@ public class WindowManager extends app.core.ScreenComponent {
     public void draw(Canvas canvas) {
         BaseRenderContext context = new BaseRenderContext(canvas);
         List<MScreen> screens = getScreens();
-        for (MScreen screen : screens) {
+        // Screens under one that covers the whole viewport are not seen.
+        int first = 0;
+        for (int i = 0; i < screens.size(); i++) {
+            MScreen screen = screens.get(i);
+            if (!screen.hidden && screen.getVisibleTop() <= 0 && screen.getVisibleBottom() >= viewportHeight) {
+                first = i;
+            }
+        }
+        for (MScreen screen : screens.subList(first, screens.size())) {
             if (screen.hidden) {
                 continue;
             }

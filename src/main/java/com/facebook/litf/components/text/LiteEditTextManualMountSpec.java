@@ -147,7 +147,8 @@ public final class LiteEditTextManualMountSpec {
                 input.textMaxLength > 0 ? input.textMaxLength : Integer.MAX_VALUE, singleLine,
                 input.textColor != 0 ? input.textColor : -1, EditTextBinder.textColorList,
                 input.hintTextColor != 0 ? input.hintTextColor : -1, EditTextBinder.hintColorList,
-                input.highlightColor != 0 ? input.highlightColor : -1, input.textSize > 0 ? input.textSize : 14 * 3,
+                input.highlightColor != 0 ? input.highlightColor : -1, input.textSize > 0 ? input.textSize
+                        : Math.round(14 * view.getResources().getDisplayMetrics().scaledDensity),
                 input.cells, input.textStyle & 3, EditTextBinder.typeface, Layout.Alignment.ALIGN_NORMAL,
                 input.gravity, inputType, input.iMEOptions, input.paddingDip, input.hasError ? input.errorString : null);
         view.post(new CursorRestoreTask(view));
