@@ -240,6 +240,10 @@ public final class ConnectorHost implements TcpGatewayConnector.Listener {
             while (requests.queue.isEmpty()) {
                 requests.lock.wait();
             }
+            // A sender whose connection was closed while it waited leaves the packet to the next.
+            if (Thread.currentThread().isInterrupted()) {
+                throw new InterruptedException();
+            }
             Packet packet = requests.queue.remove(0);
             requests.count = Math.max(0, requests.count - 1);
             requests.inFlight = true;

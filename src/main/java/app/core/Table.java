@@ -397,7 +397,7 @@ public class Table extends TextInput {
         context.canvas.drawRect(renderedX, renderedY, renderedX + width, renderedY + height, paint);
         paint.setStyle(android.graphics.Paint.Style.FILL);
         boolean empty = text == null || text.isEmpty();
-        String shown = empty ? hintText : (passwordMode ? "\u2022".repeat(text.length()) : text);
+        String shown = empty ? hintText : (passwordMode || secureTextEntry ? "\u2022".repeat(text.length()) : text);
         // A field with a native input tag shows its text in its native edit field.
         if (shown != null && nativeTextInputTag == null) {
             paint.setColor(empty ? (hintTextColor != 0 ? hintTextColor : 0xff8a8d91) : (textColor != 0 ? textColor : 0xff000000));

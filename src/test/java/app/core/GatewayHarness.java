@@ -57,11 +57,11 @@ final class GatewayHarness {
     }
 
     /** Names the stand-in in the app's settings and opens the launcher activity. */
-    void launchApp() {
+    MainActivity launchApp() {
         Config2.putString("tcp_server_addresses_paid", "127.0.0.1");
         Config2.putString("tcp_server_ports_paid", Integer.toString(port));
         Config2.putString("local_server_ip", "127.0.0.1");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** The first line from index from on that contains part, waiting up to 20 s for it. */

@@ -15,7 +15,6 @@ import com.facebook.litf.MainActivity;
 import com.facebook.litf.ui.AndroidWindowManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,10 +33,7 @@ public class ImageBurnTest {
     @Test
     public void aBurnCommandDrawsTheStickerIntoThePhotoAndReplies() throws Exception {
         GatewayHarness gateway = new GatewayHarness();
-        Config2.putString("tcp_server_addresses_paid", "127.0.0.1");
-        Config2.putString("tcp_server_ports_paid", Integer.toString(gateway.port));
-        Config2.putString("local_server_ip", "127.0.0.1");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = gateway.launchApp();
         gateway.await(0, "packet type=0");
         AndroidWindowManager manager = (AndroidWindowManager) AppContext.instance.windowManager;
         ScreenShownTest.sendVia(gateway, String.join("\n",

@@ -202,11 +202,13 @@ public final class TcpGatewayConnector {
     /**
      * Ends the open connection because its stream ended or failed: the socket is closed, the IO
      * threads are stopped and the listener hears the reason. Only the first report of a
-     * connection counts; later ones (the other IO thread failing too) do nothing.
+     * connection counts; later ones (the other IO thread failing too, or a thread of a connection
+     * already replaced by a newer one) do nothing.
      */
     public void onStreamEnded(byte reason, Throwable cause) {
         synchronized (lock) {
-            if (state != STATE_CONNECTED) {
+            Thread current = Thread.currentThread();
+            if (state != STATE_CONNECTED || (current != threads.receiver && current != threads.sender)) {
                 return;
             }
             if (cause != null && reason != REASON_SERVER_CLOSED) {

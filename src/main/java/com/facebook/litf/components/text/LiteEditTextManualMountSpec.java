@@ -141,7 +141,7 @@ public final class LiteEditTextManualMountSpec {
     /** Puts the input's text, hint and options on its field and puts the caret back. */
     private static void bind(LiteEditTextView view, Table input) {
         int inputType = input.inputType != 0 ? input.inputType : InputType.TYPE_CLASS_TEXT
-                | (input.passwordMode ? InputType.TYPE_TEXT_VARIATION_PASSWORD : 0);
+                | (input.passwordMode || input.secureTextEntry ? InputType.TYPE_TEXT_VARIATION_PASSWORD : 0);
         boolean singleLine = input.singleLine || !input.multiline;
         EditTextBinder.bindEditText(view, (int) input.id, input.kind, input.text, input.hintText,
                 input.textMaxLength > 0 ? input.textMaxLength : Integer.MAX_VALUE, singleLine,
