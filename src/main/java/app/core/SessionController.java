@@ -1148,7 +1148,7 @@ public final class SessionController extends CallSession {
                             LiteEditTextView editTextView = (LiteEditTextView) view;
                             pb.selectedTextColorIndex = (byte) colorIndex;
                             pb.selectedTextBgColorIndex = (byte) (color & 0xffffff | 0xfe000000);
-                            Dispatcher.INSTANCE.post(new ColorEvent(editTextView, color, colorIndex));
+                            Dispatcher.instance.postToMain(new EditTextColorRunnable(editTextView, color, colorIndex));
                         }
                     }
                     break;

@@ -145,7 +145,9 @@ public final class LiteEditTextManualMountSpec {
         boolean singleLine = input.singleLine || !input.multiline;
         EditTextBinder.bindEditText(view, (int) input.id, input.kind, input.text, input.hintText,
                 input.textMaxLength > 0 ? input.textMaxLength : Integer.MAX_VALUE, singleLine,
-                input.textColor != 0 ? input.textColor : -1, EditTextBinder.textColorList,
+                // A colour from the colour command (its style applied) stays until the record has one.
+                input.textColor != 0 ? input.textColor : view.lastStyleReason != null ? view.getCurrentTextColor() : -1,
+                EditTextBinder.textColorList,
                 input.hintTextColor != 0 ? input.hintTextColor : -1, EditTextBinder.hintColorList,
                 input.highlightColor != 0 ? input.highlightColor : -1, input.textSize > 0 ? input.textSize
                         : Math.round(14 * view.getResources().getDisplayMetrics().scaledDensity),
