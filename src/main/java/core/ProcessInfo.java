@@ -79,7 +79,7 @@ public final class ProcessInfo {
     }
 
     /** The name from /proc/self/cmdline, up to its first NUL; null when unreadable or empty. */
-    private static String readCmdline() {
+    static String readCmdline() {
         byte[] buffer = new byte[256];
         try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
             int length = in.read(buffer);

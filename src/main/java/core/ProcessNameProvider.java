@@ -3,10 +3,6 @@ package core;
 import android.app.Application;
 import android.os.Build;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-
 /**
  * The full name of this process, read once. processName is null when it can't be found.
  */
@@ -38,19 +34,6 @@ public final class ProcessNameProvider {
                 return name;
             }
         }
-        byte[] buffer = new byte[256];
-        try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
-            int length = in.read(buffer);
-            if (length <= 0) {
-                return null;
-            }
-            int end = 0;
-            while (end < length && buffer[end] != 0) {
-                end++;
-            }
-            return end == 0 ? null : new String(buffer, 0, end, StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return null;
-        }
+        return ProcessInfo.readCmdline();
     }
 }

@@ -3,23 +3,12 @@ package app.core;
 import android.graphics.Paint;
 
 /**
- * A check box that can also run a timed progress ring (the progress fields, which the server sets
- * and the auto-play fields drive).
+ * A check box that can also run a timed progress ring (the progress fields of
+ * ProgressAnimationProps, which the server sets and the auto-play fields drive).
  */
-public class Checkbox extends BaseProps {
+public class Checkbox extends ProgressAnimationProps {
     public boolean checked;
     public boolean unchecked = true;
-    public long progressSessionId;
-    public int progressColor;
-    public byte progressType;
-    public int progressSpeed;
-    public short progressFGColorId;
-    public short progressBGColorId;
-    public short onProgressFinishedActionId;
-    public int currentAnimationDuration;
-    public boolean autoPlayEnabled;
-    public int autoPlayDuration;
-    public int autoPlayFrom;
 
     @Override
     public void render(BaseRenderContext context, int offsetX, int offsetY) {

@@ -11,6 +11,8 @@ import java.util.Map;
  */
 public final class ImageRequestFactory {
     public final Map uris = new HashMap();
+    /** Builds the request a spec is resolved from; it keeps the shared decode options. */
+    public final ImageRequestBuilder requestBuilder = new ImageRequestBuilder(PipelineImageLoader.config);
 
     /** Records that image imageId is loaded from uri. */
     public synchronized void put(long imageId, Uri uri) {
@@ -18,18 +20,12 @@ public final class ImageRequestFactory {
     }
 
     /**
-     * The spec uri is fetched by with options: decode options for the bitmap config or color space
-     * they ask for, one copy (no variant).
+     * The spec uri is fetched by with options: the decode options of the request the image
+     * request builder makes from them, one copy (no variant); null for a null uri.
      */
     public RequestSpec create(Uri uri, ImageOptions options) {
-        ImageDecodeOptions decodeOptions = options.decodeOptions;
-        if (options.bitmapConfig != null) {
-            ImageDecodeOptionsBuilder builder = new ImageDecodeOptionsBuilder();
-            builder.bitmapConfig = options.bitmapConfig;
-            builder.colorSpace = decodeOptions != null ? decodeOptions.colorSpace : null;
-            decodeOptions = builder.build();
-        }
-        return new RequestSpec(uri, decodeOptions, null);
+        ImageRequestResult request = requestBuilder.buildImageRequest(uri, options);
+        return request != null ? new RequestSpec(uri, request.decodeOptions, null) : null;
     }
 
     /** A new request builder for image imageId, or null when its uri is not known. */

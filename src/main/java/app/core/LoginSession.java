@@ -605,7 +605,7 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
                 // when config flag bit 1 is set.
                 if (FeatureFlags.getInt(1143) != 0) {
                     int previousCrc = Prefs.getInt("pref_key_font_cache_crc", -1);
-                    Analytics2.log(new FontCacheCrcEvent(fontCacheCrc, previousCrc));
+                    Analytics.instance.execute(new CacheSyncLogRunnable(fontCacheCrc, previousCrc));
                     if ((FontCacheConfig.sInstance.flags & 1) != 0) {
                         Prefs.putInt("pref_key_font_cache_crc", fontCacheCrc);
                     }

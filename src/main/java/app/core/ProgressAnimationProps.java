@@ -4,7 +4,7 @@ package app.core;
  * Holds the progress and auto-play state of a component, with string-keyed access for generic
  * readers and writers.
  */
-public abstract class ProgressAnimationProps extends RecordData implements ComponentNodeChild {
+public abstract class ProgressAnimationProps extends BaseProps implements ComponentNodeChild {
 
     public boolean pausedInBg = false;
     public short autoPlayDuration = 0;

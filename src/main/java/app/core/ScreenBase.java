@@ -102,6 +102,21 @@ public abstract class ScreenBase extends ComponentTree2 implements CommandTable 
     /** Whether a submit on this popup closes it instead of changing screen. */
     public boolean closesOnSubmit;
 
+    /** Puts text in a text component (a text record, a label or a text field); false for others. */
+    private static boolean setText(CacheEntry target, String text) {
+        if (target instanceof TextRecordView) {
+            ((TextRecordView) target).setMarkupText(text);
+        } else if (target instanceof Label) {
+            ((Label) target).text = text;
+        } else if (target instanceof Table) {
+            Table.applyText((Table) target, text, true);
+        } else {
+            return false;
+        }
+        target.invalidate();
+        return true;
+    }
+
     private com.brileza.common.xmob.ui.WindowManager manager() {
         return this instanceof com.brileza.common.xmob.ui.MScreen
                 ? ((com.brileza.common.xmob.ui.MScreen) this).windowManager : null;
@@ -163,12 +178,7 @@ public abstract class ScreenBase extends ComponentTree2 implements CommandTable 
             case 13: { // CLEAR: empties the text of the given (else the focused) component
                 CacheEntry target = commandArg != null && commandArg.length >= 2
                         ? findComponent(bytes.readShort()) : component != null ? component : getFocused();
-                if (target instanceof TextRecordView) {
-                    ((TextRecordView) target).setMarkupText("");
-                    target.invalidate();
-                    return true;
-                }
-                return false;
+                return setText(target, "");
             }
             case 14: { // RECONNECT: starts the gateway session over
                 CallSession session = AppContext.instance.callSession;
@@ -196,12 +206,7 @@ public abstract class ScreenBase extends ComponentTree2 implements CommandTable 
             case 22: { // UPDATE_TEXT: short component id, then the text
                 CacheEntry target = findComponent(bytes.readShort());
                 String text = bytes.readString();
-                if (target instanceof TextRecordView) {
-                    ((TextRecordView) target).setMarkupText(text);
-                    target.invalidate();
-                    return true;
-                }
-                return false;
+                return setText(target, text);
             }
             case 25: // CANCEL_LOADING: ends the progress shown for a pending screen
                 if (wm == null) {

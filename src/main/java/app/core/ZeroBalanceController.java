@@ -28,7 +28,7 @@ public final class ZeroBalanceController {
 
     /**
      * The controller of the selector, made and installed on first use: its requests run on the
-     * zero task threads and answer on the main thread, its plans start from the stored carrier
+     * zero task threads and answer on the event thread, its plans start from the stored carrier
      * map ("vip_pool_cache"), and the selector then picks endpoints by the plan it decides.
      */
     public static synchronized ZeroBalanceController install(ZeroServerSelector selector) {
@@ -36,8 +36,7 @@ public final class ZeroBalanceController {
         if (existing != null) {
             return existing;
         }
-        android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
-        ZeroRequestState request = new ZeroRequestState(new ZeroRequestScheduler(mainHandler::post));
+        ZeroRequestState request = new ZeroRequestState(new ZeroRequestScheduler(new ExecutorAdapter(ZeroEventQueue.INSTANCE)));
         PolicyState policyState = new PolicyState(new VipPoolState());
         ZeroStateController stateController = new ZeroStateController(new SessionHolder(AppContext.zeroSink), request, policyState);
         IpPoolHolder ipPoolHolder = new IpPoolHolder(

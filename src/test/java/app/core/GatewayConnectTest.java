@@ -11,11 +11,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.Socket;
 import javax.net.ssl.SSLSocket;
 
-/** Job 1: after the start the session connects, over a plain socket, to the gateway the settings name. */
+/**
+ * Job 1: after the start the session connects, over a plain socket, to the gateway the settings
+ * name; with gate 1143 its login logs the font cache CRC (cache sync) on the analytics thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayConnectTest {
     @Test
     public void launchConnectsToTheGatewayInTheSettings() throws Exception {
+        ExperimentGate.INSTANCE.set(1143, "1");
         GatewayHarness gateway = new GatewayHarness();
         gateway.launchApp();
         gateway.await(0, "client connected from /127.0.0.1");
@@ -28,5 +32,7 @@ public class GatewayConnectTest {
         assertEquals(gateway.port, socket.getPort());
         assertEquals("127.0.0.1", socket.getInetAddress().getHostAddress());
         assertEquals(ConnectorHost.STATUS_CONNECTED, session.mTransportClient.getStatus());
+        GatewayHarness.awaitTrue("cache sync logged", () -> Analytics2.takePending().stream()
+                .anyMatch(e -> "fblite_cache_sync".equals(e.name) && e.extras.get("cached_crc").equals(-1)));
     }
 }

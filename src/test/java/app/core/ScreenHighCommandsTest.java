@@ -51,6 +51,9 @@ public class ScreenHighCommandsTest {
                 "  command 11 227 2c" + String.format("%08x", submit.length() / 2) + submit + "0000",
                 "  command 12 61 000701",
                 "  command 13 168 0000",
+                "  label 8 x=0 y=430 w=300 h=30 text=\"old\"",
+                "  button 5 x=0 y=380 w=300 h=40 action=14",
+                "  command 14 22 0008" + SessionDriver.str16("new"),
                 "end"), () -> manager.getCurrentScreenId() == 31);
         com.brileza.common.xmob.ui.MScreen screen = manager.getCurrentScreen();
 
@@ -72,6 +75,10 @@ public class ScreenHighCommandsTest {
         assertEquals("android.speech.action.RECOGNIZE_SPEECH", started[0].intent.getAction());
         assertEquals(9, started[0].requestCode);
         assertFalse(started[0].intent.getStringExtra("android.speech.extra.LANGUAGE_MODEL").isEmpty());
+
+        // 22 (UPDATE_TEXT): label 8's text becomes "new".
+        tap(activity, 400);
+        Waits.until("the label's new text", () -> "new".equals(((Label) screen.findComponent((short) 8)).text));
         gateway.standIn.close();
     }
 

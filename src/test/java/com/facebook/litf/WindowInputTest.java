@@ -32,8 +32,10 @@ public class WindowInputTest {
         touch(activity, MotionEvent.ACTION_UP, 100);
         Waits.until("the drag scrolls the screen", () -> tall.scrollY > 0);
 
+        tall.setSuspended(true);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Waits.until("back dismisses the top screen", () -> wm.getCurrentScreenId() == 100);
+        Waits.until("back dismisses the top screen, which leaves its suspension",
+                () -> wm.getCurrentScreenId() == 100 && !wm.isSuspended(tall.screenId));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Waits.until("back on the last screen leaves the activity", activity::isFinishing);
         assertTrue(wm.destroyed);

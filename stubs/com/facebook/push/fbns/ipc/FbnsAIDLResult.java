@@ -6,19 +6,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.core.ResultCreator;
+
 /** A push service call's result: a bundle, written to and read from a parcel. */
 public class FbnsAIDLResult implements Parcelable {
-    public static final Parcelable.Creator<FbnsAIDLResult> CREATOR = new Parcelable.Creator<FbnsAIDLResult>() {
-        @Override
-        public FbnsAIDLResult createFromParcel(Parcel parcel) {
-            return new FbnsAIDLResult(parcel);
-        }
-
-        @Override
-        public FbnsAIDLResult[] newArray(int size) {
-            return new FbnsAIDLResult[size];
-        }
-    };
+    public static final Parcelable.Creator CREATOR = new ResultCreator();
 
     public final Bundle bundle;
 

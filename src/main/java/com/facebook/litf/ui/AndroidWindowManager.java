@@ -107,6 +107,17 @@ public class AndroidWindowManager extends WindowManager {
         rendererView.postInvalidate();
     }
 
+    /** A screen above another is dismissed with the key's code (ScreenDismissTask) on the event thread. */
+    @Override
+    public void dismissScreen(int keyCode) {
+        MScreen screen = getCurrentScreen();
+        if (screen != null && screenStack.size() > 1) {
+            post(new app.core.ScreenDismissTask(this, screen, (short) keyCode));
+            return;
+        }
+        super.dismissScreen(keyCode);
+    }
+
     @Override
     public void finishWindow() {
         super.finishWindow();
