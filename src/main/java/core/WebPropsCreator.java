@@ -13,16 +13,16 @@ public final class WebPropsCreator implements Parcelable.Creator<WebProps> {
     @Override
     public WebProps createFromParcel(Parcel parcel) {
         String url = parcel.readString();
-        String html = parcel.readString();
+        String title = parcel.readString();
         String baseUrl = parcel.readString();
-        boolean useUrl = parcel.readByte() != 0;
-        boolean scrollable = parcel.readByte() != 0;
-        String contentType = parcel.readString();
+        boolean javaScriptEnabled = parcel.readByte() != 0;
+        boolean domStorageEnabled = parcel.readByte() != 0;
+        String mimeType = parcel.readString();
         String encoding = parcel.readString();
         byte loadMode = parcel.readByte();
         boolean cacheEnabled = parcel.readByte() != 0;
-        boolean watchAndBrowse = parcel.readByte() != 0;
-        return new WebProps(url, html, baseUrl, useUrl, scrollable, contentType, encoding, loadMode, cacheEnabled, watchAndBrowse);
+        boolean allowRedirects = parcel.readByte() != 0;
+        return new WebProps(url, title, baseUrl, javaScriptEnabled, domStorageEnabled, mimeType, encoding, loadMode, cacheEnabled, allowRedirects);
     }
 
     @Override

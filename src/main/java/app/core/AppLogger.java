@@ -21,13 +21,7 @@ public final class AppLogger {
 
     /** A warning formatted with String.format rules; a format that does not fit is logged as written. */
     public static void warn(String tag, String format, Object... args) {
-        String message;
-        try {
-            message = String.format(Locale.US, format, args);
-        } catch (IllegalFormatException e) {
-            message = format;
-        }
-        Log.w(tag, message);
+        Log.w(tag, format(format, args));
     }
 
     public static void error(String tag, Throwable t, String message) {
@@ -40,13 +34,7 @@ public final class AppLogger {
 
     /** A debug line formatted with String.format rules; a format that does not fit is logged as written. */
     public static void logDebug(String tag, String format, Object... args) {
-        String message;
-        try {
-            message = args.length == 0 ? format : String.format(Locale.US, format, args);
-        } catch (IllegalFormatException e) {
-            message = format;
-        }
-        Log.d(tag, message);
+        Log.d(tag, format(format, args));
     }
 
     /** A debug line tagged with the simple name of the class that writes it. */
@@ -54,17 +42,20 @@ public final class AppLogger {
         logDebug(owner.getSimpleName(), format, args);
     }
 
+    /** An error with its stack trace, the message formatted as format() does. */
+    public static void logException(String tag, Throwable t, String format, Object... args) {
+        Log.e(tag, format(format, args), t);
+    }
+
     /**
      * Formats the message with String.format rules; a format that does not fit its arguments is
      * logged as written, so a bad log line never throws.
      */
-    public static void logException(String tag, Throwable t, String format, Object... args) {
-        String message;
+    private static String format(String format, Object[] args) {
         try {
-            message = args.length == 0 ? format : String.format(Locale.US, format, args);
+            return args.length == 0 ? format : String.format(Locale.US, format, args);
         } catch (IllegalFormatException e) {
-            message = format;
+            return format;
         }
-        Log.e(tag, message, t);
     }
 }

@@ -34,7 +34,7 @@ public final class BaseZeroFeature implements ZeroFeature {
         if (host == null) {
             return;
         }
-        final ZeroBalanceController controller = ZeroBalanceController.install(host.serverSelector);
+        final ZeroBalanceController controller = install(host.serverSelector);
         // The code's handler of a plan change; its action keeps the update before the move.
         final ResultCallback apply = result -> new RunnableResultCallback(
                 () -> controller.cacheStore.lastUpdate = (ZeroStateUpdate) result).onResult(result);
@@ -51,5 +51,27 @@ public final class BaseZeroFeature implements ZeroFeature {
                 ZeroBalanceController.applyPoolType(controller, apply, stored, false);
             }
         }, (byte) 4);
+    }
+
+    /**
+     * The controller of the selector, made and installed on first use: its requests run on the
+     * zero task threads and answer on the event thread, its plans start from the stored carrier
+     * map ("vip_pool_cache"), and the selector then picks endpoints by the plan it decides.
+     */
+    private static synchronized ZeroBalanceController install(ZeroServerSelector selector) {
+        ZeroBalanceController existing = selector.balanceController;
+        if (existing != null) {
+            return existing;
+        }
+        ZeroRequestState request = new ZeroRequestState(new ZeroRequestScheduler(new ExecutorAdapter(ZeroEventQueue.INSTANCE)));
+        PolicyState policyState = new PolicyState(new VipPoolState());
+        ZeroStateController stateController = new ZeroStateController(new SessionHolder(AppContext.zeroSink), request, policyState);
+        IpPoolHolder ipPoolHolder = new IpPoolHolder(
+                new ZeroPoolConfig(Config2.getStringArray("tcp_server_addresses"), Config2.getIntArray("tcp_server_ports")),
+                new IpPoolWrapper(new IpPoolConfig(selector.config)));
+        ZeroBalanceController controller = new ZeroBalanceController(selector, request, stateController,
+                new UploadSession(), new SessionTracker(), new PolicyStore(), ipPoolHolder, policyState);
+        selector.balanceController = controller;
+        return controller;
     }
 }

@@ -393,7 +393,6 @@ public final class BloksEvaluator {
                             bloksValue = BloksHelpers.asyncLoad(evalScope, arrayList, true);
                             break;
                         case "msg.action.FunctionalMap":
-                        case "fblite.action.FunctionalMap": // the prefix of its siblings; both names are served
                             // The mapper runs in a fresh scope with the element as argument 0 and
                             // its index as argument 1. For example, [a, b] yields [f(a, 0), f(b,
                             // 1)]. The input list is left unchanged, and an empty input gives an

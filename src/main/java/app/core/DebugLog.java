@@ -10,8 +10,8 @@ public final class DebugLog {
         Log.e(tag, message, error);
     }
 
-    /** A warning built with String.format from format and args. */
+    /** A warning built with String.format from format and args, as AppLogger formats it. */
     public static void warn(String format, Object... args) {
-        Log.w("DebugLog", args.length == 0 ? format : String.format(format, args));
+        AppLogger.warn("DebugLog", format, args);
     }
 }

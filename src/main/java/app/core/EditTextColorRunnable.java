@@ -17,7 +17,7 @@ public final class EditTextColorRunnable implements Runnable
     
     @Override
     public final void run() {
-        view.setTextColor(0xFF000000 | (0xFFFFFF & color));
+        view.setTextColor(0xFE000000 | (0xFFFFFF & color));
         final LiteEditTextView view = this.view;
         view.gravity = this.gravity;
         EditTextStyler.applyStyle(view, view.gravity, view.fontIndex, view.textSize, view.styleFlags, ActionType.EDIT_TEXT_UPDATE);

@@ -11,6 +11,12 @@ public class EventBuilder extends Analytics2 {
         super(name);
     }
 
+    /** An event of the given module (logged as the "module" extra). */
+    public EventBuilder(String name, String module) {
+        super(name);
+        addExtra("module", module);
+    }
+
     public EventBuilder set(String key, Object value) {
         addExtra(key, value);
         return this;

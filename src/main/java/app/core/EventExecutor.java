@@ -1,20 +1,17 @@
 package app.core;
 
+import android.os.Process;
+
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
- * The one background thread that finished marker events are handed to, in order.
+ * The one background thread that finished marker events are handed to, in order: a
+ * NamedThreadExecutor named "marker_events".
  */
 public final class EventExecutor implements Executor {
     public static final EventExecutor INSTANCE = new EventExecutor();
 
-    private final ExecutorService thread = Executors.newSingleThreadExecutor(runnable -> {
-        Thread t = new Thread(runnable, "marker_events");
-        t.setDaemon(true);
-        return t;
-    });
+    private final Executor thread = new NamedThreadExecutor("marker_events", Process.THREAD_PRIORITY_DEFAULT);
 
     private EventExecutor() {
     }

@@ -101,7 +101,7 @@ public final class EventQueue {
      */
     public static void resend(EventQueue eventQueue, ChannelBase channel) {
         if (eventQueue.pendingRecord != null && channel != null) {
-            channel.record(eventQueue.pendingRecord.priority, AppContext.runtime.getSessionId(), eventQueue.pendingRecord.time, eventQueue.pendingRecord.params);
+            channel.record(eventQueue.pendingRecord.priority, false, eventQueue.pendingRecord.time, eventQueue.pendingRecord.params);
             eventQueue.pendingRecord = null;
             final EventFlags f = eventQueue.flags;
             if (f.pending) {

@@ -439,9 +439,9 @@ public final class ImageBurner {
   }
 
   public static void logBurnError(String message, Throwable error) {
-    // The key is appended after an underscore, so "canvas_null" is logged as
-    // "unity_burn_canvas_null".
-    ErrorLogger.logSoftError("unity_burn_" + message, error);
+    // The key is appended without a separator, so "canvas_null" is logged as
+    // "unity_burncanvas_null".
+    ErrorLogger.logSoftError("unity_burn" + message, error);
   }
 
   public static void saveBurnedImage(Context context, BurnOutput out, Bitmap burnedImage, long burnRecordId, String errMsg) throws BurnException {

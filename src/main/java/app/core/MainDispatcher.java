@@ -1,15 +1,14 @@
 package app.core;
 
 import android.os.Handler;
-import android.os.Looper;
 
 /**
- * Posts tasks to the main thread.
+ * Posts tasks to the main thread, through the app's one main-thread handler (MainThread's).
  */
 public final class MainDispatcher {
     public static final MainDispatcher instance = new MainDispatcher();
 
-    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Handler handler = MainThread.mainHandler;
 
     public final void post(Runnable runnable) {
         this.handler.post(runnable);

@@ -256,7 +256,7 @@ public final class MainUiController {
             if (e.endListener != null) {
                 videoView.setPlaybackCallback(e.endListener);
             }
-            videoView.playVideo(e.videoSource, e.videoId, (int) e.position, e.autoPlay, e.looping);
+            openVideo(videoView, e.videoSource, e.videoId, (int) e.position, e.autoPlay, e.looping);
             videoView.setSoundState(!e.muted, 1.0f);
             // The event's place is the view's full-screen layout. Without inline play (flag 1711)
             // the view takes over the screen at once and follows the device's rotation.
@@ -265,9 +265,30 @@ public final class MainUiController {
             videoView.marginLeft = e.left;
             videoView.marginTop = e.top;
             if (!e.inlineEnabled) {
-                videoView.enterFullScreen();
+                FBFullScreenVideoView.setLayoutMode(videoView, ActionType.FULL_SCREEN, true);
             }
         });
+    }
+
+    /**
+     * Opens and plays a video in view: path is a file path or uri, positionMs where to start
+     * (0 continues from where this video was last stopped).
+     */
+    private static void openVideo(FBFullScreenVideoView view, String path, String id, int positionMs, boolean autoplayVideo, boolean looping) {
+        view.setVideoId(id);
+        view.autoplay = autoplayVideo;
+        if (positionMs > 0) {
+            ResumeStore.save(id, positionMs);
+        }
+        view.startPending = true;
+        view.stopPending.set(true);
+        view.setVisibility(View.VISIBLE);
+        view.setupMediaControllerIfDoesntExist(view.getContext());
+        view.onPlayRequested();
+        view.sourceType = CaptionConfig.FULL_SCREEN;
+        PacketSender sender = AppContext.packetSender;
+        view.player.openVideo(path, id, view.sessionId, 0L, sender == null ? null : sender.getErrorLogger(),
+                0, 0, 0, true, 0, false, CaptionConfig.FULL_SCREEN, view.logger, 0, looping, false, null);
     }
 
     /** Opens the map the event asks for in the device's map app, at its place and zoom. */

@@ -666,7 +666,7 @@ public final class SessionController extends CallSession {
                         config.reportError((short) 337, message, e);
                     }
 
-                    Analytics2.logWithType(new EventBuilder("fblite_fpp_tos_accepted").set("module", "tos_event"), ActionType.DEFAULT);
+                    Analytics2.logWithType(new EventBuilder("fblite_fpp_tos_accepted", "tos_event"), ActionType.DEFAULT);
                     Config2.putBoolean("oxygen_tos_needed", false);
                     Packet p = MessageFactory.create(117);
                     p.writeByte((byte) 0);

@@ -27,28 +27,6 @@ public final class ZeroBalanceController {
     }
 
     /**
-     * The controller of the selector, made and installed on first use: its requests run on the
-     * zero task threads and answer on the event thread, its plans start from the stored carrier
-     * map ("vip_pool_cache"), and the selector then picks endpoints by the plan it decides.
-     */
-    public static synchronized ZeroBalanceController install(ZeroServerSelector selector) {
-        ZeroBalanceController existing = selector.balanceController;
-        if (existing != null) {
-            return existing;
-        }
-        ZeroRequestState request = new ZeroRequestState(new ZeroRequestScheduler(new ExecutorAdapter(ZeroEventQueue.INSTANCE)));
-        PolicyState policyState = new PolicyState(new VipPoolState());
-        ZeroStateController stateController = new ZeroStateController(new SessionHolder(AppContext.zeroSink), request, policyState);
-        IpPoolHolder ipPoolHolder = new IpPoolHolder(
-                new ZeroPoolConfig(Config2.getStringArray("tcp_server_addresses"), Config2.getIntArray("tcp_server_ports")),
-                new IpPoolWrapper(new IpPoolConfig(selector.config)));
-        ZeroBalanceController controller = new ZeroBalanceController(selector, request, stateController,
-                new UploadSession(), new SessionTracker(), new PolicyStore(), ipPoolHolder, policyState);
-        selector.balanceController = controller;
-        return controller;
-    }
-
-    /**
      * When z is true, the plan is stored for the current carrier and the whole map is written to
      * Config2. A new target is chosen only if the plan differs from currentPlan or gate 374 is on.
      */
@@ -65,7 +43,7 @@ public final class ZeroBalanceController {
             z2 = true;
         }
         if (z2 || ExperimentGate.isEnabled(374, false)) {
-            // The override must be set before selectTarget and cleared after it, or later
+            // The override must be set before createEndpoint and cleared after it, or later
             // selections would keep using this plan. It is reset to null, not to any earlier
             // value.
             zeroBalanceController.planHolder.poolTypeOverride = planType;

@@ -46,9 +46,8 @@ public class BloksEvaluatorTest {
 
     @Test
     public void mapsFiltersAndApplyRunInAFreshScope() throws Exception {
-        Object mapped = eval("(fblite.action.FunctionalMap (bk.action.array.Make 5 6) {(bk.action.i32.Add #0 #1)})");
+        Object mapped = eval("(msg.action.FunctionalMap (bk.action.array.Make 5 6) {(bk.action.i32.Add #0 #1)})");
         assertEquals(List.of(new IntValue(5), new IntValue(7)), mapped);
-        assertEquals(mapped, eval("(msg.action.FunctionalMap (bk.action.array.Make 5 6) {(bk.action.i32.Add #0 #1)})"));
         assertEquals(List.of(new IntValue(4)), eval("(fblite.action.FunctionalFilter (bk.action.array.Make 3 4)"
                 + " {(bk.action.i32.Eq (bk.action.i32.Mod #0 2) 0)})"));
         assertEquals(new IntValue(9), runtime.evaluate("(bk.action.core.Apply {(bk.action.i32.Mul #0 #1)} 3 #0)", 3));

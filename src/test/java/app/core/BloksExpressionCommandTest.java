@@ -31,7 +31,7 @@ public class BloksExpressionCommandTest {
                 + " (bk.action.string.ValueOfNumber (bk.action.i32.Mul (bk.action.i32.Add 2 3) 4))"
                 + " (bk.action.string.Concat (bk.action.core.Match (bk.action.i32.Gt 5 3)"
                 + "   (bk.action.array.Make (bk.action.core.Pattern 1 {\" big \"})) (bk.action.core.Default {\" small \"}))"
-                + "  (bk.action.string.ValueOfNumber (bk.action.array.Length (fblite.action.FunctionalMap"
+                + "  (bk.action.string.ValueOfNumber (bk.action.array.Length (msg.action.FunctionalMap"
                 + "   (bk.action.array.Make 1 2 3) {(bk.action.i32.Mul #0 10)}))))))";
         assertTrue(screen.executeCommand(178, source(shown), null, null, 7));
         ShadowLooper.idleMainLooper();

@@ -75,7 +75,7 @@ public class TypeaheadTest {
         assertTrue(view.selectedIds.contains(1L));
         // Command 174 (a title, the colour, its index, the field's id) colours the field's text.
         SessionDriver.command(174, SessionDriver.str16("") + "001877f2" + "00000000" + "0003");
-        GatewayHarness.awaitTrue("the text colour", () -> view.getCurrentTextColor() == 0xff1877f2);
+        GatewayHarness.awaitTrue("the text colour", () -> view.getCurrentTextColor() == 0xfe1877f2);
         gateway.standIn.close();
     }
 

@@ -35,10 +35,11 @@ public class MultiPanelFlipper extends ViewFlipper {
             public void onReceive(Context c, Intent intent) {
                     // ViewAnimator wraps out-of-range indexes, so with fewer children than the
                     // page number the flip lands on the first child.
-                	// Animations are set before the switch, so the first flip is animated too.
+                    VF.setDisplayedChild(0);
+                	// Animations are set after the switch, so they apply to the next switch. The
+                	// first flip uses whatever was set before.
                 	VF.setInAnimation(context, setResource("jeck_flip_left_in","anim"));
                 	VF.setOutAnimation(context, setResource("jeck_flip_right_out","anim"));
-                    VF.setDisplayedChild(0);
             }
 
         }
@@ -51,9 +52,9 @@ public class MultiPanelFlipper extends ViewFlipper {
 
             @Override
             public void onReceive(Context c, Intent intent) {
+                    VF.setDisplayedChild(1);
                     VF.setInAnimation(context, setResource("jeck_flip_left_in","anim"));
                 	VF.setOutAnimation(context, setResource("jeck_flip_right_out","anim"));
-                    VF.setDisplayedChild(1);
             }
 
         }
@@ -66,9 +67,9 @@ public class MultiPanelFlipper extends ViewFlipper {
 
             @Override
             public void onReceive(Context c, Intent intent) {
+                    VF.setDisplayedChild(2);
                     VF.setInAnimation(context, setResource("jeck_flip_left_in","anim"));
                 	VF.setOutAnimation(context, setResource("jeck_flip_right_out","anim"));
-                    VF.setDisplayedChild(2);
             }
 
         }
@@ -81,9 +82,9 @@ public class MultiPanelFlipper extends ViewFlipper {
 
             @Override
             public void onReceive(Context c, Intent intent) {
+                VF.setDisplayedChild(3);
                 VF.setInAnimation(context, setResource("jeck_flip_left_in","anim"));
             	VF.setOutAnimation(context, setResource("jeck_flip_right_out","anim"));
-                VF.setDisplayedChild(3);
             }
 
         }

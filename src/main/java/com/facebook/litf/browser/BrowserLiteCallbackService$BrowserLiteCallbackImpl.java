@@ -221,7 +221,7 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
         } catch (NullPointerException e) {
             // A null map or a null inside the launch path is reported under code 311 and not
             // passed back to the caller.
-            ErrorReporter.INSTANCE.reportError((short) 311, null, e);
+            ErrorReporter.INSTANCE.reportException((short) 311, null, e);
         }
     }
 

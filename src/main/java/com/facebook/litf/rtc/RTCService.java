@@ -37,6 +37,7 @@ public class RTCService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Being started is its whole job (the call runs in RTCActivity); a killed call is not restarted.
         return START_NOT_STICKY;
     }
 

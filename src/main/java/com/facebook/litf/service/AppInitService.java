@@ -6,10 +6,15 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import app.core.AppInitReporterTask;
+import app.core.AppLogger;
 import app.core.EventBuilder;
+import app.core.ZeroFeature;
 import app.core.ZeroPluginRegistry;
 
 import core.LiteUtils;
+
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Keeps the process in the started-service state while the app initializes at startup, reports
@@ -53,7 +58,7 @@ public final class AppInitService extends Service {
         // The startup features (device status, data usage, advertising id, zero balance...) are
         // scheduled once per process, each after its own delay.
         if (firstRun) {
-            ZeroPluginRegistry.initializeAll(getApplicationContext());
+            initializeAll(getApplicationContext());
         }
         stopSelf(startId);
         return START_NOT_STICKY;
@@ -63,5 +68,40 @@ public final class AppInitService extends Service {
     public IBinder onBind(Intent intent) {
         // Only started, never bound.
         return null;
+    }
+
+    /**
+     * Initializes every registered plugin with the context on one background thread, each after
+     * its own delay; plugins due at the same time run in priority order (higher first). A failing
+     * plugin is logged and does not stop the others.
+     */
+    private static void initializeAll(final Context context) {
+        ScheduledThreadPoolExecutor scheduler = SCHEDULER;
+        for (final ZeroFeature plugin : ZeroPluginRegistry.plugins) {
+            if (plugin == null) {
+                continue;
+            }
+            scheduler.schedule(() -> {
+                try {
+                    plugin.initialize(context);
+                } catch (RuntimeException e) {
+                    AppLogger.warn("ZeroPluginRegistry", plugin.getName() + " failed: " + e);
+                }
+            }, plugin.getDelayMillis() + priorityOffset(plugin), TimeUnit.MILLISECONDS);
+        }
+    }
+
+    // A daemon thread: a feature still waiting for its delay does not keep the process alive.
+    private static final ScheduledThreadPoolExecutor SCHEDULER = new ScheduledThreadPoolExecutor(1, runnable -> {
+        Thread thread = new Thread(runnable, "ZeroPluginRegistry");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /** Lower priorities start 1 ms later per step below 100, so equal delays keep priority order. */
+    private static long priorityOffset(ZeroFeature plugin) {
+        Integer priority = plugin.getPriority();
+        int p = priority == null ? 0 : priority;
+        return Math.max(0, 100 - p);
     }
 }

@@ -103,7 +103,7 @@ public abstract class AbstractGLRendererView extends GLSurfaceView implements IA
       this.logger.reportLog((short) 2, (short) 264);
       break;
     case 1285:
-      this.logger.reportLog((short) 2, (short) 265);
+      this.logger.reportLog((short) 2, (short) 266);
       break;
     }
 

@@ -9,7 +9,6 @@ import app.core.LayoutRunnable;
 import app.core.MainThread;
 import app.core.MessagingConfig;
 import app.core.NetworkConfigSetup;
-import app.core.PacketSender;
 import app.core.OrientationHelper;
 import app.core.PlayReason;
 import app.core.PlaybackTracker;
@@ -60,7 +59,7 @@ public class FBFullScreenVideoView extends FbVideoView {
   public int secondsBeforeEnd = -1;
   /** Or at this percentage of the video; -1 when unset. */
   public int percentThreshold = -1;
-  /** Set by playVideo: playback starts once the player is prepared (attachPlayer). */
+  /** Set when a video is opened: playback starts once the player is prepared (attachPlayer). */
   public boolean startPending;
   /** Set while a video is open, so that one stopPlayback call does the stop work. */
   public final AtomicBoolean stopPending = new AtomicBoolean(false);
@@ -200,38 +199,12 @@ public class FBFullScreenVideoView extends FbVideoView {
     }
   }
 
-  /**
-   * Opens and plays a video in this view: path is a file path or uri, positionMs where to start
-   * (0 continues from where this video was last stopped).
-   */
-  public final void playVideo(String path, String id, int positionMs, boolean autoplayVideo, boolean looping) {
-    setVideoId(id);
-    this.autoplay = autoplayVideo;
-    if (positionMs > 0) {
-      ResumeStore.save(id, positionMs);
-    }
-    this.startPending = true;
-    this.stopPending.set(true);
-    setVisibility(VISIBLE);
-    setupMediaControllerIfDoesntExist(getContext());
-    onPlayRequested();
-    this.sourceType = CaptionConfig.FULL_SCREEN;
-    PacketSender sender = AppContext.packetSender;
-    this.player.openVideo(path, id, this.sessionId, 0L, sender == null ? null : sender.getErrorLogger(),
-        0, 0, 0, true, 0, false, CaptionConfig.FULL_SCREEN, this.logger, 0, looping, false, null);
-  }
-
   /** Seeks to where this video was last stopped (ResumeStore), when anywhere. */
   public final void seekToSavedPosition() {
     int saved = ResumeStore.savedPosition(this.videoId);
     if (saved > 0) {
       this.player.seekTo(saved);
     }
-  }
-
-  /** Enters full screen: the full-screen layout and no system bars. */
-  public final void enterFullScreen() {
-    setLayoutMode(this, ActionType.FULL_SCREEN, true);
   }
 
   /** Leaves full screen: the portrait layout with the system bars back. */

@@ -58,9 +58,9 @@ public class FbInlineWebView extends BaseWebView implements CustomViewHolderHost
 
   public final void configure(WebProps props) {
     this.webConfig = props.webConfig;
-    this.scrollable = props.scrollable;
+    this.scrollable = props.domStorageEnabled;
     setEnabled(true);
-    this.watchAndBrowse = props.watchAndBrowse;
+    this.watchAndBrowse = props.allowRedirects;
     if (this.watchAndBrowse) {
       setFocusable(false);
     }
@@ -92,12 +92,12 @@ public class FbInlineWebView extends BaseWebView implements CustomViewHolderHost
       getSettings().setMediaPlaybackRequiresUserGesture(false);
     }
 
-    // With useUrl the url goes through loadUrl with cookies. Otherwise html is loaded as page
-    // content, as text/html when contentType is null.
-    if (props.useUrl) {
+    // With javaScriptEnabled the url goes through loadUrl with cookies. Otherwise title is loaded
+    // as page content, as text/html when mimeType is null.
+    if (props.javaScriptEnabled) {
       loadUrl(props.url);
-    } else if (props.html != null) {
-      loadData(props.html, props.contentType == null ? "text/html" : props.contentType, props.encoding);
+    } else if (props.title != null) {
+      loadData(props.title, props.mimeType == null ? "text/html" : props.mimeType, props.encoding);
     }
   }
 

@@ -391,24 +391,10 @@ extends ScreenBase
 		return named != null ? named : getFocused();
 	}
 
-	/**
-	 * Gives the focus to the component with the id in screen, and with scroll set brings it into
-	 * view; the screen is drawn again.
-	 */
+	/** The screen update's name for scrollToComponent. */
 	public static void notifyDescendants( final MScreen screen, final short componentId, final boolean scroll )
 	{
-		final CacheEntry target = screen.findEntry( componentId );
-		if ( target == null )
-		{
-			return;
-		}
-		setFocused( target, true );
-		final ComponentTree2 parent = target.getParentNode();
-		if ( scroll && parent != null )
-		{
-			parent.scrollIntoView( target, false );
-		}
-		screen.invalidate();
+		scrollToComponent( screen, componentId, scroll );
 	}
 
 	/**
@@ -2655,7 +2641,7 @@ extends ScreenBase
 					}
 					else
 					{
-						windowManager.errorReporter.report( (short) 2, (short) 374, String.valueOf( mode ) );
+						windowManager.errorReporter.reportLogWithValue( (short) 2, (short) 374, null, mode );
 						handled = false;
 						break;
 					}

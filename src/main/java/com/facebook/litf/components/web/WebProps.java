@@ -10,40 +10,40 @@ public final class WebProps implements Parcelable {
 
   public WebConfig webConfig;
   public String url;
-  public String html;
+  public String title;
   public String baseUrl;
-  public boolean useUrl;
-  public boolean scrollable;
-  public String contentType;
+  public boolean javaScriptEnabled;
+  public boolean domStorageEnabled;
+  public String mimeType;
   public String encoding;
   public byte loadMode;
   public final boolean cacheEnabled;
-  public final boolean watchAndBrowse;
+  public final boolean allowRedirects;
 
   public static final Parcelable.Creator CREATOR = new WebPropsCreator();
 
   public WebProps(
       String url,
-      String html,
+      String title,
       String baseUrl,
-      boolean useUrl,
-      boolean scrollable,
-      String contentType,
+      boolean javaScriptEnabled,
+      boolean domStorageEnabled,
+      String mimeType,
       String encoding,
       byte loadMode,
       boolean cacheEnabled,
-      boolean watchAndBrowse) {
+      boolean allowRedirects) {
     super();
     this.url = url;
-    this.html = html;
+    this.title = title;
     this.baseUrl = baseUrl;
-    this.useUrl = useUrl;
-    this.scrollable = scrollable;
-    this.contentType = contentType;
+    this.javaScriptEnabled = javaScriptEnabled;
+    this.domStorageEnabled = domStorageEnabled;
+    this.mimeType = mimeType;
     this.encoding = encoding;
     this.loadMode = loadMode;
     this.cacheEnabled = cacheEnabled;
-    this.watchAndBrowse = watchAndBrowse;
+    this.allowRedirects = allowRedirects;
   }
 
   @Override
@@ -58,17 +58,17 @@ public final class WebProps implements Parcelable {
   @Override
   public final void writeToParcel(Parcel parcel, int i) {
     parcel.writeString(url);
-    parcel.writeString(html);
+    parcel.writeString(title);
     // A null baseUrl is written as an empty string, so null does not survive a round trip.
     parcel.writeString(baseUrl == null ? "" : baseUrl);
     // Each boolean takes one byte, 1 for true and 0 for false.
-    parcel.writeByte((byte) (useUrl ? 1 : 0));
-    parcel.writeByte((byte) (scrollable ? 1 : 0));
-    // A null contentType is written as "text/html".
-    parcel.writeString(contentType == null ? "text/html" : contentType);
+    parcel.writeByte((byte) (javaScriptEnabled ? 1 : 0));
+    parcel.writeByte((byte) (domStorageEnabled ? 1 : 0));
+    // A null mimeType is written as "text/html".
+    parcel.writeString(mimeType == null ? "text/html" : mimeType);
     parcel.writeString(encoding);
     parcel.writeByte(loadMode);
     parcel.writeByte((byte) (cacheEnabled ? 1 : 0));
-    parcel.writeByte((byte) (watchAndBrowse ? 1 : 0));
+    parcel.writeByte((byte) (allowRedirects ? 1 : 0));
   }
 }
