@@ -33,7 +33,8 @@ public class ScreenUpdateTest {
                 "  change 0 label text=\"Inbox (2)\" size=40 color=ff102030",
                 "  change 1 list",
                 "    remove 1",
-                "end"), () -> "Inbox (2)".equals(title.text));
+                "end"), () -> "Inbox (2)".equals(title.text) && screen.findComponent((short) 2) instanceof ListView
+                        && ((ListView) screen.findComponent((short) 2)).getItems().size() == 2);
         assertSame(screen, manager.getCurrentScreen());
         ListView list = (ListView) screen.findComponent((short) 2);
         assertEquals(2, list.getItems().size());
