@@ -40,7 +40,7 @@ public class ListScrollMessagesTest {
                 "    insert 3 label 8 x=16 y=0 w=440 h=60 text=\"Row four\" size=28",
                 "end"), () -> list.getItems().size() == 3 && list.getItems().get(2) instanceof Label
                         && "Row four".equals(((Label) list.getItems().get(2)).text));
-        GatewayHarness.awaitTrue("the rows changed", () -> ((ListItem) rows.items.get(2)).bounds.height() == 60);
+        GatewayHarness.awaitTrue("the rows changed", () -> rows.items.size() == 3 && ((ListItem) rows.items.get(2)).bounds.height() == 60);
         assertEquals(3, rows.items.size());
         assertEquals("row three moved up", 50, ((ListItem) rows.items.get(1)).bounds.top);
         assertEquals(100, ((ListItem) rows.items.get(2)).bounds.top);
