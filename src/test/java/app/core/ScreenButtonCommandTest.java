@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +19,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A screen from the gateway stand-in carries its command table; a tap on its button runs the
- * button's command, here OPEN_URL, which starts the app that views the URL.
+ * button's command, here OPEN_URL, which starts the app that views the URL; a tap on empty space
+ * runs nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenButtonCommandTest {
@@ -48,6 +50,14 @@ public class ScreenButtonCommandTest {
         Waits.until("the URL opened", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, started[0].getAction());
         assertEquals("https://example.org/b", started[0].getDataString());
+
+        // A tap where nothing is clicks nothing, though the button keeps the focus.
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 400, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 20, 400, 0));
+        boolean[] handled = {false};
+        manager.post(() -> handled[0] = true);
+        Waits.until("the tap handled", () -> handled[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         gateway.standIn.close();
     }
 }

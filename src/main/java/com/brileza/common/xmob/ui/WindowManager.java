@@ -622,8 +622,8 @@ public class WindowManager extends app.core.ScreenComponent {
 
     /**
      * A release ends the gesture: a travel past the slop is a swipe for the current screen
-     * (handleSwipe with the direction of travel); a tap clicks the focused component unless the
-     * action is suppressed.
+     * (handleSwipe with the direction of travel); a tap on a focusable component focuses and clicks
+     * it unless the action is suppressed, and a tap on nothing focusable clicks nothing.
      */
     public void onPointerReleased(int x, int y, boolean suppressAction) {
         WindowManager$GestureState state = gestureState;
@@ -642,12 +642,12 @@ public class WindowManager extends app.core.ScreenComponent {
             int sy = sx == 0 ? Integer.signum(dy) : 0;
             screen.handleSwipe(sx, sy);
         } else if (!suppressAction) {
-            // A tap focuses the component under the pointer, then clicks the focused one.
+            // A tap focuses the component under the pointer, then clicks it.
             app.core.RecordData hit = screen.findComponentAt(x, y);
             if (hit != null && hit.isFocusable()) {
                 app.core.ComponentTree2.setFocused(hit, true);
+                screen.handleKey(KeyEvent.KEYCODE_DPAD_CENTER);
             }
-            screen.handleKey(KeyEvent.KEYCODE_DPAD_CENTER);
         }
         requestRender();
     }
