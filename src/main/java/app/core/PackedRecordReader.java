@@ -1456,6 +1456,7 @@ public final class PackedRecordReader extends BaseRecordReader {
          text = ((TextComponent) target).defaultText;
       }
 
+      target.applyMode(target.mode);
       Table.applyText(target, text, false);
    }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 
@@ -84,10 +85,10 @@ public class TextFieldOnScreenTest {
         Pattern submit = Pattern.compile("packet type=83 .*\n  payload 0000000700000008[0-9a-f]*0003416461");
         Waits.until("a submit packet with the typed text", () -> submit.matcher(printed.toString()).find());
 
-        // The same from the gateway: a field and a button whose command 9 submits every field to
-        // screen 41. A tap on the field opens its edit field with the field's text; what is typed
-        // there goes with the button's submit.
-        for (String line : new String[] {"screen 40 show", "  field 4 x=0 y=40 w=300 h=60 text=\"Hi\"",
+        // The same from the gateway: a password field and a button whose command 9 submits every
+        // field to screen 41. A tap on the field opens its edit field with the field's text; what is
+        // typed there goes with the button's submit.
+        for (String line : new String[] {"screen 40 show", "  field 4 x=0 y=40 w=300 h=60 text=\"Hi\" mode=6",
                 "  button 1 x=0 y=150 w=300 h=80 action=9", "  command 9 2 0000000000000029", "end"}) {
             standIn.command(line);
         }
@@ -96,6 +97,8 @@ public class TextFieldOnScreenTest {
                 && (edit[0] = manager.rendererView.findViewWithTag(String.valueOf(
                         ((Table) manager.getCurrentScreen().getChildren().get(0)).nativeId))) != null);
         assertEquals("Hi", edit[0].getText().toString());
+        // The new field's mode 6 (password, one line) masks its text.
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, edit[0].getInputType() & InputType.TYPE_MASK_VARIATION);
         // A tap where the edit field is shown: the renderer view lies below the window's top.
         int[] at = new int[2];
         edit[0].getLocationInWindow(at);
