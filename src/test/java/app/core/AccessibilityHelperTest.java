@@ -36,13 +36,14 @@ public class AccessibilityHelperTest {
                 "  label 1 x=16 y=10 w=300 h=40 text=\"Inbox\" size=28",
                 "  box 2 x=0 y=60 w=320 h=100",
                 "    label 3 x=10 y=5 w=200 h=30 text=\"Ann\" size=20",
+                "    label 4 x=10 y=5 w=200 h=30 text=\"Bo\" size=20",
                 "end"), () -> manager.getCurrentScreenId() == 31);
         GatewayHarness.awaitTrue("the screen's virtual views", () -> manager.rendererView.accessibilityHelper != null
-                && manager.rendererView.accessibilityHelper.exploreState.root.children.size() == 2);
+                && manager.rendererView.accessibilityHelper.exploreState.root.children.size() == 3);
 
         AccessibilityNodeProvider provider = manager.rendererView.getAccessibilityNodeProvider();
         AccessibilityNodeInfo host = provider.createAccessibilityNodeInfo(View.NO_ID);
-        assertEquals(2, host.getChildCount());
+        assertEquals(3, host.getChildCount());
         AccessibilityNodeInfo nested = provider.createAccessibilityNodeInfo(3);
         assertEquals("Ann", nested.getText().toString());
         AccessibilityNodeInfo top = provider.createAccessibilityNodeInfo(1);
@@ -53,6 +54,10 @@ public class AccessibilityHelperTest {
         top.getBoundsInParent(topBounds);
         // The label in the box at y=60 sits at x=10, 55 px below the label at y=10, 200x30.
         assertEquals(new Rect(10, topBounds.top + 55, 210, topBounds.top + 85), nestedBounds);
+        // The box stacks its second label under the first, as it draws it.
+        Rect stackedBounds = new Rect();
+        provider.createAccessibilityNodeInfo(4).getBoundsInParent(stackedBounds);
+        assertEquals(new Rect(10, topBounds.top + 85, 210, topBounds.top + 115), stackedBounds);
         // A screen reader that explores by touch moves its focus from one virtual view to another.
         AccessibilityManager reader = (AccessibilityManager) manager.activity.getSystemService(Context.ACCESSIBILITY_SERVICE);
         shadowOf(reader).setEnabled(true);

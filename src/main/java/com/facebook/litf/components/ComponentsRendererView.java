@@ -59,24 +59,27 @@ public class ComponentsRendererView extends FrameLayout {
         }
         form.children.clear();
         form.containers.clear();
-        addComponents(form, screen, 0, WindowManager.getScreenTop(manager, screen) - screen.scrollY);
+        addComponents(form, screen);
         if (this.accessibilityHelper == null || this.accessibilityHelper.exploreState.root != form) {
             this.accessibilityHelper = new ViewAccessibilityHelper(this, form);
         }
     }
 
-    /** Adds the shown components under tree to form, nested ones flattened, at offset (dx, dy). */
-    private static void addComponents(ComponentContainer form, ComponentTree2 tree, int dx, int dy) {
+    /**
+     * Adds the shown components under tree to form, nested ones flattened, each where it is drawn
+     * (a box's or list's children stacked as ComponentTree2.render draws them).
+     */
+    private static void addComponents(ComponentContainer form, ComponentTree2 tree) {
         for (RecordData child : tree.getChildren()) {
             if (child.hidden) {
                 continue;
             }
             if (child instanceof ComponentTree2) {
-                addComponents(form, (ComponentTree2) child, dx + child.x, dy + child.y);
+                addComponents(form, (ComponentTree2) child);
                 continue;
             }
             LiteComponent component = new LiteComponent((short) child.id);
-            component.setBounds(dx + child.x, dy + child.y, child.width, child.height);
+            component.setBounds(child.getContentLeft(), child.getContentTop(), child.width, child.height);
             if (child instanceof TextInput) {
                 String text = ((TextInput) child).getText();
                 component.text = text.isEmpty() && child instanceof Table ? ((Table) child).hintText : text;
