@@ -32,6 +32,8 @@ public class AndroidWindowManager extends WindowManager {
 
     /** Runs the screens' delayed tasks (command 217) on a background thread. */
     public final app.core.TaskScheduler taskRunner = new app.core.TaskScheduler();
+    /** The startup screen's dots, placed again for a new window size. */
+    private AnimatedImage startupDots;
 
     /** The status and navigation bars' heights summed, from the system's dimensions. */
     @Override
@@ -77,13 +79,24 @@ public class AndroidWindowManager extends WindowManager {
         float density = activity.getResources().getDisplayMetrics().density;
         StartupScreenCircularBlinkingDotsDelegate delegate = new StartupScreenCircularBlinkingDotsDelegate(6f * density);
         int dotsHeight = (int) (delegate.radius * 4f);
-        AnimatedImage dots = new AnimatedImage(new short[] {1, 2, 3}, delegate.loop, delegate.radius,
+        AnimatedImage dots = startupDots = new AnimatedImage(new short[] {1, 2, 3}, delegate.loop, delegate.radius,
                 0, (height - dotsHeight) / 2, width, dotsHeight);
         screen.addChild(dots);
         showScreen(screen);
         startupAnimation = new StartupAnimation(delegate, this);
         startupAnimation.start();
         return screen;
+    }
+
+    /** Places the startup screen's dots in the middle of the window's size, then lays out again. */
+    @Override
+    public void refreshLayout() {
+        AnimatedImage dots = startupDots;
+        if (dots != null) {
+            dots.setTop((height - dots.height) / 2);
+            dots.setWidth(width);
+        }
+        super.refreshLayout();
     }
 
     @Override
