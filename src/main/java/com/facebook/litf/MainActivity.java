@@ -155,10 +155,10 @@ public class MainActivity extends ActivityHost {
         }
     }
 
-    /** Keys go to the window manager's current screen. */
+    /** Keys the window manager takes go to its current screen; the others go on to the system. */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (windowManager == null) {
+        if (windowManager == null || !windowManager.takesKey(keyCode)) {
             return super.onKeyDown(keyCode, event);
         }
         EventDispatcher dispatcher = windowManager.eventDispatcher;

@@ -1,6 +1,7 @@
 package com.facebook.litf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Touches and keys sent through the activity reach the current screen. */
+/** Touches and keys sent through the activity reach the current screen; other keys go on to the system. */
 @RunWith(RobolectricTestRunner.class)
 public class WindowInputTest {
     @Test
@@ -33,7 +34,9 @@ public class WindowInputTest {
         Waits.until("the drag scrolls the screen", () -> tall.scrollY > 0);
 
         tall.setSuspended(true);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // A key the screens don't take (volume) goes on to the system; back is the window's.
+        assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         Waits.until("back dismisses the top screen, which leaves its suspension",
                 () -> wm.getCurrentScreenId() == 100 && !wm.isSuspended(tall.screenId));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -593,6 +593,19 @@ public class WindowManager extends app.core.ScreenComponent {
         requestRender();
     }
 
+    /**
+     * Whether keyPressed takes the key: back, the confirm and up/down keys, and the keys the
+     * current screen binds (a binding of key code 0 takes every key).
+     */
+    public boolean takesKey(int keyCode) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER
+                || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+            return true;
+        }
+        MScreen screen = getCurrentScreen();
+        return screen != null && (screen.hasKeyBinding(keyCode, null) || screen.hasKeyBinding(0, null));
+    }
+
     public void onPointerPressed(int x, int y) {
         gestureState = WindowManager$GestureState.PRESSED;
         pressX = x;
