@@ -33,7 +33,8 @@ public abstract class ActivityHost extends Activity {
 
     /**
      * Shows the reconnect dialog on the main thread (the gateway has been out of reach for several
-     * attempts: the user may go offline, which pauses the session), unless a dialog is showing.
+     * attempts: the user may try again, which starts a connection attempt at once), unless a dialog
+     * is showing.
      */
     public final void showReconnectDialog() {
         runOnUiThread(() -> {
