@@ -669,6 +669,7 @@ public final class EventDispatcher implements LogReporter, Scheduler, EventRepor
                         String mediaId = String.valueOf(IdGenerator.nextId());
 
                         source.filePath = clip.mFilePath;
+                        source.mediaType = clip.isVideo() ? (byte) 2 : (byte) 1;
                         source.fileName = caption;
                         source.mediaId = mediaId;
                         source.thumbnailId = mediaId;

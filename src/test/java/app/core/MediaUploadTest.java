@@ -28,8 +28,8 @@ import java.nio.ByteBuffer;
 import java.util.Random;
 
 /**
- * Job: a video picked for command 57 goes to the gateway as header 59 and chunks 60, the rest when
- * the gateway asks (62); a cancelled upload sends 61 and no more chunks.
+ * Job: a video picked for command 57 goes to the gateway as header 59 (of a video) and chunks 60,
+ * the rest when the gateway asks (62); a cancelled upload sends 61 and no more chunks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaUploadTest {
@@ -56,6 +56,8 @@ public class MediaUploadTest {
         String payload = SessionDriver.payload(gateway, header);
         String id = payload.substring(10, 14);
         assertEquals("000186a0", payload.substring(14, 22));
+        // The type the header names is the picked item's, "video/mp4" (its file has no extension).
+        assertEquals("0009766964656f2f6d7034", payload.substring(38));
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         int line = chunks(gateway, header, id, 4, sent);
         gateway.standIn.command("62 " + id + "03 4000");
