@@ -8,12 +8,16 @@ package app.core;
  */
 public final class MainContainer {
     public final ErrorReporter errorReporter;
+    /** Whether the stored referrer still has to go to the session. */
+    private boolean unsent;
 
     public MainContainer(ErrorReporter errorReporter) {
         this.errorReporter = errorReporter;
         String parked = Config2.getString("referrer_data", null);
         if (parked != null && !parked.isEmpty() && getReferrerTimestamp() == 0) {
-            setReferrer(parked, false);
+            // The app manager's referrers are parked with its "lvb=true&" prefix, the Play store's
+            // without.
+            setReferrer(parked, !parked.startsWith("lvb=true&"));
             Config2.putString("referrer_data", "");
         }
     }
@@ -32,5 +36,19 @@ public final class MainContainer {
         PrefStore.putString("referrer", referrer);
         PrefStore.putBoolean("referrer_from_campaign", fromCampaign);
         PrefStore.putLong("referrer_time", System.currentTimeMillis());
+        unsent = true;
+        handOn();
+    }
+
+    /**
+     * Hands the stored referrer, once, to the call session when it has started and is not paused,
+     * which sends it; SessionController.onSessionStart asks again for one that came before.
+     */
+    public synchronized void handOn() {
+        CallSession session = AppContext.instance.callSession;
+        if (unsent && CallSession.isReady() && session.started) {
+            unsent = false;
+            ((SessionController) session).setReferrer(getReferrer(), PrefStore.getBoolean("referrer_from_campaign"));
+        }
     }
 }

@@ -1977,6 +1977,7 @@ public final class SessionController extends CallSession {
     public final void onSessionStart() {
         super.onSessionStart();
         sendCodeVerifier();
+        AppContext.instance.container.handOn();
     }
 
     @Override
