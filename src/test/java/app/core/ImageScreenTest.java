@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -20,7 +21,7 @@ import java.util.Arrays;
 /**
  * Job 1 on a shown screen: a screen with two image components arrives from the gateway stand-in,
  * the app asks for the images, their bytes come in parts (packet 158) and each image is drawn,
- * fitted into its box, in the screen's PNG.
+ * fitted into its box, in the screen's PNG; a partial screen over it leaves its images shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +57,12 @@ public class ImageScreenTest {
         assertTrue("above the fitted red image", shown.getPixel(70, 90) != Color.RED);
         assertEquals("the green corner of the image stretched over its box", Color.GREEN, shown.getPixel(200, 120));
         assertTrue("two parts", green.length > 14000);
+
+        ScreenShownTest.sendVia(gateway, "screen 31 show y=300 h=100\n  label 1 w=300 h=40 text=\"Over\"\nend",
+                () -> manager.getCurrentScreenId() == 31);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("the images under a partial screen", 2, shownImages(manager));
     }
 
     /** The image's parts of 14000 bytes as the gateway's packets 158, through the stand-in. */

@@ -29,7 +29,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Mounts the image components of the current screen into the renderer view, on the main thread
+ * Mounts the image components of the drawn screens into the renderer view, on the main thread
  * after each render request: a host view per image component, tagged with the component's native
  * id (as the play/pause command finds it), placed where the component is drawn and holding a
  * LithoAnimatedDrawable. The image's bytes come through the image fetcher (memory cache, disk
@@ -44,9 +44,9 @@ public final class ImageHostMounter {
     }
 
     /**
-     * Mounts, places and takes down the image hosts of the window's current screen. The screen
-     * itself is drawn by the renderer view, so the renderer view carries the screen's native id
-     * (the burn-in finds a top-level sticker's parent view by it).
+     * Mounts, places and takes down the image hosts of every screen the window draws. The current
+     * screen itself is drawn by the renderer view, so the renderer view carries its native id (the
+     * burn-in finds a top-level sticker's parent view by it).
      */
     public static void mountAll(AndroidWindowManager manager) {
         ComponentsRendererView root = manager.rendererView;
@@ -58,10 +58,13 @@ public final class ImageHostMounter {
             }
             root.setTag(String.valueOf(screen.nativeId));
         }
-        if (screen != null && !screen.hidden) {
-            int left = screen.x - screen.scrollX;
-            int top = WindowManager.getScreenTop(manager, screen) - screen.scrollY;
-            for (RecordData child : screen.getChildren()) {
+        for (MScreen drawn : manager.getDrawnScreens()) {
+            if (drawn.hidden) {
+                continue;
+            }
+            int left = drawn.x - drawn.scrollX;
+            int top = WindowManager.getScreenTop(manager, drawn) - drawn.scrollY;
+            for (RecordData child : drawn.getChildren()) {
                 place(manager, child, left + child.x, top + child.y, shown);
             }
         }

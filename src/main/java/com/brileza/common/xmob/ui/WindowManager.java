@@ -938,11 +938,9 @@ public class WindowManager extends app.core.ScreenComponent {
         }
     }
 
-    /** Draws the stack bottom first, each screen's components at the screen's place. */
-    public void draw(Canvas canvas) {
-        BaseRenderContext context = new BaseRenderContext(canvas);
+    /** The screens that are seen, bottom first: none under one that covers the whole viewport. */
+    public List<MScreen> getDrawnScreens() {
         List<MScreen> screens = getScreens();
-        // Screens under one that covers the whole viewport are not seen.
         int first = 0;
         for (int i = 0; i < screens.size(); i++) {
             MScreen screen = screens.get(i);
@@ -950,7 +948,13 @@ public class WindowManager extends app.core.ScreenComponent {
                 first = i;
             }
         }
-        for (MScreen screen : screens.subList(first, screens.size())) {
+        return screens.subList(first, screens.size());
+    }
+
+    /** Draws the stack bottom first, each screen's components at the screen's place. */
+    public void draw(Canvas canvas) {
+        BaseRenderContext context = new BaseRenderContext(canvas);
+        for (MScreen screen : getDrawnScreens()) {
             if (screen.hidden) {
                 continue;
             }
