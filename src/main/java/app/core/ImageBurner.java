@@ -167,7 +167,8 @@ public final class ImageBurner {
                 if (component != null) {
                   ComponentNode parentComponent = component.getParent();
                   if (parentComponent != null) {
-                    childByParent.put(parentComponent, component);
+                    // A component right under the LCA stands for itself in the walk of its children.
+                    childByParent.put(parentComponent.equals(lca) ? component : parentComponent, component);
                   } else {
                     parentlessIds.add(Short.toString(component.getKey()));
                   }

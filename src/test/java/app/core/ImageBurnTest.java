@@ -22,8 +22,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Job 5: a burn command (session command 161, carried by the screen's command 155) draws a
- * sticker of the shown screen into a photo the gateway sent, saves the photo as a file and runs
+ * Job 5: a burn command (session command 161, carried by the screen's command 155) draws the
+ * stickers of the shown screen, on it and in boxes, into a photo the gateway sent, saves the photo as a file and runs
  * the success command (a submit to screen 0x33); a photo the app does not have runs the failure
  * command (to screen 0x34) and writes nothing.
  */
@@ -39,10 +39,15 @@ public class ImageBurnTest {
         ScreenShownTest.sendVia(gateway, String.join("\n",
                 "screen 40 show",
                 "  image 2 x=100 y=100 w=60 h=60 image=6202",
+                "  image 5 x=200 y=100 w=60 h=60 image=6202",
+                "  box 6 x=0 y=180 w=150 h=100",
+                "    image 7 x=20 y=10 w=60 h=60 image=6202",
+                "  box 8 x=160 y=180 w=150 h=100",
+                "    image 9 x=20 y=10 w=60 h=60 image=6202",
                 "  button 3 x=0 y=300 w=150 h=80 action=1",
                 "  button 4 x=160 y=300 w=150 h=80 action=2",
-                "  command 1 155 a1" + burn(6201, 7001),
-                "  command 2 155 a1" + burn(6209, 7002),
+                "  command 1 155 a1" + burn(6201, 7001, "2,5,7,9"),
+                "  command 2 155 a1" + burn(6209, 7002, "2"),
                 "end"), () -> manager.getCurrentScreenId() == 40);
         // The photo (blue, the renderer view's size) and the sticker (red), as packets 158.
         Bitmap photo = Bitmap.createBitmap(manager.rendererView.getWidth(), manager.rendererView.getHeight(),
@@ -52,12 +57,16 @@ public class ImageBurnTest {
         sticker.eraseColor(Color.RED);
         send(gateway, 6201, ImageScreenTest.png(photo));
         send(gateway, 6202, ImageScreenTest.png(sticker));
-        View[] host = new View[1];
-        GatewayHarness.awaitTrue("the sticker shown", () -> {
-            BaseProps image = manager.getCurrentScreen().findComponent((short) 2);
-            host[0] = manager.rendererView.findViewWithTag(String.valueOf(image.getNativeId()));
-            return host[0] != null && host[0].getWidth() > 0
-                    && AppContext.instance.callSession.imageCache.getCachedImage(6201, true) != null;
+        View[] host = new View[10];
+        GatewayHarness.awaitTrue("the stickers shown", () -> {
+            for (int id : new int[] {2, 5, 7, 9}) {
+                BaseProps image = manager.getCurrentScreen().findComponent((short) id);
+                host[id] = manager.rendererView.findViewWithTag(String.valueOf(image.getNativeId()));
+                if (host[id] == null || host[id].getWidth() == 0) {
+                    return false;
+                }
+            }
+            return AppContext.instance.callSession.imageCache.getCachedImage(6201, true) != null;
         });
 
         tap(activity, 20, 340);
@@ -70,9 +79,11 @@ public class ImageBurnTest {
         byte[] jpeg = Files.readAllBytes(Paths.get(path));
         Bitmap burned = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(photo.getWidth(), burned.getWidth());
-        int red = burned.getPixel(host[0].getLeft() + 30, host[0].getTop() + 30);
-        assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) < 60);
-        int blue = burned.getPixel(host[0].getLeft() + 30, host[0].getTop() + 120);
+        for (int id : new int[] {2, 5, 7, 9}) {
+            int red = burned.getPixel(host[id].getLeft() + 30, host[id].getTop() + 30);
+            assertTrue(id + ": " + Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) < 60);
+        }
+        int blue = burned.getPixel(host[2].getLeft() + 30, host[2].getTop() + 120);
         assertTrue(Integer.toHexString(blue), Color.blue(blue) > 200 && Color.red(blue) < 60);
 
         tap(activity, 200, 340);
@@ -85,13 +96,13 @@ public class ImageBurnTest {
     /**
      * Command 161's arguments: the photo, the burn record, no string, the success, failure and
      * nothing-to-burn commands (focus-only submits of resource 0x51 to screens 0x33, 0x34, 0x35),
-     * the sticker's component id "2", no image path.
+     * the stickers' component ids, no image path.
      */
-    private static String burn(long photo, long record) {
+    private static String burn(long photo, long record, String stickers) {
         return String.format("%016x%016x", photo, record) + "00"
                 + "02" + "09" + "000000510000003304"
                 + "02" + "09" + "000000510000003404"
-                + SessionDriver.strv("2")
+                + SessionDriver.strv(stickers)
                 + "02" + "09" + "000000510000003504"
                 + "00";
     }

@@ -34,7 +34,8 @@ import java.util.WeakHashMap;
  * id (as the play/pause command finds it), placed where the component is drawn and holding a
  * LithoAnimatedDrawable. The image's bytes come through the image fetcher (memory cache, disk
  * cache or the gateway), are decoded at the size the image is shown, fitted into the component's
- * box, and go into the host's drawable; hosts whose component is gone are taken down.
+ * box, and go into the host's drawable. Each box has a bare view, tagged and placed the same way;
+ * hosts and box views whose component is gone are taken down.
  */
 public final class ImageHostMounter {
     /** The image id each host shows or is loading. */
@@ -70,7 +71,7 @@ public final class ImageHostMounter {
         }
         for (int i = root.getChildCount() - 1; i >= 0; i--) {
             View child = root.getChildAt(i);
-            if (child instanceof ComponentHost && !shown.contains(child.getTag())) {
+            if ((child instanceof ComponentHost || child.getClass() == View.class) && !shown.contains(child.getTag())) {
                 loading.remove(child);
                 root.removeViewAt(i);
             }
@@ -84,6 +85,19 @@ public final class ImageHostMounter {
         }
         if (record instanceof ComponentTree2) {
             ComponentTree2 tree = (ComponentTree2) record;
+            // A bare view stands for the box: the burn-in reads a sticker's parent's rotation and scale from it.
+            View box = tagged(manager, tree, shown);
+            if (box == null) {
+                box = new View(manager.activity);
+                box.setTag(String.valueOf(tree.nativeId));
+                manager.rendererView.addView(box, new FrameLayout.LayoutParams(tree.width, tree.height));
+            }
+            FrameLayout.LayoutParams bounds = (FrameLayout.LayoutParams) box.getLayoutParams();
+            bounds.width = tree.width;
+            bounds.height = tree.height;
+            bounds.leftMargin = x;
+            bounds.topMargin = y;
+            box.setLayoutParams(bounds);
             int top = y - tree.scrollY;
             for (RecordData child : tree.getChildren()) {
                 place(manager, child, x - tree.scrollX + child.x, top + child.y, shown);
@@ -95,18 +109,13 @@ public final class ImageHostMounter {
             return;
         }
         Image image = (Image) record;
-        if (image.nativeId == 0) {
-            image.nativeId = View.generateViewId();
-        }
-        String tag = String.valueOf(image.nativeId);
-        shown.add(tag);
-        View found = manager.rendererView.findViewWithTag(tag);
+        View found = tagged(manager, image, shown);
         ComponentHost host;
         if (found instanceof ComponentHost) {
             host = (ComponentHost) found;
         } else {
             host = new ComponentHost(manager.activity);
-            host.setTag(tag);
+            host.setTag(String.valueOf(image.nativeId));
             host.mount(new LithoAnimatedDrawable(null));
             manager.rendererView.addView(host, new FrameLayout.LayoutParams(image.width, image.height));
         }
@@ -121,6 +130,16 @@ public final class ImageHostMounter {
         params.leftMargin = x + (image.width - params.width) / 2;
         params.topMargin = y + (image.height - params.height) / 2;
         host.setLayoutParams(params);
+    }
+
+    /** The renderer view's child tagged with record's native id (given one when it has none), or null; the tag stays shown. */
+    private static View tagged(AndroidWindowManager manager, BaseProps record, Set<Object> shown) {
+        if (record.nativeId == 0) {
+            record.nativeId = View.generateViewId();
+        }
+        String tag = String.valueOf(record.nativeId);
+        shown.add(tag);
+        return manager.rendererView.findViewWithTag(tag);
     }
 
     /** Fetches image imageId and shows it in host, fitted into a box of width by height. */
