@@ -53,6 +53,7 @@
  *       field [text="..."] [tag=NAME] [mode=N]   a text field that opens the native edit field
  *           (tag: its native input tag, default the id; mode: bit 0 read-only, 1 password, 2 one
  *           line, default 4); a change of a field carries only the fields every kind has
+ *       web url="..."   a web view that shows the page at url in the app's inline web view
  *     command ID TYPE HEX      one entry of the screen's command table (the screen state's slots):
  *                              id ID, command type TYPE (decimal) and its argument bytes HEX ("-"
  *                              for none), in the order the lines come
@@ -624,7 +625,7 @@ public final class GatewayStandIn implements Closeable {
     public static final class ScreenText {
         /** Record type bytes, as ErrorCodes maps them. */
         private static final String[] KINDS = {"box", "1", "label", "2", "image", "3", "list", "8", "spinner", "16",
-                "divider", "18", "button", "20", "field", "9"};
+                "divider", "18", "button", "20", "field", "9", "web", "14"};
         /** Presence bits of RecordDecoder.decodeFields at version 1916 (99 bits, 13 flag bytes). */
         private static final int BITS = 99;
         private static final int BIT_HIDDEN = 8;
@@ -839,6 +840,9 @@ public final class GatewayStandIn implements Closeable {
                     break;
                 case "spinner":
                     out.zigzag(line.color("color"));
+                    break;
+                case "web":
+                    out.nullableString(line.fields.get("url"));
                     break;
                 case "button":
                     out.i16(line.number("icon", 0));

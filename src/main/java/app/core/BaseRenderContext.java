@@ -45,7 +45,8 @@ public class BaseRenderContext {
             canvas.drawArc(new RectF(spinner.renderedX + stroke, spinner.renderedY + stroke,
                     spinner.renderedX + spinner.width - stroke, spinner.renderedY + spinner.height - stroke),
                     -90f, 270f, false, paint);
-        } else {
+        } else if (!(child instanceof WebViewComponent)) {
+            // A web view is mounted as a native view (ImageHostMounter), not drawn.
             child.render(this, offsetX, offsetY);
         }
     }

@@ -116,7 +116,7 @@ public final class ErrorCodes {
         if (data instanceof MScreen) {
             return MScreen.defaultSettings;
         }
-        if (data instanceof ComponentTree2) {
+        if (data instanceof ComponentTree2 && !(data instanceof WebViewComponent)) {
             if (containerReader == null) {
                 containerReader = new ChildListUpdater(this);
             }
@@ -257,6 +257,8 @@ public final class ErrorCodes {
                 progress.value = reader.readIntValue();
                 progress.maxValue = reader.readIntValue();
                 progress.color = reader.readIntValue();
+            } else if (data instanceof WebViewComponent) {
+                ((WebViewComponent) data).url = reader.readStringValue();
             } else if (data instanceof Badge) {
                 Badge badge = (Badge) data;
                 badge.text = reader.readStringValue();

@@ -15,10 +15,14 @@ import app.core.Image;
 import app.core.ImageFetcher;
 import app.core.LithoAnimatedDrawable;
 import app.core.RecordData;
+import app.core.WebConfig;
+import app.core.WebViewComponent;
 
 import com.brileza.common.xmob.ui.MScreen;
 import com.brileza.common.xmob.ui.WindowManager;
+import com.facebook.litf.components.web.WebProps;
 import com.facebook.litf.ui.AndroidWindowManager;
+import com.facebook.litf.widget.FbInlineWebView;
 import com.facebook.lntho.ComponentHost;
 
 import java.io.IOException;
@@ -29,13 +33,13 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Mounts the image components of the drawn screens into the renderer view, on the main thread
- * after each render request: a host view per image component, tagged with the component's native
- * id (as the play/pause command finds it), placed where the component is drawn and holding a
- * LithoAnimatedDrawable. The image's bytes come through the image fetcher (memory cache, disk
- * cache or the gateway), are decoded at the size the image is shown, fitted into the component's
- * box, and go into the host's drawable. Each box has a bare view, tagged and placed the same way;
- * hosts and box views whose component is gone are taken down.
+ * Mounts the image and web view components of the drawn screens into the renderer view, on the
+ * main thread after each render request: a host view per image component, tagged with the
+ * component's native id (as the play/pause command finds it), placed where the component is drawn
+ * and holding a LithoAnimatedDrawable. The image's bytes come through the image fetcher (memory
+ * cache, disk cache or the gateway), are decoded at the size the image is shown, fitted into the
+ * component's box, and go into the host's drawable. Each box has a bare view and each web view component its
+ * FbInlineWebView, tagged and placed the same way; views whose component is gone are taken down.
  */
 public final class ImageHostMounter {
     /** The image id each host shows or is loading. */
@@ -71,7 +75,8 @@ public final class ImageHostMounter {
         }
         for (int i = root.getChildCount() - 1; i >= 0; i--) {
             View child = root.getChildAt(i);
-            if ((child instanceof ComponentHost || child.getClass() == View.class) && !shown.contains(child.getTag())) {
+            if ((child instanceof ComponentHost || child instanceof FbInlineWebView || child.getClass() == View.class)
+                    && !shown.contains(child.getTag())) {
                 loading.remove(child);
                 root.removeViewAt(i);
             }
@@ -83,6 +88,23 @@ public final class ImageHostMounter {
         if (record.hidden || !(record instanceof BaseProps)) {
             return;
         }
+        if (record instanceof WebViewComponent) {
+            // A web view is not drawn: its FbInlineWebView, configured from the component, is mounted.
+            WebViewComponent web = (WebViewComponent) record;
+            View view = tagged(manager, web, shown);
+            if (view == null) {
+                FbInlineWebView page = new FbInlineWebView(manager.activity);
+                page.setTag(String.valueOf(web.nativeId));
+                manager.rendererView.addView(page, new FrameLayout.LayoutParams(web.width, web.height));
+                WebProps props = new WebProps(web.url, web.html, null, web.useUrl, web.scrollable, web.contentType,
+                        web.encoding, web.linkHandling, web.enabled, web.watchAndBrowse);
+                props.webConfig = new WebConfig(web.allowPermissions, web.loggingId, web.linkHandling);
+                page.configure(props);
+                view = page;
+            }
+            setBounds(view, x, y, web.width, web.height);
+            return;
+        }
         if (record instanceof ComponentTree2) {
             ComponentTree2 tree = (ComponentTree2) record;
             // A bare view stands for the box: the burn-in reads a sticker's parent's rotation and scale from it.
@@ -92,12 +114,7 @@ public final class ImageHostMounter {
                 box.setTag(String.valueOf(tree.nativeId));
                 manager.rendererView.addView(box, new FrameLayout.LayoutParams(tree.width, tree.height));
             }
-            FrameLayout.LayoutParams bounds = (FrameLayout.LayoutParams) box.getLayoutParams();
-            bounds.width = tree.width;
-            bounds.height = tree.height;
-            bounds.leftMargin = x;
-            bounds.topMargin = y;
-            box.setLayoutParams(bounds);
+            setBounds(box, x, y, tree.width, tree.height);
             int top = y - tree.scrollY;
             for (RecordData child : tree.getChildren()) {
                 place(manager, child, x - tree.scrollX + child.x, top + child.y, shown);
@@ -132,7 +149,7 @@ public final class ImageHostMounter {
         host.setLayoutParams(params);
     }
 
-    /** The renderer view's child tagged with record's native id (given one when it has none), or null; the tag stays shown. */
+    /** The view tagged with record's native id (given one when it has none), or null; the tag stays shown. */
     private static View tagged(AndroidWindowManager manager, BaseProps record, Set<Object> shown) {
         if (record.nativeId == 0) {
             record.nativeId = View.generateViewId();
@@ -140,6 +157,16 @@ public final class ImageHostMounter {
         String tag = String.valueOf(record.nativeId);
         shown.add(tag);
         return manager.rendererView.findViewWithTag(tag);
+    }
+
+    /** Places view at (x, y) of the renderer view, width by height. */
+    private static void setBounds(View view, int x, int y, int width, int height) {
+        FrameLayout.LayoutParams bounds = (FrameLayout.LayoutParams) view.getLayoutParams();
+        bounds.width = width;
+        bounds.height = height;
+        bounds.leftMargin = x;
+        bounds.topMargin = y;
+        view.setLayoutParams(bounds);
     }
 
     /** Fetches image imageId and shows it in host, fitted into a box of width by height. */

@@ -9,17 +9,26 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import app.core.AppContextHolder;
 import app.core.AppContextProvider;
+import app.core.Config2;
 import app.core.ExperimentGate;
 import app.core.WebConfig;
+import com.facebook.litf.LeanClientApplication;
+import com.facebook.litf.MainActivity;
+import com.facebook.litf.Waits;
 import com.facebook.litf.WebviewCustomViewHolder;
 import com.facebook.litf.components.web.WebProps;
+import gateway.GatewayStandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +40,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The inline web view loads the screen's page with its settings; pages ask for camera and mic. */
+/**
+ * The inline web view loads the screen's page with its settings; pages ask for camera and mic; a
+ * screen's web views from the gateway are mounted with their pages and sized by command 118.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FbInlineWebViewTest {
@@ -100,6 +112,43 @@ public class FbInlineWebViewTest {
         chrome.onHideCustomView();
         assertEquals(0, container.getChildCount());
         assertTrue(hidden[0]);
+    }
+
+    @Test
+    @Config(application = LeanClientApplication.class)
+    public void aScreensWebViewsAreMountedWithTheirPagesAndCommand118SizesOneToItsContent() throws Exception {
+        GatewayStandIn standIn = new GatewayStandIn(0, null, System.out);
+        int port = standIn.start();
+        Config2.putString("tcp_server_addresses_paid", "127.0.0.1");
+        Config2.putString("tcp_server_ports_paid", Integer.toString(port));
+        Config2.putString("local_server_ip", "127.0.0.1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String page = "http://127.0.0.1:8080/page";
+        for (String line : new String[] {"screen 60 show", "  web 2 x=10 y=40 w=300 h=150 url=\"" + page + "1\"",
+                "  web 3 x=10 y=200 w=300 h=100 url=\"" + page + "2\"", "  box 5 w=240 h=60 hidden",
+                "  button 6 x=10 y=380 w=60 h=60 action=7", "  command 7 118 00030005010000", "end"}) {
+            standIn.command(line);
+        }
+        ViewGroup renderer = activity.windowManager.rendererView;
+        // Robolectric's WebView gets no frame (its setFrame goes to a provider that does nothing).
+        Waits.until("both web views mounted", () -> renderer.getChildCount() == 2);
+        WebView first = (WebView) renderer.getChildAt(0);
+        WebView second = (WebView) renderer.getChildAt(1);
+        assertEquals(page + "1", shadowOf(first).getLastLoadedUrl());
+        assertEquals(page + "2", shadowOf(second).getLastLoadedUrl());
+        assertEquals("10,40 300x150 10,200 300x100", place(first) + " " + place(second));
+
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 410, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 40, 410, 0));
+        Waits.until("the second web view at its content's size", () -> place(second).equals("10,200 240x60"));
+        assertEquals("10,40 300x150", place(first));
+        standIn.close();
+    }
+
+    private static String place(View view) {
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        return params.leftMargin + "," + params.topMargin + " " + params.width + "x" + params.height;
     }
 
     @Test
