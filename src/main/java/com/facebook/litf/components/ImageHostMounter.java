@@ -15,10 +15,14 @@ import app.core.Image;
 import app.core.ImageFetcher;
 import app.core.LithoAnimatedDrawable;
 import app.core.RecordData;
+import app.core.WebConfig;
+import app.core.WebViewComponent;
 
 import com.brileza.common.xmob.ui.MScreen;
 import com.brileza.common.xmob.ui.WindowManager;
+import com.facebook.litf.components.web.WebProps;
 import com.facebook.litf.ui.AndroidWindowManager;
+import com.facebook.litf.widget.FbInlineWebView;
 import com.facebook.lntho.ComponentHost;
 
 import java.io.IOException;
@@ -29,12 +33,13 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Mounts the image components of the current screen into the renderer view, on the main thread
- * after each render request: a host view per image component, tagged with the component's native
- * id (as the play/pause command finds it), placed where the component is drawn and holding a
- * LithoAnimatedDrawable. The image's bytes come through the image fetcher (memory cache, disk
- * cache or the gateway), are decoded at the size the image is shown, fitted into the component's
- * box, and go into the host's drawable; hosts whose component is gone are taken down.
+ * Mounts the image and web view components of the drawn screens into the renderer view, on the
+ * main thread after each render request: a host view per image component, tagged with the
+ * component's native id (as the play/pause command finds it), placed where the component is drawn
+ * and holding a LithoAnimatedDrawable. The image's bytes come through the image fetcher (memory
+ * cache, disk cache or the gateway), are decoded at the size the image is shown, fitted into the
+ * component's box, and go into the host's drawable. Each box has a bare view and each web view component its
+ * FbInlineWebView, tagged and placed the same way; views whose component is gone are taken down.
  */
 public final class ImageHostMounter {
     /** The image id each host shows or is loading. */
@@ -44,9 +49,9 @@ public final class ImageHostMounter {
     }
 
     /**
-     * Mounts, places and takes down the image hosts of the window's current screen. The screen
-     * itself is drawn by the renderer view, so the renderer view carries the screen's native id
-     * (the burn-in finds a top-level sticker's parent view by it).
+     * Mounts, places and takes down the image hosts of every screen the window draws. The current
+     * screen itself is drawn by the renderer view, so the renderer view carries its native id (the
+     * burn-in finds a top-level sticker's parent view by it).
      */
     public static void mountAll(AndroidWindowManager manager) {
         ComponentsRendererView root = manager.rendererView;
@@ -58,16 +63,20 @@ public final class ImageHostMounter {
             }
             root.setTag(String.valueOf(screen.nativeId));
         }
-        if (screen != null && !screen.hidden) {
-            int left = screen.x - screen.scrollX;
-            int top = WindowManager.getScreenTop(manager, screen) - screen.scrollY;
-            for (RecordData child : screen.getChildren()) {
+        for (MScreen drawn : manager.getDrawnScreens()) {
+            if (drawn.hidden) {
+                continue;
+            }
+            int left = drawn.x - drawn.scrollX;
+            int top = WindowManager.getScreenTop(manager, drawn) - drawn.scrollY;
+            for (RecordData child : drawn.getChildren()) {
                 place(manager, child, left + child.x, top + child.y, shown);
             }
         }
         for (int i = root.getChildCount() - 1; i >= 0; i--) {
             View child = root.getChildAt(i);
-            if (child instanceof ComponentHost && !shown.contains(child.getTag())) {
+            if ((child instanceof ComponentHost || child instanceof FbInlineWebView || child.getClass() == View.class)
+                    && !shown.contains(child.getTag())) {
                 loading.remove(child);
                 root.removeViewAt(i);
             }
@@ -79,8 +88,33 @@ public final class ImageHostMounter {
         if (record.hidden || !(record instanceof BaseProps)) {
             return;
         }
+        if (record instanceof WebViewComponent) {
+            // A web view is not drawn: its FbInlineWebView, configured from the component, is mounted.
+            WebViewComponent web = (WebViewComponent) record;
+            View view = tagged(manager, web, shown);
+            if (view == null) {
+                FbInlineWebView page = new FbInlineWebView(manager.activity);
+                page.setTag(String.valueOf(web.nativeId));
+                manager.rendererView.addView(page, new FrameLayout.LayoutParams(web.width, web.height));
+                WebProps props = new WebProps(web.url, web.html, null, web.useUrl, web.scrollable, web.contentType,
+                        web.encoding, web.linkHandling, web.enabled, web.watchAndBrowse);
+                props.webConfig = new WebConfig(web.allowPermissions, web.loggingId, web.linkHandling);
+                page.configure(props);
+                view = page;
+            }
+            setBounds(view, x, y, web.width, web.height);
+            return;
+        }
         if (record instanceof ComponentTree2) {
             ComponentTree2 tree = (ComponentTree2) record;
+            // A bare view stands for the box: the burn-in reads a sticker's parent's rotation and scale from it.
+            View box = tagged(manager, tree, shown);
+            if (box == null) {
+                box = new View(manager.activity);
+                box.setTag(String.valueOf(tree.nativeId));
+                manager.rendererView.addView(box, new FrameLayout.LayoutParams(tree.width, tree.height));
+            }
+            setBounds(box, x, y, tree.width, tree.height);
             int top = y - tree.scrollY;
             for (RecordData child : tree.getChildren()) {
                 place(manager, child, x - tree.scrollX + child.x, top + child.y, shown);
@@ -92,18 +126,13 @@ public final class ImageHostMounter {
             return;
         }
         Image image = (Image) record;
-        if (image.nativeId == 0) {
-            image.nativeId = View.generateViewId();
-        }
-        String tag = String.valueOf(image.nativeId);
-        shown.add(tag);
-        View found = manager.rendererView.findViewWithTag(tag);
+        View found = tagged(manager, image, shown);
         ComponentHost host;
         if (found instanceof ComponentHost) {
             host = (ComponentHost) found;
         } else {
             host = new ComponentHost(manager.activity);
-            host.setTag(tag);
+            host.setTag(String.valueOf(image.nativeId));
             host.mount(new LithoAnimatedDrawable(null));
             manager.rendererView.addView(host, new FrameLayout.LayoutParams(image.width, image.height));
         }
@@ -118,6 +147,26 @@ public final class ImageHostMounter {
         params.leftMargin = x + (image.width - params.width) / 2;
         params.topMargin = y + (image.height - params.height) / 2;
         host.setLayoutParams(params);
+    }
+
+    /** The view tagged with record's native id (given one when it has none), or null; the tag stays shown. */
+    private static View tagged(AndroidWindowManager manager, BaseProps record, Set<Object> shown) {
+        if (record.nativeId == 0) {
+            record.nativeId = View.generateViewId();
+        }
+        String tag = String.valueOf(record.nativeId);
+        shown.add(tag);
+        return manager.rendererView.findViewWithTag(tag);
+    }
+
+    /** Places view at (x, y) of the renderer view, width by height. */
+    private static void setBounds(View view, int x, int y, int width, int height) {
+        FrameLayout.LayoutParams bounds = (FrameLayout.LayoutParams) view.getLayoutParams();
+        bounds.width = width;
+        bounds.height = height;
+        bounds.leftMargin = x;
+        bounds.topMargin = y;
+        view.setLayoutParams(bounds);
     }
 
     /** Fetches image imageId and shows it in host, fitted into a box of width by height. */
