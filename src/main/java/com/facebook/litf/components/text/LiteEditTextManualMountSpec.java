@@ -138,7 +138,7 @@ public final class LiteEditTextManualMountSpec {
         return view;
     }
 
-    /** Puts the input's text, hint and options on its field and puts the caret back. */
+    /** Puts the input's text, hint, options and read-only state on its field and puts the caret back. */
     private static void bind(LiteEditTextView view, Table input) {
         int inputType = input.inputType != 0 ? input.inputType : InputType.TYPE_CLASS_TEXT
                 | (input.passwordMode || input.secureTextEntry ? InputType.TYPE_TEXT_VARIATION_PASSWORD : 0);
@@ -153,6 +153,8 @@ public final class LiteEditTextManualMountSpec {
                         : Math.round(14 * view.getResources().getDisplayMetrics().scaledDensity),
                 input.cells, input.textStyle & 3, EditTextBinder.typeface, Layout.Alignment.ALIGN_NORMAL,
                 input.gravity, inputType, input.iMEOptions, input.paddingDip, input.hasError ? input.errorString : null);
+        // A read-only field (mode bit 0) shows its text and takes no typing.
+        view.setEnabled(!input.readOnly);
         view.post(new CursorRestoreTask(view));
     }
 }

@@ -1,6 +1,7 @@
 package com.facebook.litf.components.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,7 @@ public class TextFieldOnScreenTest {
         // field to screen 41. A tap on the field opens its edit field with the field's text; what is
         // typed there goes with the button's submit.
         for (String line : new String[] {"screen 40 show", "  field 4 x=0 y=40 w=300 h=60 text=\"Hi\" mode=6",
+                "  field 5 x=0 y=100 w=300 h=40 text=\"Id\" mode=7",
                 "  button 1 x=0 y=150 w=300 h=80 action=9", "  command 9 2 0000000000000029", "end"}) {
             standIn.command(line);
         }
@@ -99,6 +101,9 @@ public class TextFieldOnScreenTest {
         assertEquals("Hi", edit[0].getText().toString());
         // The new field's mode 6 (password, one line) masks its text.
         assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, edit[0].getInputType() & InputType.TYPE_MASK_VARIATION);
+        // The new field's mode 7 adds read-only: its edit field takes no typing.
+        assertFalse(manager.rendererView.<LiteEditTextView>findViewWithTag(String.valueOf(
+                ((Table) manager.getCurrentScreen().getChildren().get(1)).nativeId)).isEnabled());
         // A tap where the edit field is shown: the renderer view lies below the window's top.
         int[] at = new int[2];
         edit[0].getLocationInWindow(at);
