@@ -217,7 +217,7 @@ public class ChildListUpdater extends RecordDecoder
         ctc.maxScrollX = 0;
         ctc.firstFocusableComponent = null;
         boolean screenCenterScrollingSwitch = false;
-        PropertiesReader platform = null;
+        PropertiesReader platform = ExperimentGate.INSTANCE;
         final MScreen screen = ctc.getScreen();
         if (screen != null) {
             final WindowManager windowManager = screen.windowManager;

@@ -41,8 +41,8 @@ public final class ConnectorHost implements TcpGatewayConnector.Listener {
     public volatile LoginSession session;
     /** The gateway connection; made by the first connect. */
     public volatile TcpGatewayConnector connector;
-    /** Picks the gateway endpoint from the app's settings for each connect. */
-    public final ZeroServerSelector serverSelector = new ZeroServerSelector(new PropertiesStore());
+    /** Picks the gateway endpoint from the gates (5, 6) or the app's settings for each connect. */
+    public final ZeroServerSelector serverSelector = new ZeroServerSelector(ExperimentGate.INSTANCE);
     /** Failed connects in a row (since the last connection) after which the reconnect dialog shows. */
     static final int RECONNECT_DIALOG_ATTEMPTS = 3;
     /**

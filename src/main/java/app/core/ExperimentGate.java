@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,9 +12,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * text, persisted in the "experiment_gates" preferences file so they are known at the next start
  * before the server is reached, and parsed by the typed getters. An id that is unset, or whose
  * text does not parse as the requested kind, gives the caller's default. store, config, values
- * and INSTANCE are the one store under the names callers use.
+ * and INSTANCE are the one store under the names callers use; the session's FlagStore and the
+ * property readers (the server selector's, the screens' model) read it too.
  */
-public final class ExperimentGate {
+public final class ExperimentGate implements PropertiesReader {
     public static final String PREFS_NAME = "experiment_gates";
     public static final String SEPARATOR = ",";
 
@@ -102,6 +104,39 @@ public final class ExperimentGate {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    public Integer getInteger(int id) {
+        return getIntOrNull(id);
+    }
+
+    public Long getLong(int id) {
+        return getLongOrNull(id);
+    }
+
+    /** The value as a number (Long), else as on or off (Boolean), else its text; null when unset. */
+    public Object get(int id) {
+        Object value = getLongOrNull(id);
+        if (value == null) {
+            value = getBooleanOrNull(id);
+        }
+        return value != null ? value : getString(id);
+    }
+
+    /** The bytes of the value's text, one per character (ISO-8859-1), or null when unset. */
+    public byte[] getBytes(int id) {
+        String text = getString(id);
+        return text == null ? null : text.getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** Writes each value's id and text as PropertiesStore.writeValue does; the bytes written. */
+    public int writeTo(ByteBuf out) {
+        ensureLoaded();
+        int start = out.getPosition();
+        for (Map.Entry<Integer, String> entry : raw.entrySet()) {
+            PropertiesStore.writeValue(out, entry.getKey(), entry.getValue());
+        }
+        return out.getPosition() - start;
     }
 
     public Byte getByte(int id) {

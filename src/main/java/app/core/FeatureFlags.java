@@ -4,6 +4,7 @@ package app.core;
  * Feature switches read from the same server-sent values as ExperimentGate. config is the flag
  * store whose entries go into the login message; store holds the session's flag values, and a
  * session's clearConnectionData replaces it (through its sink's flagConfig) with a fresh one.
+ * Both read the gates under the values the session set.
  */
 public final class FeatureFlags {
     public static volatile FlagStore store = new FlagStore(FlagSources.defaults);
@@ -13,7 +14,7 @@ public final class FeatureFlags {
     /** When set, images come through the image pipeline instead of the screen and image cache. */
     public static volatile boolean useImagePipeline;
 
-    /** The session's raw value of flag id, null when neither the server nor the defaults set one. */
+    /** The session's raw value of flag id (see FlagStore.getFlag), null when none sets one. */
     public static Object getFlag(int id) {
         return store.getFlag(id);
     }

@@ -4,7 +4,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Flag values for one session, keyed by flag id: the server's values over the given defaults.
+ * Flag values for one session, keyed by flag id: the server's values over the gates
+ * (ExperimentGate) over the given defaults.
  * A new store from FlagSources.defaults is how a session drops the values of the last one.
  */
 public final class FlagStore {
@@ -24,16 +25,20 @@ public final class FlagStore {
         }
     }
 
-    /** The value, or null when neither the server nor the defaults set one. */
+    /** The value (a gate's as ExperimentGate.get gives it), or null when none sets one. */
     public Object getFlag(int id) {
         Object value = values.get(id);
+        if (value == null) {
+            value = ExperimentGate.INSTANCE.get(id);
+        }
         return value != null ? value : defaults.get(id);
     }
 
-    /** The value as bytes, or null when it is unset or not bytes. */
+    /** The value as bytes (a gate's as the bytes of its text), or null when it is unset or not bytes. */
     public byte[] getBytes(int id) {
         Object value = getFlag(id);
-        return value instanceof byte[] ? (byte[]) value : null;
+        return value instanceof byte[] ? (byte[]) value
+                : values.containsKey(id) ? null : ExperimentGate.INSTANCE.getBytes(id);
     }
 
     /** The values the server set in this session (not the defaults), by id. */
@@ -94,9 +99,10 @@ public final class FlagStore {
         }
     }
 
-    /** The value as ints, or null when it is unset or not an int array. */
+    /** The value as ints (a gate's comma-separated), or null when it is unset or not an int array. */
     public int[] getIntArray(int id) {
         Object value = getFlag(id);
-        return value instanceof int[] ? (int[]) value : null;
+        return value instanceof int[] ? (int[]) value
+                : values.containsKey(id) ? null : ExperimentGate.INSTANCE.getIntArray(id);
     }
 }

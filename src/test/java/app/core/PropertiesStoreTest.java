@@ -12,13 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.brileza.common.xmob.ui.WindowManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
  * Job 4: the numbered properties read from their wire form, saved in PropertiesStore_v02 and
- * read back by a new store; the file's fallbacks.
+ * read back by a new store; the file's fallbacks; the one gate store its other readers share.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -80,5 +81,14 @@ public class PropertiesStoreTest {
         PropertiesStore broken = open(Map.of(7, "three"), null);
         assertEquals("three", broken.getString(7));
         assertEquals("three", open(Map.of(), null).getString(7));
+    }
+
+    @Test
+    public void aGateSetOnceIsSeenByEveryReader() {
+        ExperimentGate.INSTANCE.set(1706, "1");
+        ExperimentGate.INSTANCE.set(1787, "3,4");
+        assertEquals(Integer.valueOf(1), new WindowManager.Config().getValue(1706));
+        assertArrayEquals(new int[] {3, 4}, FeatureFlags.store.getIntArray(1787));
+        assertEquals(Integer.valueOf(1), new ConnectorHost().serverSelector.config.getInteger(1706));
     }
 }
