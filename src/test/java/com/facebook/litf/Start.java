@@ -16,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 
 import app.core.AppContext;
 import app.core.Config2;
+import app.core.ExperimentGate;
 import gateway.GatewayStandIn;
 import app.core.PrefStore;
 import com.facebook.rti.push.service.FbnsService;
@@ -37,6 +38,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -76,17 +78,21 @@ public class Start {
             System.out.println("started service: " + intent.getComponent().getClassName());
         }
 
+        File out = new File(System.getProperty("start.out", "target"));
+        out.mkdirs();
+        List<String> lines = input == null ? List.of() : Files.readAllLines(Paths.get(input), StandardCharsets.UTF_8);
+        // The gate and user lines before any other are what an earlier run left: set before the app starts.
+        int first = 0;
+        for (; first < lines.size() && lines.get(first).matches("(gate|user) .*|#.*|\\s*"); first++) {
+            act(null, standIn, lines.get(first).split(" ", 3), lines.get(first), out);
+        }
         ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         MainActivity activity = launch.get();
-        File out = new File(System.getProperty("start.out", "target"));
-        out.mkdirs();
-        if (input != null) {
-            for (String line : Files.readAllLines(Paths.get(input), StandardCharsets.UTF_8)) {
-                String[] words = line.split(" ", 3);
-                if (line.startsWith(" ") || !act(activity, words, line, out)) {
-                    standIn.command(line);
-                }
+        for (String line : lines.subList(first, lines.size())) {
+            String[] words = line.split(" ", 3);
+            if (line.startsWith(" ") || !act(activity, standIn, words, line, out)) {
+                standIn.command(line);
             }
         }
         run(TimeUnit.SECONDS.toMillis(Long.getLong("start.seconds", 5L)));
@@ -106,7 +112,8 @@ public class Start {
      * Runs one of the input's lines for the app as a person or the system would; false for a line
      * that is the stand-in's.
      */
-    private static boolean act(MainActivity activity, String[] words, String line, File out) throws Exception {
+    private static boolean act(MainActivity activity, GatewayStandIn standIn, String[] words, String line, File out)
+            throws Exception {
         long now = SystemClock.uptimeMillis();
         switch (words[0]) {
             case "wait":
@@ -137,6 +144,17 @@ public class Start {
                 break;
             case "snap":
                 snap(activity, out, words[1].trim());
+                break;
+            case "gate":
+                ExperimentGate.INSTANCE.set(Integer.parseInt(words[1]), words[2].trim());
+                break;
+            case "user":
+                // Signed in as after a login: the gateway drops the connection and the app's next
+                // session starts for the user (before the app starts, its first session does).
+                PrefStore.putLong(PrefStore.KEY_USER_ID, Long.parseLong(words[1].trim()));
+                if (activity != null) {
+                    standIn.command("close");
+                }
                 break;
             default:
                 return false;
