@@ -1,12 +1,12 @@
 // Stand-in for the debugging runtime of an on-device IDE: the real class streams this app's log
-// to that IDE's debugger process. No such host program exists here, so the stand-in only records
-// which context asked and which host it named, and streams to a host only when one is installed.
+// to that IDE's debugger process. No such host program exists here, so the stand-in streams
+// nothing: it only records which context asked and which host package it named.
 package adrt;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-/** Records the debug host a screen names; there is no host to stream to unless it is installed. */
+/** Records the debug host a screen names; it streams no log. */
 public final class ADRTLogCatReader {
     private static Context sContext;
     private static String sDebuggerPackage;
@@ -28,7 +28,7 @@ public final class ADRTLogCatReader {
         return sDebuggerPackage;
     }
 
-    /** True when the named host program is installed on this device, so a log could reach it. */
+    /** True when the named host program is installed on this device. */
     public static synchronized boolean isHostInstalled() {
         if (sContext == null || sDebuggerPackage == null) {
             return false;
