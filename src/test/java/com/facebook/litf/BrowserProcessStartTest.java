@@ -16,23 +16,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.util.Collections;
 
 /** The ":browser" process takes its own, shorter branch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BrowserProcessStartTest.BrowserProcess.class)
 public class BrowserProcessStartTest {
+    /** The manifest's Application in the ":browser" process. */
+    public static class BrowserProcess extends LeanClientApplication {
+        @Override
+        public void onCreate() {
+            nameProcess(this, "com.facebook.litf:browser");
+            super.onCreate();
+        }
+    }
+
+    /** Names this process before the Application's onCreate, as the system does. */
+    static void nameProcess(Application app, String name) {
+        ShadowApplication.setProcessName(name);
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
+                Collections.singletonList(new ActivityManager.RunningAppProcessInfo(name, android.os.Process.myPid(), null)));
+    }
+
     @Test
     public void browserProcessLoadsTheBrowserModuleOnly() {
-        String processName = "com.facebook.litf:browser";
         Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
-                processName, android.os.Process.myPid(), null);
-        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(info));
-        new ClientApplication(app).onCreate();
         assertTrue(ConfigRegistry.isLoaded(ModuleKind.BROWSER));
         assertFalse(ConfigRegistry.get().mainProcess);
         assertFalse(new File(new File(app.getDir("appcomponents", 0), "versions"), "215453591").exists());

@@ -3,15 +3,12 @@ package com.facebook.litf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
-
 import app.core.Analytics2;
 import app.core.PrefStore;
 import core.FirstRunState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,18 +16,23 @@ import java.util.concurrent.TimeUnit;
 
 /** A later launch: what the last process stored is read back, reported once and moved on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = SecondLaunchTest.SecondLaunch.class)
 public class SecondLaunchTest {
+    /** The manifest's Application, started where the last process left its preferences. */
+    public static class SecondLaunch extends LeanClientApplication {
+        @Override
+        public void onCreate() {
+            getSharedPreferences(getPackageName(), 0).edit()
+                    .putInt("first_app_run_state", 1)
+                    .putLong("process_uptime_nanos", 123456789L)
+                    .putBoolean("process_uptime_ever_foreground", true)
+                    .commit();
+            super.onCreate();
+        }
+    }
+
     @Test
     public void storedRunStateAndUptimeAreCarriedOver() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getPackageName(), 0).edit()
-                .putInt("first_app_run_state", 1)
-                .putLong("process_uptime_nanos", 123456789L)
-                .putBoolean("process_uptime_ever_foreground", true)
-                .commit();
-        new ClientApplication(app).onCreate();
-
         assertEquals(2, PrefStore.getInt("first_app_run_state", 0));
         assertFalse(FirstRunState.isFirstRun);
         assertEquals(0L, PrefStore.getLong("process_uptime_nanos", -1L));
