@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.facebook.litf.R;
@@ -20,17 +21,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The example layout's mic switches show their stored state, and a tap flips, stores and broadcasts it. */
+/**
+ * The example layout's mic switches all show at full width in a 320 px wide window and show their
+ * stored state, and a tap flips, stores and broadcasts it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MicSwitchesTest {
     @Test
-    public void tappingTwoSwitchesFlipsStoresAndBroadcasts() {
+    public void everySwitchShowsAndATapFlipsStoresAndBroadcasts() {
         Application app = RuntimeEnvironment.getApplication();
         // Switch 12 was turned off in an earlier run; switch 11 has never been touched.
         app.getSharedPreferences("MICOFF12", Context.MODE_PRIVATE).edit().putBoolean("MICON12", true).commit();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(R.layout.addon_controls_example);
+        ShadowLooper.idleMainLooper();
+        assertEquals(320, activity.getWindow().getDecorView().getWidth());
+        for (int i = 11; i <= 22; i++) {
+            View button = activity.findViewById(
+                    activity.getResources().getIdentifier("button" + i, "id", activity.getPackageName()));
+            assertEquals("button" + i, 48, button.getWidth());
+        }
         ImageView eleven = activity.findViewById(R.id.button11);
         ImageView twelve = activity.findViewById(R.id.button12);
         assertTrue(eleven instanceof nocon.onoff.k.Button);
