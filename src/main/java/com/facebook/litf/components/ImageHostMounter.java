@@ -69,7 +69,8 @@ public final class ImageHostMounter {
             }
             int left = drawn.x - drawn.scrollX;
             int top = WindowManager.getScreenTop(manager, drawn) - drawn.scrollY;
-            for (RecordData child : drawn.getChildren()) {
+            // The event thread may change the children meanwhile: a copy of each list is walked.
+            for (RecordData child : drawn.getChildren().toArray(new RecordData[0])) {
                 place(manager, child, left + child.x, top + child.y, shown);
             }
         }
@@ -116,7 +117,7 @@ public final class ImageHostMounter {
             }
             setBounds(box, x, y, tree.width, tree.height);
             int top = y - tree.scrollY;
-            for (RecordData child : tree.getChildren()) {
+            for (RecordData child : tree.getChildren().toArray(new RecordData[0])) {
                 place(manager, child, x - tree.scrollX + child.x, top + child.y, shown);
                 top += child.getTrailingSpace() + child.getHeight();
             }
