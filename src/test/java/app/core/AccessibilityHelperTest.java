@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A screen from the gateway is shown to accessibility services: the renderer view's node
  * provider lists the screen's components (nested ones too) as virtual views, with their text and
- * bounds, and a touch-exploring screen reader moves its focus between them.
+ * bounds (a password field's text masked), and a touch-exploring screen reader moves its focus between them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessibilityHelperTest {
@@ -37,13 +37,15 @@ public class AccessibilityHelperTest {
                 "  box 2 x=0 y=60 w=320 h=100",
                 "    label 3 x=10 y=5 w=200 h=30 text=\"Ann\" size=20",
                 "    label 4 x=10 y=5 w=200 h=30 text=\"Bo\" size=20",
+                "  field 5 x=10 y=200 w=200 h=40 text=\"pin1234\" mode=6",
                 "end"), () -> manager.getCurrentScreenId() == 31);
         GatewayHarness.awaitTrue("the screen's virtual views", () -> manager.rendererView.accessibilityHelper != null
-                && manager.rendererView.accessibilityHelper.exploreState.root.children.size() == 3);
+                && manager.rendererView.accessibilityHelper.exploreState.root.children.size() == 4);
 
         AccessibilityNodeProvider provider = manager.rendererView.getAccessibilityNodeProvider();
         AccessibilityNodeInfo host = provider.createAccessibilityNodeInfo(View.NO_ID);
-        assertEquals(3, host.getChildCount());
+        assertEquals(4, host.getChildCount());
+        assertEquals("a password field's text, masked", "\u2022".repeat(7), provider.createAccessibilityNodeInfo(5).getText().toString());
         AccessibilityNodeInfo nested = provider.createAccessibilityNodeInfo(3);
         assertEquals("Ann", nested.getText().toString());
         AccessibilityNodeInfo top = provider.createAccessibilityNodeInfo(1);

@@ -21,7 +21,8 @@ import java.util.Arrays;
 /**
  * Job 1 on a shown screen: a screen with two image components arrives from the gateway stand-in,
  * the app asks for the images, their bytes come in parts (packet 158) and each image is drawn,
- * fitted into its box, in the screen's PNG; a partial screen over it leaves its images shown.
+ * fitted into its box, in the screen's PNG; a partial screen over it leaves its images shown, under
+ * what the partial screen draws.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,11 +59,14 @@ public class ImageScreenTest {
         assertEquals("the green corner of the image stretched over its box", Color.GREEN, shown.getPixel(200, 120));
         assertTrue("two parts", green.length > 14000);
 
-        ScreenShownTest.sendVia(gateway, "screen 31 show y=300 h=100\n  label 1 w=300 h=40 text=\"Over\"\nend",
+        ScreenShownTest.sendVia(gateway, "screen 31 show y=100 h=100\n  divider 1 x=0 y=0 w=150 h=60 top=FF0000FF/60\nend",
                 () -> manager.getCurrentScreenId() == 31);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals("the images under a partial screen", 2, shownImages(manager));
+        Bitmap covered = ScreenShownTest.draw(manager.rendererView, "image-under-partial.png");
+        assertEquals("the partial screen's bar over the red image", Color.BLUE, covered.getPixel(70, 115));
+        assertEquals("the green corner beside the bar", Color.GREEN, covered.getPixel(200, 120));
     }
 
     /** The image's parts of 14000 bytes as the gateway's packets 158, through the stand-in. */

@@ -13,12 +13,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.accessibility.AccessibilityNodeProvider;
 
 import app.core.AppContext;
 import app.core.Config2;
 import app.core.ExperimentGate;
 import gateway.GatewayStandIn;
 import app.core.PrefStore;
+import com.facebook.litf.components.ComponentsRendererView;
 import com.facebook.rti.push.service.FbnsService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,6 +190,13 @@ public class Start {
     private static void dump(View view, String indent, PrintWriter out) {
         out.println(indent + view.getClass().getName() + " " + view.getWidth() + "x" + view.getHeight()
                 + (view.getVisibility() == View.VISIBLE ? "" : " hidden"));
+        if (view instanceof ComponentsRendererView && ((ComponentsRendererView) view).accessibilityHelper != null) {
+            // The virtual views that accessibility services are given, each with its text.
+            AccessibilityNodeProvider nodes = view.getAccessibilityNodeProvider();
+            for (Short id : ((ComponentsRendererView) view).accessibilityHelper.exploreState.root.children.keySet()) {
+                out.println(indent + "  node " + id + ": " + nodes.createAccessibilityNodeInfo(id).getText());
+            }
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

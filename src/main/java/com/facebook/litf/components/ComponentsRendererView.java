@@ -3,6 +3,7 @@ package com.facebook.litf.components;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.accessibility.AccessibilityNodeProvider;
 import android.widget.FrameLayout;
 
@@ -21,7 +22,7 @@ import com.facebook.litf.ui.AndroidWindowManager;
 
 /**
  * The view that holds the native views of the components on screen; they are found in it by
- * their tag. Under them it draws the window manager's screens, whose components it lays out as
+ * their tag. It draws the window manager's screens, each under the views mounted for it, and lays their components out as
  * forms in the window state and shows to accessibility services as its virtual views.
  */
 public class ComponentsRendererView extends FrameLayout {
@@ -82,6 +83,10 @@ public class ComponentsRendererView extends FrameLayout {
             component.setBounds(child.getContentLeft(), child.getContentTop(), child.width, child.height);
             if (child instanceof TextInput) {
                 String text = ((TextInput) child).getText();
+                // A password field's text is given masked, as Table.render shows it.
+                if (child instanceof Table && (((Table) child).passwordMode || ((Table) child).secureTextEntry)) {
+                    text = "\u2022".repeat(text.length());
+                }
                 component.text = text.isEmpty() && child instanceof Table ? ((Table) child).hintText : text;
             } else if (child instanceof Label) {
                 component.text = ((Label) child).text;
@@ -92,13 +97,32 @@ public class ComponentsRendererView extends FrameLayout {
         }
     }
 
+    /**
+     * Draws the drawn screens bottom first, each followed by the native views mounted for it, so
+     * that a screen above covers them; the other native views come last.
+     */
     @Override
     protected void dispatchDraw(Canvas canvas) {
         WindowManager manager = windowManager;
-        if (manager != null) {
-            manager.draw(canvas);
+        if (manager == null) {
+            super.dispatchDraw(canvas);
+            return;
         }
-        super.dispatchDraw(canvas);
+        for (MScreen screen : manager.getDrawnScreens()) {
+            manager.draw(canvas, screen);
+            drawViewsOf(canvas, screen);
+        }
+        drawViewsOf(canvas, null);
+    }
+
+    /** Draws the shown native views mounted for screen (for null: those of no screen). */
+    private void drawViewsOf(Canvas canvas, MScreen screen) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == VISIBLE && ImageHostMounter.screenOf(child) == screen) {
+                drawChild(canvas, child, getDrawingTime());
+            }
+        }
     }
 
     public ComponentsRendererView(Context context) {

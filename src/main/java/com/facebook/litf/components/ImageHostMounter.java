@@ -27,6 +27,7 @@ import com.facebook.lntho.ComponentHost;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -44,6 +45,8 @@ import java.util.WeakHashMap;
 public final class ImageHostMounter {
     /** The image id each host shows or is loading. */
     private static final Map<ComponentHost, Long> loading = new WeakHashMap<>();
+    /** The drawn screen of each mounted view's tag. */
+    private static final Map<Object, MScreen> screens = new HashMap<>();
 
     private ImageHostMounter() {
     }
@@ -57,6 +60,7 @@ public final class ImageHostMounter {
         ComponentsRendererView root = manager.rendererView;
         MScreen screen = manager.getCurrentScreen();
         Set<Object> shown = new HashSet<>();
+        screens.clear();
         if (screen != null) {
             if (screen.nativeId == 0) {
                 screen.nativeId = View.generateViewId();
@@ -70,9 +74,14 @@ public final class ImageHostMounter {
             int left = drawn.x - drawn.scrollX;
             int top = WindowManager.getScreenTop(manager, drawn) - drawn.scrollY;
             // The event thread may change the children meanwhile: a copy of each list is walked.
+            Set<Object> mounted = new HashSet<>();
             for (RecordData child : drawn.getChildren().toArray(new RecordData[0])) {
-                place(manager, child, left + child.x, top + child.y, shown);
+                place(manager, child, left + child.x, top + child.y, mounted);
             }
+            for (Object tag : mounted) {
+                screens.put(tag, drawn);
+            }
+            shown.addAll(mounted);
         }
         for (int i = root.getChildCount() - 1; i >= 0; i--) {
             View child = root.getChildAt(i);
@@ -82,6 +91,11 @@ public final class ImageHostMounter {
                 root.removeViewAt(i);
             }
         }
+    }
+
+    /** The drawn screen view was mounted for, or null. */
+    public static MScreen screenOf(View view) {
+        return screens.get(view.getTag());
     }
 
     /** Mounts record drawn at (x, y), or the images of a container's children as the container stacks them. */

@@ -964,18 +964,16 @@ public class WindowManager extends app.core.ScreenComponent {
         return screens.subList(first, screens.size());
     }
 
-    /** Draws the stack bottom first, each screen's components at the screen's place. */
-    public void draw(Canvas canvas) {
+    /** Draws screen's components at the screen's place, unless it is hidden; the stack is drawn bottom first. */
+    public void draw(Canvas canvas, MScreen screen) {
+        if (screen.hidden) {
+            return;
+        }
         BaseRenderContext context = new BaseRenderContext(canvas);
-        for (MScreen screen : getDrawnScreens()) {
-            if (screen.hidden) {
-                continue;
-            }
-            for (RecordData child : screen.getChildren()) {
-                if (child instanceof app.core.BaseProps) {
-                    context.drawChild((app.core.BaseProps) child, screen.x - screen.scrollX,
-                            getScreenTop(this, screen) - screen.scrollY);
-                }
+        for (RecordData child : screen.getChildren()) {
+            if (child instanceof app.core.BaseProps) {
+                context.drawChild((app.core.BaseProps) child, screen.x - screen.scrollX,
+                        getScreenTop(this, screen) - screen.scrollY);
             }
         }
     }
