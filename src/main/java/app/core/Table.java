@@ -385,6 +385,12 @@ public class Table extends TextInput {
         table.markChanged();
     }
 
+    /** The text as the field shows it: masked in a password field. */
+    public String getShownText() {
+        String text = getText();
+        return passwordMode || secureTextEntry ? "\u2022".repeat(text.length()) : text;
+    }
+
     @Override
     public void render(BaseRenderContext context, int offsetX, int offsetY) {
         super.render(context, offsetX, offsetY);
@@ -397,7 +403,7 @@ public class Table extends TextInput {
         context.canvas.drawRect(renderedX, renderedY, renderedX + width, renderedY + height, paint);
         paint.setStyle(android.graphics.Paint.Style.FILL);
         boolean empty = text == null || text.isEmpty();
-        String shown = empty ? hintText : (passwordMode || secureTextEntry ? "\u2022".repeat(text.length()) : text);
+        String shown = empty ? hintText : getShownText();
         // A field with a native input tag shows its text in its native edit field.
         if (shown != null && nativeTextInputTag == null) {
             paint.setColor(empty ? (hintTextColor != 0 ? hintTextColor : 0xff8a8d91) : (textColor != 0 ? textColor : 0xff000000));

@@ -22,8 +22,9 @@ import com.facebook.litf.ui.AndroidWindowManager;
 
 /**
  * The view that holds the native views of the components on screen; they are found in it by
- * their tag. It draws the window manager's screens, each under the views mounted for it, and lays their components out as
- * forms in the window state and shows to accessibility services as its virtual views.
+ * their tag. It draws the window manager's screens, each under the views mounted for it, and
+ * lays their components out as forms in the window state, shown to accessibility services as its
+ * virtual views.
  */
 public class ComponentsRendererView extends FrameLayout {
     /** The window manager whose screens this view draws; null draws only the native views. */
@@ -82,11 +83,8 @@ public class ComponentsRendererView extends FrameLayout {
             LiteComponent component = new LiteComponent((short) child.id);
             component.setBounds(child.getContentLeft(), child.getContentTop(), child.width, child.height);
             if (child instanceof TextInput) {
-                String text = ((TextInput) child).getText();
-                // A password field's text is given masked, as Table.render shows it.
-                if (child instanceof Table && (((Table) child).passwordMode || ((Table) child).secureTextEntry)) {
-                    text = "\u2022".repeat(text.length());
-                }
+                // A password field's text is given masked, as the field shows it.
+                String text = child instanceof Table ? ((Table) child).getShownText() : ((TextInput) child).getText();
                 component.text = text.isEmpty() && child instanceof Table ? ((Table) child).hintText : text;
             } else if (child instanceof Label) {
                 component.text = ((Label) child).text;

@@ -45,7 +45,7 @@ import java.util.WeakHashMap;
 public final class ImageHostMounter {
     /** The image id each host shows or is loading. */
     private static final Map<ComponentHost, Long> loading = new WeakHashMap<>();
-    /** The drawn screen of each mounted view's tag. */
+    /** The drawn screen of each mounted view's tag; views of other tags are taken down. */
     private static final Map<Object, MScreen> screens = new HashMap<>();
 
     private ImageHostMounter() {
@@ -59,7 +59,6 @@ public final class ImageHostMounter {
     public static void mountAll(AndroidWindowManager manager) {
         ComponentsRendererView root = manager.rendererView;
         MScreen screen = manager.getCurrentScreen();
-        Set<Object> shown = new HashSet<>();
         screens.clear();
         if (screen != null) {
             if (screen.nativeId == 0) {
@@ -81,12 +80,11 @@ public final class ImageHostMounter {
             for (Object tag : mounted) {
                 screens.put(tag, drawn);
             }
-            shown.addAll(mounted);
         }
         for (int i = root.getChildCount() - 1; i >= 0; i--) {
             View child = root.getChildAt(i);
             if ((child instanceof ComponentHost || child instanceof FbInlineWebView || child.getClass() == View.class)
-                    && !shown.contains(child.getTag())) {
+                    && !screens.containsKey(child.getTag())) {
                 loading.remove(child);
                 root.removeViewAt(i);
             }
