@@ -323,7 +323,7 @@ public final class AppStartupController extends BaseStartupConfig {
         ConfigFlags.int1888 = ExperimentGate.getInt(1888, ConfigFlags.int1888);
         ConfigFlags.int1889 = ExperimentGate.getInt(1889, ConfigFlags.int1889);
         ConfigFlags.int1890 = ExperimentGate.getInt(1890, ConfigFlags.int1890);
-        ConfigFlags.int1891 = ExperimentGate.getInt(1891, ConfigFlags.int1874);
+        ConfigFlags.int1891 = ExperimentGate.getInt(1891, ConfigFlags.int1891);
         ConfigFlags.int1892 = ExperimentGate.getInt(1892, ConfigFlags.int1892);
         ConfigFlags.int1893 = ExperimentGate.getInt(1893, ConfigFlags.int1893);
         ConfigFlags.int1894 = ExperimentGate.getInt(1894, ConfigFlags.int1894);
