@@ -29,7 +29,7 @@ public final class AudioRecorder {
 
     /**
      * ACCEPT also resets the writer. Every state except DISMISS cancels the scheduled stop and
-     * max-duration tasks, so they live only while recording.
+     * max-duration tasks and releases audio focus, so they live only while recording.
      */
     public static void setState(AudioRecorder audioRecorder, Integer num) {
         if (num == AdvertisingOptOutStatus.ACCEPT) {
@@ -43,6 +43,10 @@ public final class AudioRecorder {
             ScheduledTask mediaRecorder2 = audioRecorder.backupRecorder;
             if (mediaRecorder2 != null) {
                 mediaRecorder2.release();
+            }
+            if (audioRecorder.hasAudioFocus) {
+                audioRecorder.audioManager.abandonAudioFocus(audioRecorder.focusListener);
+                audioRecorder.hasAudioFocus = false;
             }
         }
         audioRecorder.state = num;
@@ -154,7 +158,7 @@ public final class AudioRecorder {
         this.session = recordingSession;
         // ACCEPT first resets the writer and cancels tasks left from an earlier recording.
         setState(this, AdvertisingOptOutStatus.ACCEPT);
-        // Focus is requested once and kept. Stream 0 is the voice-call stream, and the request is
+        // Focus is held while recording. Stream 0 is the voice-call stream, and the request is
         // exclusive transient from API 19, plain transient before. A return of 1 means granted.
         if (!this.hasAudioFocus && 1 == this.audioManager.requestAudioFocus(this.focusListener, 0, Build.VERSION.SDK_INT < 19 ? 2 : 4)) {
             this.hasAudioFocus = true;
