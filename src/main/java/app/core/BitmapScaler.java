@@ -175,7 +175,7 @@ public final class BitmapScaler {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         int sample = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= 2048) {
+        while (Math.max(bounds.outWidth, bounds.outHeight) > 2048 * sample) {
             sample *= 2;
         }
         options.inSampleSize = sample;
