@@ -306,7 +306,7 @@ public class ByteBuf implements WireInput, DataOutput {
         }
         try {
             byte[] bytes = str.getBytes(UTF8.name());
-            putShort((short) bytes.length);
+            writeUnsignedShort(bytes.length);
             putBytes(bytes);
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("This should never happen.", e);
