@@ -127,6 +127,10 @@ public final class CachedSource implements Source {
                     }
                 }
                 j += j2;
+                if (j2 == 0L) {
+                    // Nothing more could be read for this range.
+                    break;
+                }
                 if (end != j) {
                     // Fewer bytes than expected: look up the cached ranges again.
                     list = null;

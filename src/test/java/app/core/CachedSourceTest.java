@@ -28,6 +28,8 @@ public class CachedSourceTest {
 
     private final byte[] video = new byte[10000];
     private final List<ByteRange> asked = new ArrayList<>();
+    /** Where the source's content ends. */
+    private long endsAt = video.length;
     private final Source origin = new Source() {
         @Override
         public PairKey getKey() {
@@ -37,12 +39,16 @@ public class CachedSourceTest {
         @Override
         public long writeTo(ByteRange range, OutputStream out) {
             asked.add(range);
+            if (asked.size() > 4) {
+                throw new IllegalStateException("asked for the same part again and again");
+            }
+            long end = Math.min(range.end, endsAt);
             try {
-                out.write(video, (int) range.start, (int) (range.end - range.start));
+                out.write(video, (int) range.start, (int) (end - range.start));
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException(e);
             }
-            return range.end - range.start;
+            return end - range.start;
         }
     };
 
@@ -73,5 +79,15 @@ public class CachedSourceTest {
         assertEquals(List.of("clip"), storage.listEntries());
         storage.removeEntry("clip");
         assertEquals(List.of(), storage.listEntries());
+    }
+
+    @Test
+    public void aSourceThatEndsEarlyEndsTheRead() throws Exception {
+        // The content stops at 8000: the rest of the range brings nothing, and the read ends.
+        endsAt = 8000;
+        CachedSource source = new CachedSource(new ChunkedPartialFileStorage(folder.newFolder("short")),
+                new ResourceKey("clip"), origin, true);
+        assertEquals(1000, source.writeTo(new ByteRange(7000, 10000), new ByteArrayOutputStream()));
+        assertEquals(List.of(new ByteRange(7000, 10000), new ByteRange(8000, 10000)), asked);
     }
 }
