@@ -2,7 +2,10 @@ package app.core;
 
 import android.util.LruCache;
 
+import java.util.BitSet;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -18,6 +21,9 @@ public final class ChunkDownloader {
     public boolean redirectWarned;
     /** Sends the client's acknowledgements. */
     public final PacketSender outbox;
+    /** The bytes of each request's buffer that have already been filled. */
+    private final Map<ChunkRequest, BitSet> covered =
+            Collections.synchronizedMap(new WeakHashMap<ChunkRequest, BitSet>());
 
     public ChunkDownloader(PacketSender outbox, RedirectHandler redirectHandler) {
         this.outbox = outbox;
@@ -49,9 +55,17 @@ public final class ChunkDownloader {
             if (request.buffer == null || request.buffer.length != expectedSize) {
                 request.buffer = new byte[expectedSize];
                 request.received = 0;
+                covered.remove(request);
+            }
+            BitSet bits = covered.get(request);
+            if (bits == null) {
+                bits = new BitSet(expectedSize);
+                covered.put(request, bits);
             }
             reader.readBytesRange(request.buffer, offset, length);
-            request.received += length;
+            int before = bits.cardinality();
+            bits.set(offset, offset + length);
+            request.received += bits.cardinality() - before;
             if (request.received >= expectedSize) {
                 request.setComplete();
             }
