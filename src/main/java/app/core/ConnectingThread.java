@@ -152,6 +152,13 @@ public final class ConnectingThread extends Thread implements IndexListener {
                             // dropped, and the code falls through to the early or fresh connect.
                             if (!pendingConnect.validator.matches(connectTarget)) {
                                 EventQueue.getInstance().session.setAsyncSocketStatus(ConnectStatus.DID_NOT_ATTEMPT);
+                                if (connection != null) {
+                                    try {
+                                        connection.socket.close();
+                                    } catch (IOException ignored) {
+                                        // do nothing
+                                    }
+                                }
                                 connection = null;
                             } else {
                                 // worked
@@ -578,9 +585,9 @@ public final class ConnectingThread extends Thread implements IndexListener {
                 return;
             }
             if (addresses.size() == 0) {
-                // An empty result is thrown out of run(), after the connection state has already
-                // been settled.
-                throw new IllegalArgumentException("Can't save empty addresses");
+                // An empty result ends the thread without caching anything, after the connection
+                // state has already been settled.
+                return;
             }
             if (host.endsWith(".service.example")) {
                 DnsResolver.addressStore.save(host, addresses);
