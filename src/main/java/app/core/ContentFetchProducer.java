@@ -24,6 +24,10 @@ public final class ContentFetchProducer implements Producer {
         if (in == null) {
             throw new IOException("no stream for " + request.uri);
         }
-        return byteBufferFactory.readAll(in);
+        try {
+            return byteBufferFactory.readAll(in);
+        } finally {
+            in.close();
+        }
     }
 }
