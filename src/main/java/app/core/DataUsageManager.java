@@ -71,7 +71,11 @@ public final class DataUsageManager {
             Permissions permissions = session.getPermissions();
 
             if (permissions.check("android.permission.READ_PHONE_STATE") == ActionType.GRANTED) {
-                subscriberId = ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
+                try {
+                    subscriberId = ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
+                } catch (SecurityException e) {
+                    // From Android 10 only privileged apps get the id; the sample goes without it.
+                }
             }
         }
         boolean havePhoneStatePermission = subscriberId != null;
