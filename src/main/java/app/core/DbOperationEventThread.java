@@ -158,7 +158,7 @@ public final class DbOperationEventThread extends NamedTask {
                                     if (i3 >= list2.size()) {
                                         break;
                                     }
-                                    if ((((Byte) list2.get(i3)).byteValue() & 1) == 1) {
+                                    if ((((Byte) list2.get(i3)).byteValue() & 1) == 1 && ((List) list.get(i3)).get(1) != null) {
                                         // Index each word of the row's name column against the row's id
                                         List list4 = (List) list.get(i3);
                                         // NFD splits accented letters into a base letter plus
