@@ -28,6 +28,11 @@ public final class DexOptimizer {
         // 32 / 64
         final boolean is64Bit = "armv7".contains("64");
 
+        // 无 32 位 ABI
+        if (Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_32_BIT_ABIS.length == 0) {
+            return;
+        }
+
         // ARM / INTEL
         final String instructionSet = (
                 Build.VERSION.SDK_INT >= 21 ? Build.SUPPORTED_32_BIT_ABIS[0] : Build.CPU_ABI
@@ -100,18 +105,24 @@ public final class DexOptimizer {
 
         // 移动生成的文件到 oat 目录
         boolean hasReplaced = false;
+        boolean odexMoved = false;
         try {
-            // The .odex moves first. Any throw from either move sends both files through the
+            // The .odex moves first. Any throw sends the files not yet moved through the
             // rename path below.
             Files.move(Paths.get(generatedOdexPath), Paths.get(targetOdexPath), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+            odexMoved = true;
             Files.move(Paths.get(generatedVdexPath), Paths.get(targetVdexPath), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
             hasReplaced = true;
         } catch (Throwable e) {
             Log.e("DexStore", "Exception when moving file using Path APIs", e);
             // Delete the target first, because File.renameTo may fail when the target exists.
             File targetOdexFile = new File(targetOdexPath);
-            targetOdexFile.delete();
-            hasReplaced = new File(generatedOdexPath).renameTo(targetOdexFile);
+            if (odexMoved) {
+                hasReplaced = true;
+            } else {
+                targetOdexFile.delete();
+                hasReplaced = new File(generatedOdexPath).renameTo(targetOdexFile);
+            }
             // The .vdex is only attempted after the .odex rename succeeded.
             if (hasReplaced) {
                 File targetVdexFile = new File(targetVdexPath);
