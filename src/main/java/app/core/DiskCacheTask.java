@@ -54,6 +54,6 @@ public abstract class DiskCacheTask implements Runnable, Comparable {
         else if (other instanceof DiskSaveTask) orderB = 0;
         else orderB = Integer.MIN_VALUE;
 
-        return orderA - orderB;
+        return Integer.compare(orderA, orderB);
     }
 }
