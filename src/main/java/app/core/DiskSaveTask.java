@@ -29,7 +29,12 @@ public final class DiskSaveTask extends DiskCacheTask {
             DiskEditor editor = cache.edit(keyStr);
             // A null editor means nothing is written for this key, and nothing is logged.
             if (editor != null) {
-                editor.write(this.data);
+                try {
+                    editor.write(this.data);
+                } catch (IOException e) {
+                    DiskLruCache.A03(editor.cache, editor, false);
+                    throw e;
+                }
                 DiskLruCache.A03(editor.cache, editor, true);
             }
         } catch (IOException e) {
