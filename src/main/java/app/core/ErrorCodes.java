@@ -96,10 +96,10 @@ public final class ErrorCodes {
         if (record instanceof Table) return TABLE;
         if (record instanceof ScrollBase) return SCROLL;
         if (record instanceof ScreenComponent2) return SCREEN_PART;
+        if (record instanceof WebViewComponent) return WEB_VIEW;
         if (record instanceof ComponentTree2) return CONTAINER;
         if (record instanceof ModeComponentGroup) return MODE_GROUP;
         if (record instanceof UnsupportedStage) return STAGE;
-        if (record instanceof WebViewComponent) return WEB_VIEW;
         if (record instanceof Checkbox) return CHECKBOX;
         if (record instanceof SpinnerComponent) return SPINNER;
         if (record instanceof Progress) return PROGRESS;
