@@ -279,10 +279,10 @@ public final class EventDispatcher implements LogReporter, Scheduler, EventRepor
                         pendingPointerX = -1;
                         pendingPointerY = -1;
                     }
-                    // Only strictly positive coordinates are forwarded, so a drag at x or y of 0
-                    // is not delivered. A second drag event arriving after the reset above sees -1
+                    // Only non-negative coordinates are forwarded, so a drag at x or y of 0
+                    // is still delivered. A second drag event arriving after the reset above sees -1
                     // and does nothing.
-                    if (currentX > 0 && currentY > 0) {
+                    if (currentX >= 0 && currentY >= 0) {
                         windowManager.onPointerMoved(currentX, currentY);
                     }
                 }
