@@ -233,6 +233,7 @@ public final class EventQueue {
 
         if (isCurrentlyActive && this.nextName != null) {
             this.currentName = this.nextName;
+            this.nextName = null;
         } else if (isCurrentlyActive) {
             this.currentName = null;
             this.paused = true;
