@@ -224,6 +224,11 @@ public final class ImageBurner {
             visibleRect = new Rect(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight());
             // This second decode is the bitmap drawn rotated into the black canvas.
             Bitmap decodedBitmap = BitmapFactory.decodeByteArray(bytes, 0, length, options);
+            if (decodedBitmap == null) {
+              logBurnError("decoded_bitmap_null", null);
+              onError.run();
+              return;
+            }
             ComponentNode rotatedNode = root.getComponent(new Short(rotatedComponentId));
             if (rotatedNode != null) {
               View rotatedView = ViewFinder.findView(rendererView, String.valueOf(rotatedNode.getId()));
@@ -248,6 +253,7 @@ public final class ImageBurner {
                 }
               }
             }
+            decodedBitmap.recycle();
           } else {
             // visibleRect is where the image sits inside the renderer view after fit-centering, in
             // view coordinates.
@@ -276,6 +282,9 @@ public final class ImageBurner {
               // The cached bitmap is taken before the drawing cache is disabled again.
               Bitmap drawingCache = view.getDrawingCache();
               if (drawingCache != null) {
+                if (viewBitmap != null) {
+                  viewBitmap.recycle();
+                }
                 viewBitmap = Bitmap.createBitmap(drawingCache);
                 view.setDrawingCacheEnabled(false);
                 View parentView = parentViews.get(view);
@@ -395,14 +404,14 @@ public final class ImageBurner {
           }
           if (!metadataIds.isEmpty()) {
             int count = metadataList.size();
-            Factory[] factories = new Factory[count];
+            Factory[] factories = new Factory[requestedMetadataIds.size()];
             for (int i = 0; i < count; i++) {
               // Each metadata entry is placed at the index of its id in the requested list, so the
               // output follows the caller's order rather than the drawing order.
               factories[requestedMetadataIds.indexOf(metadataIds.get(i))] = (Factory) metadataList.get(i);
             }
             ValueList valueList = new ValueList();
-            for (int i = 0; i < count; i++) {
+            for (int i = 0; i < factories.length; i++) {
               Factory value = factories[i];
               if (value == null) {
                 value = NoOpHolder.NO_OP;
