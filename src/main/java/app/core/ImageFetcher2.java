@@ -78,9 +78,11 @@ public final class ImageFetcher2 {
     public static void setImageFromResult(ImageFetcher2 self, ImageController controller, ImageRequest request, CloseableReference imageResult, boolean finalResult, AsyncResult fetchResult){
         ScaledDrawable wrapper = controller.getDrawableWrapper();
         ImageOptions options = request.options;
-        wrapper.setScaleType(options.scaleType);
-        wrapper.setFocusPoint(options.focusPoint);
-        wrapper.setColorFilter(options.colorFilter);
+        if (wrapper != null) {
+            wrapper.setScaleType(options.scaleType);
+            wrapper.setFocusPoint(options.focusPoint);
+            wrapper.setColorFilter(options.colorFilter);
+        }
 
         DrawableFactory factory = self.drawableFactory;
         ImageOptions imageOptions = request.options;
