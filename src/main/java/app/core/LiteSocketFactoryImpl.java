@@ -414,6 +414,7 @@ public final class LiteSocketFactoryImpl extends BaseLiteSocketFactory implement
   /** Builds an SSL socket, or a plain one when SSL isn't used for the target. */
   public final ConnectedSocket createSslOrPlainSocket(
       ConnectionInfo assignedConnectionInfo, Socket earlySocket) {
+    Socket openedSslSocket = null;
     try {
       final boolean withSsl = isSocketEligible(assignedConnectionInfo);
       final ConnectTarget target = assignedConnectionInfo.params.target;
@@ -458,6 +459,7 @@ public final class LiteSocketFactoryImpl extends BaseLiteSocketFactory implement
           t.close();
           AppContext.markerLogger().logTag(38076417, Thread.currentThread().hashCode(), "socket_creation_end", null);
         }
+        openedSslSocket = sslSocket;
         try (ScopedTrace ignored = ScopedTraceFactory.create(19922954)) {
           SniConfigurator.getInstance().configure(sslSocket, target.sniHostname);
         }
@@ -518,6 +520,13 @@ public final class LiteSocketFactoryImpl extends BaseLiteSocketFactory implement
       }
       return connectedSocket;
     } catch (Throwable e) {
+      if (openedSslSocket != null) {
+        try {
+          openedSslSocket.close();
+        } catch (IOException closeException) {
+          closeException.getMessage(); // we need to move on
+        }
+      }
       throw rethrow(e);
     }
   }
@@ -722,6 +731,18 @@ public final class LiteSocketFactoryImpl extends BaseLiteSocketFactory implement
         connectedSocket = createSslOrPlainSocket(assignedConnectionInfo, earlySocketResult.socket);
         if (connectedSocket != null) {
           socketTypeUsed = SocketType.SIMPLE_SOCKET;
+          if (!isSocketEligible(assignedConnectionInfo)) {
+            // The plain socket was opened separately, so the early socket is not used.
+            try {
+              if (earlySocketResult.socket != null) {
+                earlySocketResult.socket.close();
+              }
+            } catch (IOException e) {
+              e.getMessage(); // we need to move on
+            } finally {
+              earlySocketResult.release();
+            }
+          }
         } else {
           AppLogger.warn(
               "LiteSocketFactoryImpl", "Failed to build a socket based on the Early Socket.");
