@@ -232,6 +232,9 @@ public final class MainUiController {
             dialog.setContentView(layout);
             dialog.setOnCancelListener(d -> {
                 if (inputView == edit) {
+                    if (e.session != null) {
+                        e.session.end(token);
+                    }
                     finishInput(false);
                 }
             });
