@@ -10,6 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -77,6 +79,7 @@ public final class MediaPermissionHandler {
             args.add(range[1].trim());
         }
         ContentResolver resolver = appContext.context.getContentResolver();
+        List<JSONObject> candidates = new ArrayList<>();
         int skipped = 0;
         for (Uri source : sources) {
             Cursor cursor = resolver.query(source, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATE_ADDED,
@@ -85,15 +88,12 @@ public final class MediaPermissionHandler {
             if (cursor == null) {
                 continue;
             }
+            int taken = 0;
             try {
-                while (cursor.moveToNext() && (count <= 0 || items.length() < count)) {
+                while (cursor.moveToNext() && (count <= 0 || taken < count + query.offset)) {
                     long id = cursor.getLong(0);
                     Uri uri = Uri.withAppendedPath(source, String.valueOf(id));
                     if (knownIds.contains(id) || (query.uriFilter != null && !uri.toString().contains(query.uriFilter))) {
-                        continue;
-                    }
-                    if (skipped < query.offset) {
-                        skipped++;
                         continue;
                     }
                     JSONObject item = new JSONObject();
@@ -106,13 +106,30 @@ public final class MediaPermissionHandler {
                     if (query.fetchFileSizes) {
                         item.put("size", cursor.getLong(3));
                     }
-                    items.put(item);
+                    candidates.add(item);
+                    taken++;
                 }
             } catch (JSONException e) {
                 Log2.logError("MediaPermissionHandler", e, "could not describe media");
             } finally {
                 cursor.close();
             }
+        }
+        Collections.sort(candidates, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("added"), a.optLong("added"));
+            }
+        });
+        for (JSONObject item : candidates) {
+            if (count > 0 && items.length() >= count) {
+                break;
+            }
+            if (skipped < query.offset) {
+                skipped++;
+                continue;
+            }
+            items.put(item);
         }
         return items;
     }
