@@ -95,6 +95,20 @@ public final class MediaPicker extends FrameLayout {
         current = this;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        current = this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (current == this) {
+            current = null;
+        }
+    }
+
     /** Reads the media store off the main thread, then shows the items (RefreshTask). */
     public final void load() {
         final boolean photos = this.selector.spanFlags == 0 || (this.selector.spanFlags & SelectionConfig.PHOTOS) != 0;
