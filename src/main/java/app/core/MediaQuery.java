@@ -66,7 +66,7 @@ public final class MediaQuery {
                     clip.mDurationMs = cursor.isNull(7) ? 0 : cursor.getLong(7);
                 }
                 // Same second: the larger (later) row id is the newer item.
-                out.add(new SortableItem(clip, clip.mDateTaken * 1000L + (id % 1000)));
+                out.add(new SortableItem(clip, (clip.mDateTaken / 1000L) * (1L << 31) + id));
             }
         } finally {
             cursor.close();
