@@ -84,7 +84,12 @@ public final class MediaSource2 {
     /** Opens path and selects its first track whose mime type starts with mimePrefix ("video/"). */
     public MediaSource2(String path, String mimePrefix, int bufferCount, int bufferSize) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(path);
+        try {
+            extractor.setDataSource(path);
+        } catch (IOException | RuntimeException e) {
+            extractor.release();
+            throw e;
+        }
         MediaFormat selected = null;
         for (int i = 0; i < extractor.getTrackCount(); i++) {
             MediaFormat format = extractor.getTrackFormat(i);
