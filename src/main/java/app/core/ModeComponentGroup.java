@@ -64,7 +64,8 @@ public final class ModeComponentGroup extends StatefulComponentBase implements D
         Iterator it = getOptionalModeComponents().iterator();
         // Mode components are searched in list order; the first match is returned.
         while (it.hasNext()) {
-            BaseProps componentFindComponent = ((BaseProps) it.next()).findComponent(s);
+            BaseProps component = (BaseProps) it.next();
+            BaseProps componentFindComponent = component == null ? null : component.findComponent(s);
             if (componentFindComponent != null) {
                 return componentFindComponent;
             }
