@@ -16,10 +16,10 @@ public final class MqttClient {
     /** Takes the errors that escape the client's tasks. */
     public final ExceptionHandler exceptionHandler = new ExceptionHandler();
 
-    /** Records an escaped error as the client's last one. */
+    /** Crashes the client with an escaped error, which becomes its last one. */
     public final class ExceptionHandler {
         public void handle(Throwable th) {
-            lastError = th;
+            crash(MqttClient.this, null, null, th);
         }
     }
 
