@@ -1265,7 +1265,7 @@ public final class PackedRecordReader extends BaseRecordReader {
             target.spanIds = readShortArray(reader, size);
          }
       } else {
-         target.spanIds = new short[0];
+         target.spanIds = null;
       }
 
       if (hasTags) {
