@@ -20,9 +20,9 @@ public final class PairKey {
         }
         if (obj != null && getClass() == obj.getClass()) {
             PairKey pairKey = (PairKey) obj;
-            // Equal keys of different instances end in a NullPointerException.
+            // Equal keys of different instances compare as equal.
             if (this.offset == pairKey.offset && this.name.equals(pairKey.name)) {
-                throw null;
+                return true;
             }
         }
         return false;
