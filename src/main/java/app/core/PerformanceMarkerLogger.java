@@ -109,7 +109,7 @@ public class PerformanceMarkerLogger {
 
     /**
      * Logs a message, splitting it into chunks if it exceeds Android's log limit.
-     * Debug and info priorities are not written.
+     * Info priority is not written.
      */
     public static void logChunked(int priority, String message) {
         int chunkSize = 4000;
@@ -122,6 +122,7 @@ public class PerformanceMarkerLogger {
             String chunk = ((i > 0 ? "..." : "") + message.substring(i * chunkSize,
                     ((i + 1) * chunkSize) < totalLen ? (i + 1) * chunkSize : totalLen));
             switch (priority) {
+                case 3: android.util.Log.d("QuickPerformanceLoggerImpl", chunk); break;
                 case 5: Log2.w("QuickPerformanceLoggerImpl", chunk); break;
                 case 6: Log2.e("QuickPerformanceLoggerImpl", chunk); break;
             }
