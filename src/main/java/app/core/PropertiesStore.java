@@ -219,13 +219,15 @@ public final class PropertiesStore implements PropertiesReader {
    * is written, so readAll stops at the end of the input.
    */
   public final int writeTo(ByteBuf out) {
-    int startPos = out.getPosition();
-    int[] props = store.keys();
-    for (int i = props.length - 1; i >= 0; i--) {
-      int id = props[i];
-      writeValue(out, id, store.get(id));
+    synchronized (store) {
+      int startPos = out.getPosition();
+      int[] props = store.keys();
+      for (int i = props.length - 1; i >= 0; i--) {
+        int id = props[i];
+        writeValue(out, id, store.get(id));
+      }
+      return out.getPosition() - startPos;
     }
-    return out.getPosition() - startPos;
   }
 
   public final void putInt(int key, int value) {
