@@ -33,11 +33,17 @@ public final class QueueScheduler implements Scheduler {
     @Override
     public int scheduleDelayed(IndexListener listener, long delayMs) {
         int id = ids.incrementAndGet();
-        delayed.put(id, TIMER.schedule(() -> {
-            if (delayed.remove(id) != null) {
-                post(() -> listener.onIndex(id));
-            }
-        }, delayMs, TimeUnit.MILLISECONDS));
+        synchronized (delayed) {
+            delayed.put(id, TIMER.schedule(() -> {
+                boolean due;
+                synchronized (delayed) {
+                    due = delayed.remove(id) != null;
+                }
+                if (due) {
+                    post(() -> listener.onIndex(id));
+                }
+            }, delayMs, TimeUnit.MILLISECONDS));
+        }
         return id;
     }
 
