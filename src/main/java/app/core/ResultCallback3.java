@@ -38,14 +38,23 @@ public final class ResultCallback3 implements ResultListener {
             CloseableImage closeable = (CloseableImage) resultObj;
             // The bytes are copied into a new array before close, so holder.bytes stays valid after
             // the image is released.
-            ByteSource bs = closeable.getByteSource();
-            int size = bs.size();
-            byte[] bytes = new byte[size];
-            ByteSource bs2 = closeable.getByteSource();
-            bs2.copyTo(0, bytes, 0, size);
-            closeable.close();
-            this.holder.bytes = bytes;
-            this.holder.latch.countDown();
+            byte[] copied = null;
+            try {
+                if (closeable != null) {
+                    ByteSource bs = closeable.getByteSource();
+                    int size = bs.size();
+                    byte[] bytes = new byte[size];
+                    ByteSource bs2 = closeable.getByteSource();
+                    bs2.copyTo(0, bytes, 0, size);
+                    copied = bytes;
+                }
+            } finally {
+                this.holder.bytes = copied;
+                this.holder.latch.countDown();
+                if (closeable != null) {
+                    closeable.close();
+                }
+            }
         } else {
             this.holder.bytes = null;
             this.holder.latch.countDown();
