@@ -15,11 +15,12 @@ public final class ScopedTraceFactory {
 
     /** Opens a trace; one still open under the same id is ended first. */
     public static ScopedTrace create(int markerId) {
-        ScopedTrace trace = new ScopedTrace(markerId);
-        ScopedTrace previous = activeTraces.put(markerId, trace);
+        ScopedTrace previous = activeTraces.remove(markerId);
         if (previous != null) {
             previous.close();
         }
+        ScopedTrace trace = new ScopedTrace(markerId);
+        activeTraces.put(markerId, trace);
         return trace;
     }
 
