@@ -343,7 +343,8 @@ public final class ScreenUpdater extends ChildListUpdater
 	public final void readScreenUpdate(final WireInput b, final MScreen s)
 	{
          // Enter the layout mode for the update
-        	if (ComponentTree2.hasPendingLayout(s)) {
+        	final boolean layoutPending = ComponentTree2.hasPendingLayout(s);
+        	if (layoutPending) {
 		s.pushLayoutMode();
 	} else {
 		s.pushNoLayoutMode();
@@ -360,7 +361,7 @@ public final class ScreenUpdater extends ChildListUpdater
         }
 
         // Leave the layout mode again
-        if( ComponentTree2.hasPendingLayout(s) ){
+        if( layoutPending ){
 		s.popLayoutMode();
 	} else {
 		s.popNoLayoutMode();
