@@ -16,7 +16,7 @@ public final class StageFactory extends RecordDecoder {
     @Override
     public void decode(WireInput reader, byte flags, RecordData data) {
         super.decode(reader, flags, data);
-        if (flags != 5) {
+        if (flags == 6) {
             readStage(reader, (MenuBase) (Object) data);
         }
     }

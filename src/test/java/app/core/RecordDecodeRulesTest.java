@@ -81,4 +81,16 @@ public class RecordDecodeRulesTest {
         assertFalse(label.visible);
         assertNull(label.label);
     }
+
+    @Test
+    public void aFullDecodeReadsAKindsOwnFieldsOnce() {
+        // Flags 0 is neither x only (5) nor strict (6): the record fields, then the stage's id,
+        // title, message, icon, action and label, once.
+        UnsupportedStage stage = new UnsupportedStage();
+        ByteBuf in = record(13, new int[0], 14, 0, 0, 0, 3, 0, 4, 0);
+        UnsupportedStage.INSTANCE.decode(in, (byte) 0, stage);
+        assertEquals(0, in.getRemaining());
+        assertEquals(7, stage.stageId);
+        assertEquals(4, stage.actionId);
+    }
 }
