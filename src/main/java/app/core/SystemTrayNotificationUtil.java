@@ -103,8 +103,8 @@ public final class SystemTrayNotificationUtil {
 			intent.putExtra("is-msg-summary-notif", true);
 		}
 		// With flags 0, an existing PendingIntent with the same request code and action keeps its
-		// old extras.
-		return PendingIntent.getBroadcast(context, requestCode, intent, 0);
+		// old extras. The summary's one uses FLAG_UPDATE_CURRENT so its extras are replaced.
+		return PendingIntent.getBroadcast(context, requestCode, intent, isSummary ? 268435456 : 0);
 	}
 
 	/**
@@ -265,7 +265,10 @@ public final class SystemTrayNotificationUtil {
 				MessageThread thread = (MessageThread) threads.get(threadTag);
 				if (thread == null) {
 					thread = new MessageThread(alertInterval, maxAlertCount);
-					threads.put(threadTag, thread);
+					MessageThread existing = (MessageThread) ((ConcurrentHashMap) threads).putIfAbsent(threadTag, thread);
+					if (existing != null) {
+						thread = existing;
+					}
 				}
 				MessageEntry entry = new MessageEntry(text);
 				synchronized (thread) {
@@ -853,7 +856,7 @@ public final class SystemTrayNotificationUtil {
 												// next successful decryption.
 												int attempts = Config2.getInt("push_encryption_retry_attempts", 0);
 												if (attempts != ExperimentGate.getInt(1589, 0)) {
-													long lastRetry = Config2.getLong("push_encryption_retry_timestamp", Long.MAX_VALUE);
+													long lastRetry = Config2.getLong("push_encryption_retry_timestamp", 0L);
 													long currentTimeMillis = System.currentTimeMillis();
 													if (currentTimeMillis - lastRetry >= ExperimentGate.getInt(1619, 0)) {
 														// Clearing the stored token makes register request a
@@ -1090,7 +1093,7 @@ public final class SystemTrayNotificationUtil {
 									int size = seen.entries.size();
 									// At 200 entries, only the newest 132 are kept.
 									if (size >= 200) {
-										seen.entries = seen.entries.subList(size - 132, size);
+										seen.entries = new ArrayList<>(seen.entries.subList(size - 132, size));
 									}
 									long cutoff = System.currentTimeMillis() - seen.windowMillis;
 									int index = 0;
@@ -1105,7 +1108,7 @@ public final class SystemTrayNotificationUtil {
 										// list is cleared.
 										if (cutoff < ((SeenNotification) seen.entries.get(index)).time) {
 											List entries = seen.entries;
-											seen.entries = entries.subList(index, entries.size());
+											seen.entries = new ArrayList<>(entries.subList(index, entries.size()));
 											break;
 										}
 										index++;
