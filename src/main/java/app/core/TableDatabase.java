@@ -101,7 +101,7 @@ public final class TableDatabase extends SQLiteOpenHelper {
                     ContentValues values = new ContentValues();
                     for (int i = 0; i < row.size() && i < names.size(); i++) {
                         Object v = row.get(i);
-                        String column = (String) names.get(i);
+                        String column = quote((String) names.get(i));
                         if (v == null) {
                             values.putNull(column);
                         } else if (v instanceof Number && ((Byte) columnTypes.get(i)).byteValue() == TYPE_DOUBLE) {
