@@ -14,14 +14,18 @@ public final class TaskScheduler {
     public final ScheduledExecutorService executor = new ScheduledThreadPoolExecutor(1);
     public final Map<Runnable, ScheduledFuture<?>> pending = new ConcurrentHashMap<>();
 
-    public final void postDelayed(final Runnable runnable, long delay, TimeUnit unit) {
+    public final synchronized void postDelayed(final Runnable runnable, long delay, TimeUnit unit) {
+        final ScheduledFuture<?>[] self = new ScheduledFuture<?>[1];
         ScheduledFuture<?> future = this.executor.schedule(new Runnable() {
             @Override
             public void run() {
-                TaskScheduler.this.pending.remove(runnable);
+                synchronized (TaskScheduler.this) {
+                    TaskScheduler.this.pending.remove(runnable, self[0]);
+                }
                 runnable.run();
             }
         }, delay, unit);
+        self[0] = future;
         ScheduledFuture<?> old = this.pending.put(runnable, future);
         if (old != null) {
             old.cancel(false);
