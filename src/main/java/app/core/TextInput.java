@@ -75,7 +75,7 @@ public class TextInput extends TextInputState implements SelectableText {
         String text = getText();
         int start = Math.max(0, Math.min(this.selectionStart, text.length()));
         int end = Math.max(start, Math.min(this.selectionEnd, text.length()));
-        return this.allTextSelectedFlag || start == end ? text : text.substring(start, end);
+        return this.allTextSelectedFlag ? text : text.substring(start, end);
     }
 
     /** Adds mentions after those the box holds already. */
