@@ -37,7 +37,7 @@ public final class TimedInputStream extends InputStream {
                 throw new IOException("timeout");
             }
             try {
-                wait(remainingNanos / 1_000_000L);
+                wait(Math.max(1L, remainingNanos / 1_000_000L));
             } catch (InterruptedException e) {
                 // fall through
             }
