@@ -36,8 +36,9 @@ public final class VideoTranscodeUtil {
                 Cursor query = context.getContentResolver().query(Uri.parse(filePath), null, null, null, null);
                 if (query != null) {
                     int columnIndex = query.getColumnIndex("_size");
-                    query.moveToFirst();
-                    size = query.getLong(columnIndex);
+                    if (columnIndex >= 0 && query.moveToFirst()) {
+                        size = query.getLong(columnIndex);
+                    }
                     query.close();
                 }
             }
@@ -112,10 +113,13 @@ public final class VideoTranscodeUtil {
                     } else if (filePath.startsWith("content://") && FeatureFlags.isEnabled(1758)) {
                         Cursor query = context.getContentResolver().query(Uri.parse(filePath), null, null, null, null);
                         if (query != null) {
-                            int columnIndex = query.getColumnIndex("_size");
-                            query.moveToFirst();
-                            querySize = query.getLong(columnIndex);
-                            query.close();
+                            try {
+                                int columnIndex = query.getColumnIndex("_size");
+                                query.moveToFirst();
+                                querySize = query.getLong(columnIndex);
+                            } finally {
+                                query.close();
+                            }
                         }
                         size = querySize;
                     } else {
