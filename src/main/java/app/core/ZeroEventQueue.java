@@ -66,6 +66,9 @@ public final class ZeroEventQueue {
         }
         List<ZeroEvent> keyed;
         synchronized (lock) {
+            if (handler == null && session.thread == null) {
+                return;
+            }
             keyed = new ArrayList<>(waitingKeyed);
             waitingKeyed.clear();
         }
