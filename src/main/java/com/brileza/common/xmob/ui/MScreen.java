@@ -3588,7 +3588,7 @@ extends ScreenBase
 					container.speechResultComponent = componentId;
 					final Intent intent = new Intent( "android.speech.action.RECOGNIZE_SPEECH" );
 					intent.putExtra( "android.speech.extra.LANGUAGE_MODEL", "free_form" );
-					intent.putExtra( "android.speech.extra.LANGUAGE", Locale.getDefault() );
+					intent.putExtra( "android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag() );
 					if ( container.getActivity() != null )
 					{
 						try
@@ -4117,9 +4117,13 @@ extends ScreenBase
 							final Integer startType = job.mediaType;
 							final Integer startProduct = job.product;
 							final UploadSource startSource = job.source;
-							// The start time and UPLOAD_STARTED are logged before the path check,
-							// so a failed job still has a start.
-							logger.startTimes.put( startKey, AppRuntime.getConnection().nowMillis() );
+							// The start time (when a connection exists) and UPLOAD_STARTED are
+							// logged before the path check, so a failed job still has a start.
+							final PooledConnection startConnection = AppRuntime.getConnection();
+							if ( startConnection != null )
+							{
+								logger.startTimes.put( startKey, startConnection.nowMillis() );
+							}
 							Analytics2.logEvent( MediaReliabilityLogger.buildUploadEvent( ActionType.UPLOAD_STARTED, startKey, startType,
 								startProduct, startSource ), ActionType.THIRD );
 							final String filePath = job.filePath;
