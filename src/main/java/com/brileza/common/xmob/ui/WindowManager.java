@@ -616,7 +616,7 @@ public class WindowManager extends app.core.ScreenComponent {
 
     /** A drag scrolls the current screen by the pointer's vertical travel. */
     public void onPointerMoved(int x, int y) {
-        if (gestureState == WindowManager$GestureState.NONE) {
+        if (gestureState == WindowManager$GestureState.NONE || gestureState == WindowManager$GestureState.PINCHED) {
             return;
         }
         int dy = lastPointerY - y;
@@ -641,7 +641,7 @@ public class WindowManager extends app.core.ScreenComponent {
     public void onPointerReleased(int x, int y, boolean suppressAction) {
         WindowManager$GestureState state = gestureState;
         gestureState = WindowManager$GestureState.NONE;
-        if (state == WindowManager$GestureState.NONE) {
+        if (state == WindowManager$GestureState.NONE || state == WindowManager$GestureState.PINCHED) {
             return;
         }
         MScreen screen = getCurrentScreen();
