@@ -34,6 +34,9 @@ public class DraleLorGreetingImage extends ImageView{
 
     BroadcastReceiver mReceiver;
 
+    private Handler mHandler;
+    private Runnable mUpdater;
+
 	
 	public DraleLorGreetingImage(Context context, AttributeSet attrs){
 		super(context, attrs);
@@ -41,7 +44,9 @@ public class DraleLorGreetingImage extends ImageView{
         // This Handler binds to the Looper of the constructing thread, so updates run on the
         // thread that inflated the view.
         final Handler handler = new Handler();
-        handler.post(new GreetingImageUpdater(context, handler));
+        mHandler = handler;
+        mUpdater = new GreetingImageUpdater(context, handler);
+        handler.post(mUpdater);
 					
 		}
 
@@ -49,6 +54,19 @@ public class DraleLorGreetingImage extends ImageView{
 
 
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mHandler.removeCallbacks(mUpdater);
+		mHandler.post(mUpdater);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(mUpdater);
+		super.onDetachedFromWindow();
+	}
+
 	protected void updateTime(Context context) {
 
 		    AssetManager assets = context.getAssets();
@@ -67,6 +85,7 @@ public class DraleLorGreetingImage extends ImageView{
                     // shown before.
                     InputStream img = assets.open("pagi.png");
                     Drawable drawable = Drawable.createFromStream(img, null);
+                    img.close();
                     imageView.setImageDrawable(drawable);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -77,6 +96,7 @@ public class DraleLorGreetingImage extends ImageView{
 		            try {
                     InputStream img = assets.open("sore.png");
                     Drawable drawable = Drawable.createFromStream(img, null);
+                    img.close();
                     imageView.setImageDrawable(drawable);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -87,6 +107,7 @@ public class DraleLorGreetingImage extends ImageView{
 	            try {
                     InputStream img = assets.open("siang.png");
                     Drawable drawable = Drawable.createFromStream(img, null);
+                    img.close();
                     imageView.setImageDrawable(drawable);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -101,6 +122,7 @@ public class DraleLorGreetingImage extends ImageView{
 	            try {
                     InputStream img = assets.open("malam.png");
                     Drawable drawable = Drawable.createFromStream(img, null);
+                    img.close();
                     imageView.setImageDrawable(drawable);
                 } catch (Exception ex) {
                     ex.printStackTrace();
