@@ -38,9 +38,25 @@ public class DraleLorGreetingText extends TextView{
 		super(context, attrs);
 
         final Handler handler = new Handler();
-        handler.post(new GreetingTextUpdater(context, handler));
+        mUpdater = new GreetingTextUpdater(context, handler);
+        handler.post(mUpdater);
 
 		}
+
+	private GreetingTextUpdater mUpdater;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mUpdater.handler.removeCallbacks(mUpdater);
+		mUpdater.handler.post(mUpdater);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mUpdater.handler.removeCallbacks(mUpdater);
+		super.onDetachedFromWindow();
+	}
 
 
 
