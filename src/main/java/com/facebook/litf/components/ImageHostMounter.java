@@ -186,12 +186,19 @@ public final class ImageHostMounter {
     private static void load(ComponentHost host, long imageId, int width, int height) {
         CallSession session = AppContext.instance.callSession;
         if (session == null) {
+            loading.remove(host);
             return;
         }
         // Called from the main thread, the fetcher answers on its decode thread.
         ImageFetcher.fetch(session, imageId, (data, reason, error) -> {
             if (data == null) {
                 ErrorLogger.logSoftError("image_host_fetch_" + reason, error);
+                host.post(() -> {
+                    Long showing = loading.get(host);
+                    if (showing != null && showing == imageId) {
+                        loading.remove(host);
+                    }
+                });
                 return;
             }
             Drawable drawable;
