@@ -80,7 +80,7 @@ public final class LiteEditTextManualMountSpec {
     }
 
     private static void collect(ComponentTree2 tree, List<Table> out) {
-        for (RecordData child : tree.getChildren()) {
+        for (RecordData child : new ArrayList<>(tree.getChildren())) {
             if (child instanceof Table) {
                 out.add((Table) child);
             } else if (child instanceof ComponentTree2 && !child.hidden) {
