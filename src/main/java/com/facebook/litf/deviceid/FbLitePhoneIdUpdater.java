@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
@@ -58,7 +59,8 @@ public final class FbLitePhoneIdUpdater {
         int sent = 0;
         if (receivers != null) {
             for (ResolveInfo info : receivers) {
-                if (info.activityInfo == null || ownPackage.equals(info.activityInfo.packageName)) {
+                if (info.activityInfo == null || ownPackage.equals(info.activityInfo.packageName)
+                        || context.getPackageManager().checkSignatures(ownPackage, info.activityInfo.packageName) != PackageManager.SIGNATURE_MATCH) {
                     continue;
                 }
                 Intent request = new Intent(ACTION_GET_PHONE_ID);

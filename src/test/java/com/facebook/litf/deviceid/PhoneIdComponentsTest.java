@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,6 +53,13 @@ public class PhoneIdComponentsTest {
         sibling.activityInfo = new ActivityInfo();
         sibling.activityInfo.packageName = "org.example.sibling";
         sibling.activityInfo.name = SiblingReceiver.class.getName();
+        // The sibling is signed with the app's own key, as the updater asks only such apps.
+        Signature key = new Signature("0102");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {key};
+        PackageInfo siblingPackage = new PackageInfo();
+        siblingPackage.packageName = sibling.activityInfo.packageName;
+        siblingPackage.signatures = new Signature[] {key};
+        shadowOf(app.getPackageManager()).installPackage(siblingPackage);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(FbLitePhoneIdUpdater.ACTION_GET_PHONE_ID), sibling);
         SiblingReceiver siblingReceiver = new SiblingReceiver();
         app.registerReceiver(siblingReceiver, new IntentFilter(FbLitePhoneIdUpdater.ACTION_GET_PHONE_ID));
