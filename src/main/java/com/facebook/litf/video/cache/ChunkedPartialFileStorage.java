@@ -45,8 +45,11 @@ public final class ChunkedPartialFileStorage implements ResourceCache {
             AppLogger.logException("com.facebook.litf.video.cache.ChunkedPartialFileStorage", e, "video/jsonException when write metadata to metafile");
         }
         FileWriter fileWriter = new FileWriter(cachedFile.metaFile);
-        fileWriter.write(json.toString());
-        fileWriter.close();
+        try {
+            fileWriter.write(json.toString());
+        } finally {
+            fileWriter.close();
+        }
         cachedFile.metaFile.setLastModified(System.currentTimeMillis());
         return cachedFile;
     }
