@@ -333,10 +333,10 @@ public abstract class AbstractGLRendererView extends GLSurfaceView implements IA
   @Override
   public final void surfaceCreated(SurfaceHolder holder) {
     // The buffer holds fixedWidth*fixedHeight ints of 4 bytes each, so 320x480 gives 614400 bytes.
-    // It is allocated only once, and later changes to the stored size do not resize it.
+    // It is allocated again only when the stored size no longer fits in it.
     this.fixedWidth = PrefStore.getInt("view_width", 0);
     this.fixedHeight = PrefStore.getInt("view_height", 0);
-    if (this.pixelBuffer == null) {
+    if (this.pixelBuffer == null || this.pixelBuffer.capacity() < this.fixedWidth * this.fixedHeight) {
       this.pixelBuffer = ByteBuffer.allocateDirect((this.fixedWidth * this.fixedHeight) << 2).order(ByteOrder.nativeOrder()).asIntBuffer();
     }
     this.renderContext = AppContext.instance.packetSender;
