@@ -271,11 +271,11 @@ public class FBFullScreenVideoView extends FbVideoView {
       abandonAudioFocus2();
 
       if (this.orientationHelper != null) {
-        applyFullScreenLayout();
+        exitFullScreen();
         this.orientationHelper.listener.disable();
       }
 
-      updateSystemUi(true);
+      updateSystemUi(false);
       this.volume = -1.0f;
       post(new RestoreRunnable(this));
     }
