@@ -21,6 +21,8 @@ public class next extends ImageView {
     AudioManager manager;
     public int mControlStyle;
     Handler mHandler;
+    SettingsObserver settingObserver;
+    boolean mRegistered;
 
     BroadcastReceiver broadcastReceiver = new NextPokeReceiver();
 
@@ -40,15 +42,36 @@ public class next extends ImageView {
 	    mHandler = new Handler();
         // The observer's onChange is empty, so later changes to mControlStyle are not applied to
         // this view.
-        SettingsObserver settingObserver = new SettingsObserver(mHandler);
+        settingObserver = new SettingsObserver(mHandler);
         settingObserver.observe();
 	    IntentFilter intentFilter = new IntentFilter();
     	intentFilter.addAction("attach");
 	    // Registered before the view is attached, so getHandler() can return null. A null
 	    // scheduler means delivery on the main thread.
 	    this.getContext().registerReceiver(broadcastReceiver,intentFilter, null, this.getHandler());
+	    mRegistered = true;
 	    WhatStyle();
         this.setOnClickListener(new NextClickListener(context,attrs));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mRegistered) {
+            settingObserver.observe();
+            this.getContext().registerReceiver(broadcastReceiver, new IntentFilter("attach"), null, null);
+            mRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mRegistered) {
+            this.getContext().getContentResolver().unregisterContentObserver(settingObserver);
+            this.getContext().unregisterReceiver(broadcastReceiver);
+            mRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     class SettingsObserver extends ContentObserver {
