@@ -23,6 +23,8 @@ public class prev extends ImageView {
     Handler mHandler;
 
     BroadcastReceiver broadcastReceiver = new PrevPokeReceiver();
+    SettingsObserver settingObserver;
+    boolean mRegistered;
 
     public int setResource(String name, String type){
 	 int mID = this.getContext().getResources().getIdentifier(name, type,
@@ -40,15 +42,38 @@ public class prev extends ImageView {
 	    mHandler = new Handler();
         // The observer's onChange is empty, so later changes to mControlStyle are not applied to
         // this view.
-        SettingsObserver settingObserver = new SettingsObserver(mHandler);
+        settingObserver = new SettingsObserver(mHandler);
         settingObserver.observe();
 	    IntentFilter intentFilter = new IntentFilter();
     	intentFilter.addAction("attach");
 	    // Registered before the view is attached, so getHandler() can return null. A null
 	    // scheduler means delivery on the main thread.
 	    this.getContext().registerReceiver(broadcastReceiver,intentFilter, null, this.getHandler());
+	    mRegistered = true;
 	    WhatStyle();
         this.setOnClickListener(new PrevClickListener(context,attrs));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mRegistered) {
+            settingObserver.observe();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("attach");
+            this.getContext().registerReceiver(broadcastReceiver, intentFilter, null, this.getHandler());
+            mRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mRegistered) {
+            this.getContext().getContentResolver().unregisterContentObserver(settingObserver);
+            this.getContext().unregisterReceiver(broadcastReceiver);
+            mRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     class SettingsObserver extends ContentObserver {
