@@ -24,6 +24,8 @@ import android.widget.TextView;
  */
 public class txtrunning extends TextView {
 
+    private ValueAnimator va;
+
     public  txtrunning(Context context, AttributeSet attrs)
 	{
 		super(context,attrs);
@@ -36,10 +38,10 @@ public class txtrunning extends TextView {
         ((TextView)txtrunning.this).setSingleLine(true); 
         ((TextView)txtrunning.this).setFreezesText(true);
         ((TextView)txtrunning.this).setOnClickListener(new clicked());
-        // Animates backgroundColor from red to blue over 3000 ms, then reverses, without end.
+        // Animates backgroundColor from red to blue over 3000 ms, then reverses, while attached.
         // ArgbEvaluator blends each color channel; plain int steps between the two values would
         // give unrelated colors.
-        ValueAnimator va = ObjectAnimator.ofInt(txtrunning.this, "backgroundColor", Color.parseColor("#FFFF0000"),
+        va = ObjectAnimator.ofInt(txtrunning.this, "backgroundColor", Color.parseColor("#FFFF0000"),
             Color.parseColor("#FF0000FF"));
          va.setDuration(3000);
          va.setEvaluator(new ArgbEvaluator());
@@ -126,8 +128,8 @@ public class txtrunning extends TextView {
             d.setButton("Okay I Got It",new OkayDialogListener());
             d.show();
             
-            // Same kind of cycle as the banner, but red to yellow, on the dialog layout. Nothing
-            // here cancels it when the dialog closes.
+            // Same kind of cycle as the banner, but red to yellow, on the dialog layout. It is
+            // cancelled when the dialog closes.
             final ValueAnimator va = ObjectAnimator.ofInt(linearLayout, "backgroundColor", Color.parseColor("#FFFF0000"),
                 Color.parseColor("#FFFFE700"));
             va.setDuration(3000);
@@ -135,6 +137,11 @@ public class txtrunning extends TextView {
             va.setRepeatCount(ValueAnimator.INFINITE);
             va.setRepeatMode(ValueAnimator.REVERSE);
             va.start();
+            d.setOnDismissListener(new DialogInterface.OnDismissListener(){
+                public void onDismiss(DialogInterface di){
+                    va.cancel();
+                }
+            });
         }
 
         class OkayDialogListener implements DialogInterface.OnClickListener{
@@ -161,6 +168,18 @@ public class txtrunning extends TextView {
      * Always reporting focus keeps the marquee scrolling, because a TextView marquee runs only
      * while focused or selected.
      */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!va.isStarted()) va.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        va.cancel();
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public boolean isFocused() {
         return true;
