@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Writes crash, ANR and soft error reports into the app's "crash_reports" directory and uploads
@@ -31,6 +32,8 @@ public final class CrashReporter {
     static final int MAX_STORED_REPORTS = 20;
 
     static final Map<String, String> customData = new ConcurrentHashMap<>();
+    /** Keeps report file names distinct within one process. */
+    private static final AtomicInteger reportSequence = new AtomicInteger();
 
     public final BaseCrashLogConfig config;
     public final long startUptime;
@@ -128,7 +131,7 @@ public final class CrashReporter {
             report.append("stack_trace:\n").append(stack);
         }
         File file = new File(reportDir, type + "_" + System.currentTimeMillis() + "_"
-                + android.os.Process.myPid() + ".txt");
+                + android.os.Process.myPid() + "_" + reportSequence.incrementAndGet() + ".txt");
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(report.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
