@@ -29,6 +29,10 @@ public class MultiPanelButtons extends LinearLayout {
 	View view3;
 	
 	String message;
+	private BroadcastReceiver receiverHide4;
+	private BroadcastReceiver receiverUnhide4;
+	private BroadcastReceiver receiverLC;
+	private boolean receiversRegistered;
 	public MultiPanelButtons(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
@@ -220,16 +224,39 @@ public class MultiPanelButtons extends LinearLayout {
             }
         }
         
-    	HidePage4Receiver receiverHide4 = new HidePage4Receiver();
-    	UnhidePage4Receiver receiverUnhide4 = new UnhidePage4Receiver();
+    	receiverHide4 = new HidePage4Receiver();
+    	receiverUnhide4 = new UnhidePage4Receiver();
     	
-    	LayoutChangeReceiver receiverLC = new LayoutChangeReceiver();
+    	receiverLC = new LayoutChangeReceiver();
     	
     	// Each instance registers its own receivers on the given context. The action strings must
     	// match the senders exactly.
     	context.registerReceiver(receiverHide4, new IntentFilter("ExampleDev.4tabs.HIDE_PAGE4"));
     	context.registerReceiver(receiverUnhide4, new IntentFilter("ExampleDev.4tabs.UNHIDE_PAGE4"));
 		context.registerReceiver(receiverLC , new IntentFilter("ExampleDev.4tabs.CHANGE_LAYOUT"));
+		receiversRegistered = true;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!receiversRegistered) {
+			getContext().registerReceiver(receiverHide4, new IntentFilter("ExampleDev.4tabs.HIDE_PAGE4"));
+			getContext().registerReceiver(receiverUnhide4, new IntentFilter("ExampleDev.4tabs.UNHIDE_PAGE4"));
+			getContext().registerReceiver(receiverLC , new IntentFilter("ExampleDev.4tabs.CHANGE_LAYOUT"));
+			receiversRegistered = true;
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		if (receiversRegistered) {
+			getContext().unregisterReceiver(receiverHide4);
+			getContext().unregisterReceiver(receiverUnhide4);
+			getContext().unregisterReceiver(receiverLC);
+			receiversRegistered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	/**
