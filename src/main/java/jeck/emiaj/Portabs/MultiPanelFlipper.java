@@ -14,6 +14,9 @@ public class MultiPanelFlipper extends ViewFlipper {
 	
 	ViewFlipper VF;
 
+	private BroadcastReceiver receiver1, receiver2, receiver3, receiver4;
+	private boolean receiversRegistered;
+
 	public MultiPanelFlipper(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
@@ -89,16 +92,42 @@ public class MultiPanelFlipper extends ViewFlipper {
 
         }
         
-    	FlipToPage1Receiver receiver1 = new FlipToPage1Receiver(context);
-    	FlipToPage2Receiver receiver2 = new FlipToPage2Receiver(context);
-    	FlipToPage3Receiver receiver3 = new FlipToPage3Receiver(context);
-    	FlipToPage4Receiver receiver4 = new FlipToPage4Receiver(context);
+    	receiver1 = new FlipToPage1Receiver(context);
+    	receiver2 = new FlipToPage2Receiver(context);
+    	receiver3 = new FlipToPage3Receiver(context);
+    	receiver4 = new FlipToPage4Receiver(context);
 
-    	// Same action strings that MultiPanelButtons sends, registered once per flipper instance.
+    	registerReceivers();
+	}
+
+	private void registerReceivers() {
+		if (receiversRegistered) return;
+		Context context = getContext();
+    	// Same action strings that MultiPanelButtons sends, registered while the flipper is in use.
     	context.registerReceiver(receiver1, new IntentFilter("ExampleDev.4tabs.FLIP_TO_PAGE1"));
     	context.registerReceiver(receiver2, new IntentFilter("ExampleDev.4tabs.FLIP_TO_PAGE2"));
     	context.registerReceiver(receiver3, new IntentFilter("ExampleDev.4tabs.FLIP_TO_PAGE3"));
     	context.registerReceiver(receiver4, new IntentFilter("ExampleDev.4tabs.FLIP_TO_PAGE4"));
+		receiversRegistered = true;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		registerReceivers();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (receiversRegistered) {
+			Context context = getContext();
+			context.unregisterReceiver(receiver1);
+			context.unregisterReceiver(receiver2);
+			context.unregisterReceiver(receiver3);
+			context.unregisterReceiver(receiver4);
+			receiversRegistered = false;
+		}
 	}
 	
 	/**
