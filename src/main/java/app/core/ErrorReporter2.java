@@ -21,7 +21,7 @@ public final class ErrorReporter2 extends RecordDecoder {
     @Override
     public void decode(WireInput reader, byte flags, RecordData data) {
         super.decode(reader, flags, data);
-        if (flags != 5) {
+        if (flags == 6) {
             readTemplate(reader, (ScreenPartTemplateBase) (Object) data);
         }
     }

@@ -16,7 +16,7 @@ public final class PlaceholderSpec extends RecordDecoder {
     @Override
     public void decode(WireInput reader, byte flags, RecordData data) {
         super.decode(reader, flags, data);
-        if (flags != 5) {
+        if (flags == 6) {
             readPicker(reader, (MediaPickerOptionsBase) data);
         }
     }
