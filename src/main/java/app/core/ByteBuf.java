@@ -439,16 +439,16 @@ public class ByteBuf implements WireInput, DataOutput {
 
     @Override // X.WireInput
     public final double readDoubleValue() {
-        return Double.longBitsToDouble(readVarInt64());
+        return Double.longBitsToDouble(readInt64());
     }
 
     @Override // X.WireInput
     public final float readFloatValue() {
-        return Float.intBitsToFloat(readVarInt32());
+        return Float.intBitsToFloat(readInt32());
     }
 
     @Override // X.WireInput
-    public final int readVarInt32() {
+    public final int readInt32() {
         int i = this.limit;
         int i2 = this.position;
         if (i - i2 >= 4) {
@@ -460,9 +460,9 @@ public class ByteBuf implements WireInput, DataOutput {
     }
 
     @Override // X.WireInput
-    public final long readVarInt64() {
+    public final long readInt64() {
         if (this.limit - this.position >= 8) {
-            return ((long) readVarInt32() << 32) | (readVarInt32() & 0xffffffffL);
+            return ((long) readInt32() << 32) | (readInt32() & 0xffffffffL);
         }
         throw new IllegalStateException("underflow");
     }
@@ -620,7 +620,7 @@ public class ByteBuf implements WireInput, DataOutput {
 
     @Override // java.io.DataInput
     public final int readInt() {
-        return readVarInt32();
+        return readInt32();
     }
 
     @Override // java.io.DataInput
@@ -630,7 +630,7 @@ public class ByteBuf implements WireInput, DataOutput {
 
     @Override // java.io.DataInput
     public final long readLong() {
-        return readVarInt64();
+        return readInt64();
     }
 
     @Override // java.io.DataInput

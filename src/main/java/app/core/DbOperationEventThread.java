@@ -409,7 +409,7 @@ public final class DbOperationEventThread extends NamedTask {
                                 }
                                 // The value is read as a varint from the start of the SHA-1
                                 // digest.
-                                j = new ByteBuf(HashUtils.sha1Digest.digest(byteBuf.getArray())).readVarInt64();
+                                j = new ByteBuf(HashUtils.sha1Digest.digest(byteBuf.getArray())).readInt64();
                             } else {
                                 j = 0L;
                             }

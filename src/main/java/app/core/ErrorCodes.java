@@ -224,7 +224,7 @@ public final class ErrorCodes {
                 label.textColor = reader.readIntValue();
                 label.textSize = reader.readIntValue();
             } else if (data instanceof Image) {
-                ((Image) data).spec = reader.readVarInt64();
+                ((Image) data).spec = reader.readInt64();
                 if (data instanceof Sprite) {
                     ((Sprite) data).frame = reader.readIntValue();
                 }

@@ -1,12 +1,12 @@
 package app.core;
 
 /**
- * Codec for an int as four big-endian bytes (readVarInt32 reads this fixed form).
+ * Codec for an int as four big-endian bytes (readInt32 reads this fixed form).
  */
 public final class FixedIntClassCodec implements ClassCodec {
     @Override
     public Object read(WireInput wireInput) {
-        return wireInput.readVarInt32();
+        return wireInput.readInt32();
     }
 
     @Override

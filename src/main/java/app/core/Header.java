@@ -12,9 +12,9 @@ public final class Header {
      */
     public final void readFrom(WireInput reader) {
         this.format = reader.readIntField();
-        this.top = reader.readVarInt32();
-        this.left = reader.readVarInt32();
-        this.right = reader.readVarInt32();
-        this.bottom = reader.readVarInt32();
+        this.top = reader.readInt32();
+        this.left = reader.readInt32();
+        this.right = reader.readInt32();
+        this.bottom = reader.readInt32();
     }
 }

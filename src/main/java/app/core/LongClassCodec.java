@@ -1,12 +1,12 @@
 package app.core;
 
 /**
- * Codec for a long as eight big-endian bytes (readVarInt64 reads this fixed form).
+ * Codec for a long as eight big-endian bytes (readInt64 reads this fixed form).
  */
 public final class LongClassCodec implements ClassCodec {
     @Override
     public Object read(WireInput wireInput) {
-        return wireInput.readVarInt64();
+        return wireInput.readInt64();
     }
 
     @Override

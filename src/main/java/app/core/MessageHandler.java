@@ -34,7 +34,7 @@ public final class MessageHandler implements DataSource {
     public final void onPayload(SizedWireInput input) {
         int tag = input.readTag();
         if (tag == 172) {
-            int requestCode = input.readVarInt32();
+            int requestCode = input.readInt32();
             String body = input.readStringField();
             ResponseMessage response = new ResponseMessage(requestCode, body);
             // remove pairs a response with at most one pending request. Repeated or unknown codes

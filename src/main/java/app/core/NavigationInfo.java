@@ -18,7 +18,7 @@ public final class NavigationInfo {
         NavigationOrigin origin = null;
         NavigationExtras extras = null;
         if ((flags & 1) != 0) {
-            int screenId = reader.readVarInt32();
+            int screenId = reader.readInt32();
             origin = new NavigationOrigin(screenId, reader.readShortValue());
         }
         if ((flags & 2) != 0) {

@@ -913,7 +913,7 @@ public final class PackedRecordReader extends BaseRecordReader {
       }
 
       if (hasTargetId) {
-         target.targetId = reader.readVarInt64();
+         target.targetId = reader.readInt64();
       } else {
          target.targetId = -1L;
       }
@@ -1351,7 +1351,7 @@ public final class PackedRecordReader extends BaseRecordReader {
                   boolean hasHeightDip = version >= 1410 ? BitFlags.isFlagSet(BitFlags.readFlagByte(sourceFlags, cellBit, reader), cellBit) : false;
 
                   if (hasSourceId) {
-                     cell.sourceId = reader.readVarInt64();
+                     cell.sourceId = reader.readInt64();
                   } else {
                      cell.sourceId = 0L;
                   }

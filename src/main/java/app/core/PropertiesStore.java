@@ -281,11 +281,11 @@ public final class PropertiesStore implements PropertiesReader {
   public static Object readValue(WireInput in) {
     switch (in.readByteValue()) {
       case 1:
-        return Long.valueOf(in.readVarInt64());
+        return Long.valueOf(in.readInt64());
       case 2:
         return in.readStringField();
       case 3:
-        return Integer.valueOf(in.readVarInt32());
+        return Integer.valueOf(in.readInt32());
       case 4:
         {
           int len = in.readShortValue();
@@ -302,7 +302,7 @@ public final class PropertiesStore implements PropertiesReader {
           int len = in.readShortValue();
           int[] data = new int[len];
           while (--len >= 0) {
-            data[len] = in.readVarInt32();
+            data[len] = in.readInt32();
           }
           return data;
         }

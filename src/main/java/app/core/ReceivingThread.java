@@ -84,8 +84,8 @@ public final class ReceivingThread extends Thread {
             // sequence id, timestamp, the constant -1, version and priority of a HeaderedPacket
             reader.skip(4 + 8 + 8 + 8 + 2);
         }
-        long sequence = reader.readVarInt64();
-        int word = reader.readVarInt32();
+        long sequence = reader.readInt64();
+        int word = reader.readInt32();
         int payloadLength = reader.getRemaining();
         Packet packet = new Packet(type, payloadLength);
         System.arraycopy(body, reader.getPosition(), packet.buffer, 0, payloadLength);

@@ -766,7 +766,7 @@ public class RecordDecoder {
         }
 
         if (hasTimestamp) {
-            data.timestamp = reader.readVarInt64();
+            data.timestamp = reader.readInt64();
         } else if (!strict) {
             defaultLong = 0L;
             data.timestamp = defaultLong;
@@ -1577,7 +1577,7 @@ public class RecordDecoder {
         }
 
         if (hasSerial) {
-            data.serial = reader.readVarInt64();
+            data.serial = reader.readInt64();
         } else if (!strict) {
             defaultLong = 0L;
             data.serial = defaultLong;
@@ -1609,7 +1609,7 @@ public class RecordDecoder {
 
         int defaultInt2;
         if (hasId) {
-            long id = reader.readVarInt64();
+            long id = reader.readInt64();
             data.prepareId();
             data.id = id;
         } else if (!strict) {

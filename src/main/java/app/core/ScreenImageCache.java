@@ -166,10 +166,10 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
     public void onFlexibleBlock(SizedWireInput byteReader) {
         ChunkDownloader diskCacheTask = AppContext.imagePipeline.chunkDownloader;
         if (diskCacheTask != null) {
-            long imageId = byteReader.readVarInt64();
-            int totalSize = byteReader.readVarInt32();
-            int dataOffset = byteReader.readVarInt32();
-            int dataLength = byteReader.readVarInt32();
+            long imageId = byteReader.readInt64();
+            int totalSize = byteReader.readInt32();
+            int dataOffset = byteReader.readInt32();
+            int dataLength = byteReader.readInt32();
             byteReader.readByte();
             String.format(null, "Got flexible block for %d from %d of length %d",
                     new Object[]{Long.valueOf(imageId), Integer.valueOf(dataOffset), Integer.valueOf(dataLength)});
@@ -387,16 +387,16 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
     public void onPartBlock(SizedWireInput byteReader) {
         ChunkDownloader diskCacheTask = AppContext.imagePipeline.chunkDownloader;
         if (diskCacheTask != null) {
-            long imageId = byteReader.readVarInt64();
+            long imageId = byteReader.readInt64();
             int parallelChunks = byteReader.readIntField();
             int partNumber = byteReader.readIntField();
-            int totalSize = byteReader.readVarInt32();
+            int totalSize = byteReader.readInt32();
             int dataOffset = partNumber * 14000;
-            int dataLength = byteReader.readVarInt32();
+            int dataLength = byteReader.readInt32();
             byte options = byteReader.readByte();
             int expectedSize;
             if ((options & 4) != 0) {
-                expectedSize = byteReader.readVarInt32();
+                expectedSize = byteReader.readInt32();
             } else {
                 expectedSize = totalSize;
             }
@@ -734,14 +734,14 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 } catch (InterruptedException | ExecutionException e) {
                     // Screen parsing proceeds even if initialization did not finish.
                 }
-                int screenId = byteReader.readVarInt32();
+                int screenId = byteReader.readInt32();
                 int version = PacketReader.readInt(byteReader);
                 Integer screenKey = screenId;
                 byteReader.readLength();
                 try {
-                    int espId = byteReader.readVarInt32();
+                    int espId = byteReader.readInt32();
                     boolean display = byteReader.readBoolean();
-                    int flags = byteReader.readVarInt32();
+                    int flags = byteReader.readInt32();
                     boolean keepLoading = (flags & 0x20) != 0;
                     NavigationInfo navigationInfo = null;
                     Integer transitionId = (flags & 0x40) != 0 ? Integer.valueOf(byteReader.readByte()) : null;
@@ -773,7 +773,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     if (display && (flags & 0x200) != 0) {
                         navigationInfo = NavigationInfo.read(byteReader);
                     }
-                    int screenFlags = byteReader.readVarInt32();
+                    int screenFlags = byteReader.readInt32();
                     if (version != 0) {
                         // Update of a screen that is already cached.
                         long id = screenId;
@@ -1024,7 +1024,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 return;
             }
             case 19: {
-                int screenId = byteReader.readVarInt32();
+                int screenId = byteReader.readInt32();
                 removeFromCache(0, screenId);
                 IntList removed = new IntList();
                 removed.add(screenId);
@@ -1040,7 +1040,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
             }
             case 42: {
                 this.currentScreenId = null;
-                int screenId = byteReader.readVarInt32();
+                int screenId = byteReader.readInt32();
                 byteReader.readShortValue();
                 Map map = this.pendingScreens;
                 Integer screenKey = screenId;
@@ -1106,10 +1106,10 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     onFlexibleBlock(byteReader);
                     return;
                 }
-                long imageId = byteReader.readVarInt64();
-                int totalSize = byteReader.readVarInt32();
-                int dataOffset = byteReader.readVarInt32();
-                int dataLength = byteReader.readVarInt32();
+                long imageId = byteReader.readInt64();
+                int totalSize = byteReader.readInt32();
+                int dataOffset = byteReader.readInt32();
+                int dataLength = byteReader.readInt32();
                 byteReader.readByte();
                 if (this.prefetchResourceSource != null && AppContext.isPerfLoggingEnabled()) {
                     StatsRegistry.recordOp(imageId, -1, dataLength);
@@ -1126,11 +1126,11 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     onPartBlock(byteReader);
                     return;
                 }
-                long imageId = byteReader.readVarInt64();
+                long imageId = byteReader.readInt64();
                 int parallelChunks = byteReader.readIntField();
                 int partNumber = byteReader.readIntField();
-                int totalSize = byteReader.readVarInt32();
-                int dataLength = byteReader.readVarInt32();
+                int totalSize = byteReader.readInt32();
+                int dataLength = byteReader.readInt32();
                 byteReader.readByte();
                 int dataOffset = partNumber * 14000;
                 if (this.prefetchResourceSource != null && AppContext.isPerfLoggingEnabled()) {
@@ -1175,7 +1175,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     if ((options & 2) != 0) {
                         z2 = true;
                     }
-                    putStoredItem(byteReader.readVarInt64(), byteReader.readStringField(), z, z2);
+                    putStoredItem(byteReader.readInt64(), byteReader.readStringField(), z, z2);
                 }
                 return;
             }
@@ -1222,7 +1222,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
             case 252: {
                 short count = byteReader.readShortValue();
                 for (int i = 0; i < count; i++) {
-                    int key = byteReader.readVarInt32();
+                    int key = byteReader.readInt32();
                     String value = byteReader.readStringField();
                     this.stringFieldRefs.put(key, value);
                 }
@@ -1235,8 +1235,8 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     PrefetchFlags prefetchFlags = new PrefetchFlags(flagBits);
                     short position = byteReader.readShortValue();
                     byte priority = byteReader.readByte();
-                    int screenId = byteReader.readVarInt32();
-                    long imageId = byteReader.readVarInt64();
+                    int screenId = byteReader.readInt32();
+                    long imageId = byteReader.readInt64();
                     boolean hasHint = (prefetchFlags.value & 1) != 0;
                     PrefetchHint hint = hasHint ? (PrefetchHint) PrefetchHintReader.read(byteReader) : null;
                     PrefetchRequest prefetchRequest = new PrefetchRequest(prefetchFlags, position, priority, hint, screenId, imageId);

@@ -188,7 +188,7 @@ public final class ScreenUpdater extends ChildListUpdater
         }
 
         if (hasActorID) {
-            s.requestCount = b.readVarInt32();
+            s.requestCount = b.readInt32();
         }
 
         if (hasActor) {
@@ -261,7 +261,7 @@ public final class ScreenUpdater extends ChildListUpdater
         }
 
         if (hasSessionId) {
-            s.sessionId = b.readVarInt64();
+            s.sessionId = b.readInt64();
         }
         else {
             s.sessionId = -1;

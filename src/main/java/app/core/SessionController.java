@@ -572,7 +572,7 @@ public final class SessionController extends CallSession {
                     String first = r.readStringField();
                     String second = r.readStringField();
                     String third = r.readStringField();
-                    int value = r.readVarInt32();
+                    int value = r.readInt32();
                     ArrayList args = new ArrayList<>();
                     IntList cn = new IntList();
                     args.add(new TextArg(first, false));
@@ -587,7 +587,7 @@ public final class SessionController extends CallSession {
                     break;
                 }
                 case 96: {
-                    int value = r.readVarInt32();
+                    int value = r.readInt32();
                     ArrayList args = new ArrayList<>();
                     IntList cn = new IntList();
                     Context context = AppContextProvider.getContext();
@@ -817,8 +817,8 @@ public final class SessionController extends CallSession {
                 }
                 case 112: {
                     boolean runNow = r.readBoolean();
-                    int first = r.readVarInt32();
-                    int second = r.readVarInt32();
+                    int first = r.readInt32();
+                    int second = r.readInt32();
                     BookmarkTask task = new BookmarkTask(this, first, second, "bookmark");
                     if (runNow) {
                         task.run();
@@ -828,7 +828,7 @@ public final class SessionController extends CallSession {
                     break;
                 }
                 case 113: {
-                    int count = r.readVarInt32();
+                    int count = r.readInt32();
                     List dirs = new ArrayList<>(Math.max(count, 0));
                     boolean clearAll;
                     if (count == 0) {
@@ -847,7 +847,7 @@ public final class SessionController extends CallSession {
                     OxygenCommands.handleQuery(this, r);
                     break;
                 case 123: {
-                    int count = r.readVarInt32();
+                    int count = r.readInt32();
                     List paths = new ArrayList<>(Math.max(count, 0));
 
                     for (int i = 0; i < count; i++) {
@@ -952,7 +952,7 @@ public final class SessionController extends CallSession {
                 case 141: {
                     Context context = AppContextProvider.getContext();
                     if (GoogleApiAvailability.A00.isGooglePlayServicesAvailable(context) == 0) {
-                        int requestValue = r.readVarInt32();
+                        int requestValue = r.readInt32();
                         MainActivity activity = (MainActivity) AppContext.instance.getActivityHost();
                         if (activity != null) {
                             this.mediaRequest = new MediaRequest(this, requestValue);
@@ -1005,8 +1005,8 @@ public final class SessionController extends CallSession {
                     break;
                 }
                 case 161: {
-                    long first = r.readVarInt64();
-                    long second = r.readVarInt64();
+                    long first = r.readInt64();
+                    long second = r.readInt64();
                     r.readStringValue();
                     int successTag = r.readTagCount();
                     byte[] successBytes = ByteArrays.read(r);
@@ -1018,7 +1018,7 @@ public final class SessionController extends CallSession {
                     String imagePath = r.readStringValue();
                     int optionFlags;
                     if (r.getRemaining() != 0) {
-                        optionFlags = r.readVarInt32();
+                        optionFlags = r.readInt32();
                     } else {
                         optionFlags = -1;
                     }
@@ -1076,7 +1076,7 @@ public final class SessionController extends CallSession {
                     AppContext.instance.getActivityHost();
                     break;
                 case 166: {
-                    long imageId = r.readVarInt64();
+                    long imageId = r.readInt64();
                     short first = r.readShortValue();
                     short second = r.readShortValue();
                     float scale = r.readFloat();
@@ -1131,8 +1131,8 @@ public final class SessionController extends CallSession {
                 }
                 case 174: {
                     r.readStringField();
-                    int color = r.readVarInt32();
-                    int colorIndex = r.readVarInt32();
+                    int color = r.readInt32();
+                    int colorIndex = r.readInt32();
                     short componentId = r.readShortValue();
                     AndroidWindowManager manager = (AndroidWindowManager) this.windowManager;
 
@@ -1237,7 +1237,7 @@ public final class SessionController extends CallSession {
                     break;
                 }
                 case 217: {
-                    long callId = r.readVarInt64();
+                    long callId = r.readInt64();
                     boolean first = r.readBoolean();
                     boolean second = r.readBoolean();
                     boolean third = r.readBoolean();
@@ -1254,7 +1254,7 @@ public final class SessionController extends CallSession {
                     short view5 = r.readShortValue();
                     short view6 = r.readShortValue();
                     boolean fifth = r.readBoolean();
-                    int value = r.readVarInt32();
+                    int value = r.readInt32();
                     short view7 = r.readShortValue();
                     MScreen screen = this.windowManager.getActiveScreen();
                     if (screen == null) {
@@ -1397,13 +1397,13 @@ public final class SessionController extends CallSession {
                 }
                 case 224: {
                     String key = r.readStringField();
-                    Long value = r.readVarInt64();
+                    Long value = r.readInt64();
                     int tagCount = r.readTagCount();
                     this.windowManager.updateSubscription(key, value, tagCount);
                     break;
                 }
                 case 229: {
-                    long requestId = r.readVarInt64();
+                    long requestId = r.readInt64();
                     r.readBoolean();
                     short first = r.readShortValue();
                     short second = r.readShortValue();
@@ -1429,7 +1429,7 @@ public final class SessionController extends CallSession {
                 }
                 case 234: {
                     String target = r.readStringField();
-                    int count = r.readVarInt32();
+                    int count = r.readInt32();
                     ArrayList paths = new ArrayList<>();
                     for (int i = 0; i < count; i++) {
                         paths.add(r.readStringField());
@@ -1446,7 +1446,7 @@ public final class SessionController extends CallSession {
                 case 235: {
                     ArrayList args = new ArrayList<>();
                     IntList cn = new IntList();
-                    int count = r.readVarInt32();
+                    int count = r.readInt32();
                     for (int i = 0; i < count; i++) {
                         args.add(new TextArg(r.readStringField(), false));
                         cn.add(0);
@@ -1455,13 +1455,13 @@ public final class SessionController extends CallSession {
                         args.add(new TextArg(r.readStringField(), false));
                         cn.add(0);
                     }
-                    int value = r.readVarInt32();
+                    int value = r.readInt32();
                     int dpi = this.windowManager.getDpi();
                     sendEventPacket(dpi, value, 0, 0, args, cn, false, new ArrayList<>(), false, 0, -1, false);
                     break;
                 }
                 case 236: {
-                    int waitingKey = r.readVarInt32();
+                    int waitingKey = r.readInt32();
                     AppContext container = super.appContainer;
                     WeakReference reference = container.pendingActivity;
                     if (reference != null && reference.get() != null) {
@@ -1481,7 +1481,7 @@ public final class SessionController extends CallSession {
                 case 237: {
                     short componentId = r.readShortValue();
                     boolean flag = r.readBoolean();
-                    int value = r.readVarInt32();
+                    int value = r.readInt32();
                     String text = r.readStringField();
                     short action = r.readShortValue();
                     runCanvasAction(this, componentId, new ActionPayload(flag, value, text, this, action));
@@ -1508,7 +1508,7 @@ public final class SessionController extends CallSession {
                 }
                 case 243: {
                     short componentId = r.readShortValue();
-                    int count = r.readVarInt32();
+                    int count = r.readInt32();
                     runCanvasAction(this, componentId, new CountAction(count));
                     break;
                 }
@@ -1580,7 +1580,7 @@ public final class SessionController extends CallSession {
             }
             case 122: {
                 Analytics2 event = new EventBuilder("receive_ccu_start_message_fblite");
-                long userId = t1.readVarInt64();
+                long userId = t1.readInt64();
                 if (userId != 0L && userId == getUserId()) {
                     TelephonyManager telephonyManager = (TelephonyManager) AppContextProvider.getContext().getSystemService("phone");
                     String rootHash = Config2.getString("ccu_addressbook_roothash", "0");
@@ -1603,9 +1603,9 @@ public final class SessionController extends CallSession {
                 short uploadId = t1.readShortValue();
                 short chunkLength = t1.readShortValue();
                 byte numChunks = t1.readByteValue();
-                int maxContacts = t1.readVarInt32();
-                long sessionId = t1.readVarInt64();
-                long userId = t1.readVarInt64();
+                int maxContacts = t1.readInt32();
+                long sessionId = t1.readInt64();
+                long userId = t1.readInt64();
                 String.format(Locale.US, "receive contacts upload request: uploadId: %d, chunkLength: %d, numChunksToSend: %d, maxNumContacts: %d, sessionId: %d, userShouldUpload: %d",
                         Short.valueOf(uploadId), Short.valueOf(chunkLength), Byte.valueOf(numChunks),
                         Integer.valueOf(maxContacts), Long.valueOf(sessionId), Long.valueOf(userId));
@@ -1621,7 +1621,7 @@ public final class SessionController extends CallSession {
             case 131:
                 return true;
             case 132: {
-                long userId = t1.readVarInt64();
+                long userId = t1.readInt64();
                 Analytics2 event = new EventBuilder("receive_ccu_success_message_fblite");
                 if (userId != 0L && userId == getUserId()) {
                     Analytics.instance.post(new UploadSuccessTask(this));
@@ -1633,11 +1633,11 @@ public final class SessionController extends CallSession {
             }
             case 136: {
                 String first = t1.readStringField();
-                int versionCode = t1.readVarInt32();
+                int versionCode = t1.readInt32();
                 String second = t1.readStringField();
                 String third = t1.readStringField();
                 String fourth = t1.readStringField();
-                long size = t1.readVarInt64();
+                long size = t1.readInt64();
                 String source = t1.readStringField();
                 boolean firstFlag = t1.readBoolean();
                 boolean secondFlag = t1.readBoolean();
@@ -1649,7 +1649,7 @@ public final class SessionController extends CallSession {
                     thirdFlag = t1.readBoolean();
                     extra = t1.readStringField();
                     fourthFlag = t1.readBoolean();
-                    interval = t1.readVarInt64();
+                    interval = t1.readInt64();
                 } else {
                     extra = null;
                     interval = 1L;
@@ -1717,14 +1717,14 @@ public final class SessionController extends CallSession {
                 break;
             }
             case 156: {
-                int count = t1.readVarInt32();
+                int count = t1.readInt32();
                 List ids = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    ids.add(Long.valueOf(t1.readVarInt64()));
+                    ids.add(Long.valueOf(t1.readInt64()));
                 }
                 MediaKey me = MediaKey.fromByte(t1.readByteValue());
-                int requestValue = (int) t1.readVarInt64();
-                int requestId = t1.readVarInt32();
+                int requestValue = (int) t1.readInt64();
+                int requestId = t1.readInt32();
                 RecentImageQuery of = null;
                 if (t1.getRemaining() > 0) {
                     String payload = t1.readStringField();
@@ -1786,9 +1786,9 @@ public final class SessionController extends CallSession {
                 break;
             }
             case 159: {
-                long accountId = t1.readVarInt64();
+                long accountId = t1.readInt64();
                 String name = t1.readStringField();
-                Long imageId = t1.readVarInt64();
+                Long imageId = t1.readInt64();
                 byte b = t1.readByteValue();
                 byte b2 = t1.readByteValue();
                 Object shortcut = ShortcutRegistry.getInstance().getShortcut();
@@ -1865,7 +1865,7 @@ public final class SessionController extends CallSession {
                 break;
             case 230: {
                 AppContext p = AppContext.instance;
-                int requestId = t1.readVarInt32();
+                int requestId = t1.readInt32();
                 String pattern = t1.readStringField();
                 if (t1.readBoolean()) {
                     boolean is24HourFormat = DateFormat.is24HourFormat(p.context);
@@ -1896,7 +1896,7 @@ public final class SessionController extends CallSession {
                 break;
             }
             case 262: {
-                int value = t1.readVarInt32();
+                int value = t1.readInt32();
                 this.windowManager.updateState(value);
                 break;
             }

@@ -126,8 +126,8 @@ public class PacketFramingTest {
     @Test
     public void fixedWidthReadsAndVarints() {
         ByteBuf fixed = new ByteBuf(new byte[] {0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 2, (byte) 0x80, 0x01, 0x05});
-        assertEquals("readVarInt32 reads 4 big-endian bytes", 256, fixed.readVarInt32());
-        assertEquals("readVarInt64 reads 8 big-endian bytes", 2L, fixed.readVarInt64());
+        assertEquals("readInt32 reads 4 big-endian bytes", 256, fixed.readInt32());
+        assertEquals("readInt64 reads 8 big-endian bytes", 2L, fixed.readInt64());
         assertEquals("readTagCount reads a base-128 varint", 128, fixed.readTagCount());
         assertEquals(5, fixed.readTagCount());
 
