@@ -1,6 +1,5 @@
-// Stand-in for the app's renamed fork of the open-source DiskLruCache: it keeps the member names
-// the code calls (A01, A02, A03, A04, A08, A0A, A0C) and hands every operation on to the served
-// com.jakewharton.disklrucache library.
+// Stand-in for the app's renamed fork of the open-source DiskLruCache: it holds the members the
+// code calls and hands every operation on to the served com.jakewharton.disklrucache library.
 package com.jakewharton.disklrucache_fb;
 
 import app.core.DiskEditor;
@@ -13,32 +12,32 @@ import java.io.IOException;
 public final class DiskLruCache {
     /** Runs a cache job at once on the calling thread; the library trims on its own thread. */
     public static final class Worker {
-        public void A05(Runnable job) {
+        public void execute(Runnable job) {
             job.run();
         }
     }
 
-    /** The size limit in force; callers change it under the cache's lock and then run A0C. */
-    public long A01;
+    /** The size limit in force; callers change it under the cache's lock and then run applyMaxSize. */
+    public long maxSize;
     /** The size limit the cache was opened with. */
-    public final long A02;
-    /** Runs A0C after A01 changed. */
-    public final Worker A08 = new Worker();
-    /** Hands the limit in A01 on to the library, which trims the cache to it. */
-    public final Runnable A0C;
+    public final long initialMaxSize;
+    /** Runs applyMaxSize after maxSize changed. */
+    public final Worker worker = new Worker();
+    /** Hands the limit in maxSize on to the library, which trims the cache to it. */
+    public final Runnable applyMaxSize;
 
     public final com.jakewharton.disklrucache.DiskLruCache delegate;
 
     private DiskLruCache(com.jakewharton.disklrucache.DiskLruCache delegate, long maxSize) {
         this.delegate = delegate;
-        this.A01 = maxSize;
-        this.A02 = maxSize;
-        this.A0C = new Runnable() {
+        this.maxSize = maxSize;
+        this.initialMaxSize = maxSize;
+        this.applyMaxSize = new Runnable() {
             @Override
             public void run() {
                 long limit;
                 synchronized (DiskLruCache.this) {
-                    limit = A01;
+                    limit = DiskLruCache.this.maxSize;
                 }
                 DiskLruCache.this.delegate.setMaxSize(limit);
             }
@@ -51,7 +50,7 @@ public final class DiskLruCache {
     }
 
     /** The entry stored under key, or null if there is none. */
-    public DiskEntry A0A(String key) throws IOException {
+    public DiskEntry get(String key) throws IOException {
         com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = delegate.get(key);
         if (snapshot == null) {
             return null;
@@ -69,7 +68,7 @@ public final class DiskLruCache {
     }
 
     /** Ends an edit: publishes what was written when success holds, else drops it. */
-    public static void A03(DiskLruCache cache, DiskEditor editor, boolean success) throws IOException {
+    public static void completeEdit(DiskLruCache cache, DiskEditor editor, boolean success) throws IOException {
         if (success) {
             editor.editor.commit();
             cache.delegate.flush();
@@ -79,7 +78,7 @@ public final class DiskLruCache {
     }
 
     /** Removes the entry stored under key. */
-    public static boolean A04(DiskLruCache cache, String key) throws IOException {
+    public static boolean remove(DiskLruCache cache, String key) throws IOException {
         return cache.delegate.remove(key);
     }
 

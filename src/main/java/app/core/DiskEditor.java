@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * An edit of one image disk-cache entry; DiskLruCache.A03 publishes or drops what was written.
+ * An edit of one image disk-cache entry; DiskLruCache.completeEdit publishes or drops what was written.
  */
 public final class DiskEditor {
     public final com.jakewharton.disklrucache_fb.DiskLruCache cache;

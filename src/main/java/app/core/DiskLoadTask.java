@@ -33,7 +33,7 @@ public final class DiskLoadTask extends DiskCacheTask {
                 Log.e("com.jakewharton.disklrucache_fb.DiskLruCache", "diskcache/delete file:" + this.entry.fileName);
                 // The bad file is removed from the cache before the DeleteRunnable is posted, so a
                 // retry cannot hit it again.
-                DiskLruCache.A04(this.entry.cache, this.entry.fileName);
+                DiskLruCache.remove(this.entry.cache, this.entry.fileName);
             } catch (IOException e) {
                 Log.e("com.jakewharton.disklrucache_fb.DiskLruCache", "diskcache/delete file failed", e);
             }

@@ -32,10 +32,10 @@ public final class DiskSaveTask extends DiskCacheTask {
                 try {
                     editor.write(this.data);
                 } catch (IOException e) {
-                    DiskLruCache.A03(editor.cache, editor, false);
+                    DiskLruCache.completeEdit(editor.cache, editor, false);
                     throw e;
                 }
-                DiskLruCache.A03(editor.cache, editor, true);
+                DiskLruCache.completeEdit(editor.cache, editor, true);
             }
         } catch (IOException e) {
             Log.e("ImagesDiskCacheManager", "diskcache/can't save image", e);

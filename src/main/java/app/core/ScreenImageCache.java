@@ -231,19 +231,19 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     long maxSize;
                     if (AppContext.memory.freeBytes(diskCacheManager.context) < 1L) {
                         synchronized (diskLruCache) {
-                            maxSize = diskLruCache.A02;
+                            maxSize = diskLruCache.initialMaxSize;
                         }
                     } else {
                         maxSize = 10485760;
                     }
                     long currentMaxSize;
                     synchronized (diskLruCache) {
-                        currentMaxSize = diskLruCache.A01;
+                        currentMaxSize = diskLruCache.maxSize;
                     }
                     if (maxSize != currentMaxSize) {
                         synchronized (diskLruCache) {
-                            diskLruCache.A01 = maxSize;
-                            diskLruCache.A08.A05(diskLruCache.A0C);
+                            diskLruCache.maxSize = maxSize;
+                            diskLruCache.worker.execute(diskLruCache.applyMaxSize);
                         }
                     }
                     diskCacheManager.executor.execute(new DiskSaveTask(imageId, System.currentTimeMillis(), data, loadStats));
@@ -1317,7 +1317,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                     if (diskLruCache != null && AppContext.memory.isEnabled()) {
                         started = false;
                         try {
-                            DiskEntry diskEntry = diskLruCache.A0A(Long.toString(j));
+                            DiskEntry diskEntry = diskLruCache.get(Long.toString(j));
                             if (diskEntry != null) {
                                 synchronized (diskCacheManager.lock) {
                                     diskCacheManager.executor.execute(new DiskLoadTask(j, System.currentTimeMillis(), diskEntry, loadStats, loadListener));
