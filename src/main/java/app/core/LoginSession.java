@@ -245,7 +245,7 @@ public class LoginSession implements EventCallback, LifecycleListener, FlagListe
                 }
                 capabilities = capabilities | (SystemTheme.isDarkMode() ? 536870912L : 0L);
                 Context context = AppContextProvider.get();
-                data.capabilities = (GoogleApiAvailability.A00.isGooglePlayServicesAvailable(context) == 0
+                data.capabilities = (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0
                         ? 1073741824L : 0L) | capabilities | 2L;
                 ChannelBase.logStage(logger, LoginStage.LOGIN_MESSAGE_NON_CACHED_END, null);
 

@@ -8,7 +8,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
  */
 public final class RequestCall {
     public void execute(ApiClientBase client, ResultSource source) {
-        int availability = GoogleApiAvailability.A00.isGooglePlayServicesAvailable(client.context);
+        int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(client.context);
         if (availability == 0) {
             source.setResult(Boolean.TRUE);
         } else {

@@ -890,7 +890,7 @@ public final class SessionController extends CallSession {
                 }
                 case 138: {
                     Context context = AppContextProvider.getContext();
-                    if (GoogleApiAvailability.A00.isGooglePlayServicesAvailable(context) == 0) {
+                    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
                         short first = r.readShortValue();
                         short second = r.readShortValue();
                         short third = r.readShortValue();
@@ -916,7 +916,7 @@ public final class SessionController extends CallSession {
                     String name = r.readStringField();
                     String pictureUri = r.readStringField();
                     Context context = AppContextProvider.getContext();
-                    if (GoogleApiAvailability.A00.isGooglePlayServicesAvailable(context) != 0) {
+                    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
                         MScreen dr = this.windowManager.getActiveScreen();
                         if (dr != null) {
                             dr.executeCommandById(failureAction, null, null, dr.screenId);
@@ -942,7 +942,7 @@ public final class SessionController extends CallSession {
                 }
                 case 140: {
                     Context context = AppContextProvider.getContext();
-                    if (GoogleApiAvailability.A00.isGooglePlayServicesAvailable(context) == 0) {
+                    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
                         String first = r.readStringField();
                         String second = r.readStringField();
                         new AuthLauncher(context).deleteCredential(first, second);
@@ -951,7 +951,7 @@ public final class SessionController extends CallSession {
                 }
                 case 141: {
                     Context context = AppContextProvider.getContext();
-                    if (GoogleApiAvailability.A00.isGooglePlayServicesAvailable(context) == 0) {
+                    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
                         int requestValue = r.readInt32();
                         MainActivity activity = (MainActivity) AppContext.instance.getActivityHost();
                         if (activity != null) {

@@ -10,7 +10,11 @@ public class GoogleApiAvailability {
     public static final int SUCCESS = 0;
     public static final int SERVICE_MISSING = 1;
 
-    public static final GoogleApiAvailability A00 = new GoogleApiAvailability();
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
+
+    public static GoogleApiAvailability getInstance() {
+        return INSTANCE;
+    }
 
     public int isGooglePlayServicesAvailable(Context context) {
         try {
