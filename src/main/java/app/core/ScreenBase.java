@@ -9,9 +9,9 @@ import android.view.KeyEvent;
  */
 public abstract class ScreenBase extends ComponentTree2 implements CommandTable {
     /** Command ids, by index. */
-    public short[] A0D;
+    public short[] commandIds;
     /** Command type codes, by index. */
-    public short[] A0E;
+    public short[] commandTypes;
     /** Encoded command arguments, by index. */
     public byte[][] commandArgs;
     /** Key codes bound to commands; keyCommands holds the command id for each. */
@@ -32,17 +32,17 @@ public abstract class ScreenBase extends ComponentTree2 implements CommandTable 
 
     @Override
     public int getCommandCount() {
-        return A0D == null ? 0 : A0D.length;
+        return commandIds == null ? 0 : commandIds.length;
     }
 
     @Override
     public short getCommandId(int index) {
-        return A0D[index];
+        return commandIds[index];
     }
 
     @Override
     public int getCommandType(int index) {
-        return A0E == null ? 0 : A0E[index];
+        return commandTypes == null ? 0 : commandTypes[index];
     }
 
     @Override
@@ -55,10 +55,10 @@ public abstract class ScreenBase extends ComponentTree2 implements CommandTable 
      * and argument bytes become the command at the same index (command 169 later replaces one).
      */
     public final void setCommands(short[] ids, int[] types, byte[][] args) {
-        A0D = ids.clone();
-        A0E = new short[types.length];
+        commandIds = ids.clone();
+        commandTypes = new short[types.length];
         for (int i = 0; i < types.length; i++) {
-            A0E[i] = (short) types[i];
+            commandTypes[i] = (short) types[i];
         }
         commandArgs = args.clone();
     }

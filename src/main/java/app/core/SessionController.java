@@ -1112,9 +1112,9 @@ public final class SessionController extends CallSession {
 
                     MScreen screen = manager != null ? manager.getActiveScreen() : null;
                     if (screen != null) {
-                        short[] types = ((ScreenBase) screen).A0E;
+                        short[] types = ((ScreenBase) screen).commandTypes;
                         if (types != null) {
-                            short[] ids = ((ScreenBase) screen).A0D;
+                            short[] ids = ((ScreenBase) screen).commandIds;
                             if (ids != null) {
                                 for (int index = 0; index < types.length; index++) {
                                     if (types[index] == 4) {

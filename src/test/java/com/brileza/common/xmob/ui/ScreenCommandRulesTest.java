@@ -28,11 +28,11 @@ public class ScreenCommandRulesTest {
 
     private MScreen show(int id, short[] types, byte[]... args) {
         MScreen screen = new MScreen(manager, id);
-        screen.A0D = new short[types.length];
+        screen.commandIds = new short[types.length];
         for (int i = 0; i < types.length; i++) {
-            screen.A0D[i] = (short) (i + 1);
+            screen.commandIds[i] = (short) (i + 1);
         }
-        screen.A0E = types;
+        screen.commandTypes = types;
         screen.commandArgs = args;
         manager.showScreen(screen);
         return screen;

@@ -32,8 +32,8 @@ public class ScreenFocusScrollTest {
         // Page up runs command 6 (SCROLL_UP by 200); command 8 is PAGE_DOWN.
         screen.keyCodes = new short[] {KeyEvent.KEYCODE_PAGE_UP};
         screen.keyCommands = new short[] {6};
-        screen.A0D = new short[] {6, 8};
-        screen.A0E = new short[] {21, 8};
+        screen.commandIds = new short[] {6, 8};
+        screen.commandTypes = new short[] {21, 8};
         screen.commandArgs = new byte[][] {{0, 0, 0, (byte) 200}, null};
         manager.showScreen(screen);
         assertSame(top, screen.getFocused());

@@ -30,8 +30,8 @@ public class ScreenLeaveCommandsTest {
         byte[] openUrl = new byte[url.length + 2];
         openUrl[1] = (byte) url.length;
         System.arraycopy(url, 0, openUrl, 2, url.length);
-        screen.A0D = new short[] {1, 2};
-        screen.A0E = new short[] {6, 1};
+        screen.commandIds = new short[] {1, 2};
+        screen.commandTypes = new short[] {6, 1};
         screen.commandArgs = new byte[][] {openUrl, null};
         screen.keyCodes = new short[] {KeyEvent.KEYCODE_ESCAPE};
         screen.keyCommands = new short[] {2};

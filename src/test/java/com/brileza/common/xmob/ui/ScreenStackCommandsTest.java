@@ -31,8 +31,8 @@ public class ScreenStackCommandsTest {
         screen.eventKeyCommands = new short[] {1};
         screen.scrollDirections = new byte[] {2};
         screen.scrollCommands = new short[] {2};
-        screen.A0D = new short[] {1, 2};
-        screen.A0E = new short[] {232, 3};
+        screen.commandIds = new short[] {1, 2};
+        screen.commandTypes = new short[] {232, 3};
         screen.commandArgs = new byte[][] {null, {0, 0, 0, 100}};
         manager.showScreen(screen);
 
@@ -43,8 +43,8 @@ public class ScreenStackCommandsTest {
         Waits.until("the screen shown again", () -> !screen.hidden);
 
         MScreen dialog = new MScreen(manager, 9);
-        dialog.A0D = new short[] {3};
-        dialog.A0E = new short[] {4};
+        dialog.commandIds = new short[] {3};
+        dialog.commandTypes = new short[] {4};
         dialog.commandArgs = new byte[][] {null};
         Icon close = (Icon) ErrorCodes.createRecord(ErrorCodes.ICON);
         close.y = 100;

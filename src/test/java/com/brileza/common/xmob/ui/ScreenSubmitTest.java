@@ -42,8 +42,8 @@ public class ScreenSubmitTest {
 
         MScreen screen = new MScreen(manager, 7);
         // Command 5: SUBMIT of resource 0x11 to screen 8, no flag byte (the whole screen's fields).
-        screen.A0D = new short[] {5};
-        screen.A0E = new short[] {2};
+        screen.commandIds = new short[] {5};
+        screen.commandTypes = new short[] {2};
         screen.commandArgs = new byte[][] {{0, 0, 0, 0x11, 0, 0, 0, 8}};
         Table field = (Table) ErrorCodes.createRecord(ErrorCodes.TABLE);
         field.id = 3;

@@ -52,8 +52,8 @@ public class TextFieldOnScreenTest {
         MScreen screen = new MScreen(manager, 7);
         // Command 5 submits to screen 8: resource id, target screen, flag 4 (the focused input only);
         // command 6 copies box 3's text into the pending native text (code 42).
-        screen.A0D = new short[] {5, 6};
-        screen.A0E = new short[] {2, 42};
+        screen.commandIds = new short[] {5, 6};
+        screen.commandTypes = new short[] {2, 42};
         screen.commandArgs = new byte[][] {{0, 0, 0, 0, 0, 0, 0, 8, 4}, {0, 3}};
         Table field = (Table) ErrorCodes.createRecord(ErrorCodes.TABLE);
         field.id = 3;
