@@ -9,12 +9,12 @@ import app.core.IabEventType;
 
 /** One in-app browser event: its time (ms) and its type. */
 public class IABEvent implements Parcelable {
-    public final long A01;
-    public final IabEventType A02;
+    public final long time;
+    public final IabEventType type;
 
     public IABEvent(IabEventType type, long time) {
-        this.A02 = type;
-        this.A01 = time;
+        this.type = type;
+        this.time = time;
     }
 
     @Override
@@ -25,8 +25,8 @@ public class IABEvent implements Parcelable {
     /** Type ordinal first, then the time; subclasses append their own fields. */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(A02.ordinal());
-        parcel.writeLong(A01);
+        parcel.writeInt(type.ordinal());
+        parcel.writeLong(time);
     }
 
     /** Rebuilds the event, as an IABWebviewEndEvent when its type says so. */

@@ -243,7 +243,7 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
             IabSession session = IabSession.INSTANCE;
             // Cases use IabEventType ordinals, so reordering that enum silently changes which
             // status each event logs.
-            switch (event.A02.ordinal()) {
+            switch (event.type.ordinal()) {
                 case 0:
                     // Close, start and finish events are only logged after an open-URL click;
                     // otherwise they are just warned about.
@@ -312,8 +312,8 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
             AppContext appContext = AppContext.instance;
             // Nothing is sent before init or without a current session.
             if ((appContext.initialized ? appContext.callSession : null) != null) {
-                long eventTime = event.A01;
-                IabEventType type = event.A02;
+                long eventTime = event.time;
+                IabEventType type = event.type;
                 if (IabEventType.IAB_WEBVIEW_END == type) {
                     // The cast holds because the type was just checked as IAB_WEBVIEW_END.
                     IABWebviewEndEvent endEvent = (IABWebviewEndEvent) event;
