@@ -47,10 +47,10 @@ public final class FrescoImageComponent extends Component2 {
         PreparedImage request = null;
         if (tree != null) {
             // Locks the tree, then its object cache, in the same order as the store below. The
-            // cache is skipped while A0K is set.
+            // cache is skipped once the tree is released.
             synchronized (tree) {
-                if (!tree.A0K) {
-                    TreeObjectCache litTreeNode = tree.A0D;
+                if (!tree.released) {
+                    TreeObjectCache litTreeNode = tree.objectCache;
                     synchronized (litTreeNode) {
                         if (litTreeNode.entries == null) {
                             litTreeNode.entries = new HashMap();
@@ -90,8 +90,8 @@ public final class FrescoImageComponent extends Component2 {
             ComponentTree tree2 = c.componentTree;
             if (tree2 != null) {
                 synchronized (tree2) {
-                    if (!tree2.A0K) {
-                        TreeObjectCache litTreeNode2 = tree2.A0D;
+                    if (!tree2.released) {
+                        TreeObjectCache litTreeNode2 = tree2.objectCache;
                         synchronized (litTreeNode2) {
                             if (litTreeNode2.entries == null) {
                                 litTreeNode2.entries = new HashMap();
