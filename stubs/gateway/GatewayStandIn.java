@@ -618,12 +618,12 @@ public final class GatewayStandIn implements Closeable {
     /**
      * A screen or a screen update given as text, encoded as the payload of packet 11 in the order
      * the client's screen decoders read it: ScreenImageCache.onPayload (case 11), then
-     * RecordDecoder.decodeFields, BitFlags.readFlags, ChildListUpdater, ErrorCodes (the type byte
+     * RecordDecoder.decodeFields, BitFlags.readFlags, ChildListUpdater, RecordFactory (the type byte
      * of each record and ComponentReader), DividerStyle, SpinnerSpec and
      * ScreenUpdater.readScreenState, at the protocol version the client reads (1916).
      */
     public static final class ScreenText {
-        /** Record type bytes, as ErrorCodes maps them. */
+        /** Record type bytes, as RecordFactory maps them. */
         private static final String[] KINDS = {"box", "1", "label", "2", "image", "3", "list", "8", "spinner", "16",
                 "divider", "18", "button", "20", "field", "9", "web", "14"};
         /** Presence bits of RecordDecoder.decodeFields at version 1916 (99 bits, 13 flag bytes). */

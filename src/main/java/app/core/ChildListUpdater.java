@@ -8,9 +8,9 @@ import java.util.List;
 
 public class ChildListUpdater extends RecordDecoder
 {
-    public final ErrorCodes factory;
+    public final RecordFactory factory;
 
-    public ChildListUpdater(ErrorCodes rc) { factory = rc; }
+    public ChildListUpdater(RecordFactory rc) { factory = rc; }
 
     @Override
     public void decode(final WireInput b, byte changeType, final RecordData data)
@@ -117,9 +117,9 @@ public class ChildListUpdater extends RecordDecoder
                 case 2: {
                     // This is a newly inserted child.
                     // This case is the only case where the old children list is not incremented.
-                    final RecordData newChild = ErrorCodes.createRecord(b.readByteValue());
+                    final RecordData newChild = RecordFactory.createRecord(b.readByteValue());
                     newChild.parent = ctc;
-                    ErrorCodes.decodeInto(b, type, newChild);
+                    RecordFactory.decodeInto(b, type, newChild);
                     final int position = ctc.getItems().size();
                     ctc.getItems().add(newChild);
                     ctc.onItemAdded(position, newChild);
@@ -141,7 +141,7 @@ public class ChildListUpdater extends RecordDecoder
                     //
                     // Decode the changes into the child.
                     //
-                    ErrorCodes.decodeInto(b, type, changedChild);
+                    RecordFactory.decodeInto(b, type, changedChild);
 
                     newHeight += changedChild.getLeadingSpace() + changedChild.getHeight();
                     final int pos = ctc.getChildren().size();
@@ -311,7 +311,7 @@ public class ChildListUpdater extends RecordDecoder
         numChildren = b.readShortValue();
 
         for (int i = 0; i < numChildren; i++) {
-            ctc.addChild(ErrorCodes.readChild(b));
+            ctc.addChild(RecordFactory.readChild(b));
         }
 
         if (ctc.hScrollInitialId != 0) {

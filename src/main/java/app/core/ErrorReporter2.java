@@ -6,9 +6,9 @@ package app.core;
  */
 public final class ErrorReporter2 extends RecordDecoder {
     /** The factory nested records would be read with; a template part has none of its own. */
-    public final ErrorCodes factory;
+    public final RecordFactory factory;
 
-    public ErrorReporter2(ErrorCodes factory) {
+    public ErrorReporter2(RecordFactory factory) {
         this.factory = factory;
     }
 

@@ -6,9 +6,9 @@ package app.core;
  * each a mode value byte, an optional flag byte and its component record.
  */
 public final class ErrorState extends RecordDecoder {
-    private final ErrorCodes factory;
+    private final RecordFactory factory;
 
-    public ErrorState(ErrorCodes factory) {
+    public ErrorState(RecordFactory factory) {
         this.factory = factory;
     }
 

@@ -11,7 +11,7 @@ import java.util.Set;
  */
 public final class ScreenUpdater extends ChildListUpdater
 {
-    public ScreenUpdater(ErrorCodes rc) { super(rc); }
+    public ScreenUpdater(RecordFactory rc) { super(rc); }
 
     private static final int SLOT_READ_CHUNK = 64 * 1024;
 

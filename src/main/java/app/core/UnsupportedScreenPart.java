@@ -1,7 +1,7 @@
 package app.core;
 
 public final class UnsupportedScreenPart extends ScreenPartTemplateBase {
-      public static final ErrorReporter2 errorReporter = new ErrorReporter2(ErrorCodes.DEFAULT);
+      public static final ErrorReporter2 errorReporter = new ErrorReporter2(RecordFactory.DEFAULT);
 
       /**
        * context, partId and templateVersion are ignored. Every call logs the same code 617 with a

@@ -60,21 +60,21 @@ public class RecordDecodeRulesTest {
     public void recordsCutShortOrOfUnknownTypeAreRefused() {
         // A label (type 2) whose text says 10 bytes but brings 3.
         byte[] whole = new byte[1 + 13 + 4];
-        whole[0] = ErrorCodes.LABEL;
+        whole[0] = RecordFactory.LABEL;
         whole[14] = 11;
         ByteBuf cut = new ByteBuf(whole);
-        assertThrows(IllegalStateException.class, () -> ErrorCodes.readChild(cut));
+        assertThrows(IllegalStateException.class, () -> RecordFactory.readChild(cut));
         ByteBuf unknown = new ByteBuf(new byte[] {99});
-        assertThrows(IllegalArgumentException.class, () -> ErrorCodes.readChild(unknown));
+        assertThrows(IllegalArgumentException.class, () -> RecordFactory.readChild(unknown));
         // A whole label reads its text, color and size after the record fields.
         byte[] ok = new byte[1 + 13 + 5];
-        ok[0] = ErrorCodes.LABEL;
+        ok[0] = RecordFactory.LABEL;
         ok[14] = 3;
         ok[15] = 'h';
         ok[16] = 'i';
         ok[17] = 1;
         ok[18] = 56;
-        Label label = (Label) ErrorCodes.readChild(new ByteBuf(ok));
+        Label label = (Label) RecordFactory.readChild(new ByteBuf(ok));
         assertEquals("hi", label.text);
         assertEquals(-1, label.textColor);
         assertEquals(28, label.textSize);

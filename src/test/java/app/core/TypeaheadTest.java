@@ -43,7 +43,7 @@ public class TypeaheadTest {
         ((SessionController) AppContext.instance.callSession).contactUploader.enqueue(new OperationEvent(1, contacts));
 
         MScreen screen = new MScreen(manager, 7);
-        Table field = (Table) ErrorCodes.createRecord(ErrorCodes.TABLE);
+        Table field = (Table) RecordFactory.createRecord(RecordFactory.TABLE);
         field.id = 3;
         field.width = 300;
         field.height = 60;

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import app.core.ActionType;
 import app.core.AppContext;
-import app.core.ErrorCodes;
+import app.core.RecordFactory;
 import app.core.ExperimentGate;
 import app.core.Icon;
 import com.brileza.common.xmob.ui.MScreen;
@@ -42,7 +42,7 @@ public class FullScreenVideoTest {
         Settings.System.putInt(activity.getContentResolver(), "accelerometer_rotation", 0);
 
         MScreen screen = new MScreen(activity.windowManager, 7);
-        Icon component = (Icon) ErrorCodes.createRecord(ErrorCodes.ICON);
+        Icon component = (Icon) RecordFactory.createRecord(RecordFactory.ICON);
         component.visible = true;
         screen.addChild(component);
         activity.windowManager.showScreen(screen);

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.core.ErrorCodes;
+import app.core.RecordFactory;
 import app.core.ExperimentGate;
 import app.core.Icon;
 import app.core.MediaPlayerBasedVideoPlayer;
@@ -47,7 +47,7 @@ public class InlineVideoTest {
         ExperimentGate.INSTANCE.set(1711, "1");
 
         MScreen screen = new MScreen(activity.windowManager, 7);
-        Icon component = (Icon) ErrorCodes.createRecord(ErrorCodes.ICON);
+        Icon component = (Icon) RecordFactory.createRecord(RecordFactory.ICON);
         component.id = 5;
         component.x = 10;
         component.y = 40;

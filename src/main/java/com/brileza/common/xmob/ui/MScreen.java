@@ -33,7 +33,7 @@ import app.core.DelayedCommand;
 import app.core.DelayedCommandTask;
 import app.core.Dispatcher;
 import app.core.EndLiveVideoEvent;
-import app.core.ErrorCodes;
+import app.core.RecordFactory;
 import app.core.ErrorReporter;
 import app.core.EventBuilder;
 import app.core.EventLogger;
@@ -207,7 +207,7 @@ extends ScreenBase
 	/**
 	 * Shared by every screen because it is static; it is built once with the default error code.
 	 */
-	public static final ScreenUpdater defaultSettings = new ScreenUpdater( ErrorCodes.DEFAULT_CODE );
+	public static final ScreenUpdater defaultSettings = new ScreenUpdater( RecordFactory.DEFAULT_CODE );
 
 	/** Names of the commands, indexed by command code. */
 	public static final String[] commandNames = new String[] { "NONE", "EXIT", "SUBMIT", "CHANGE_SCREEN",

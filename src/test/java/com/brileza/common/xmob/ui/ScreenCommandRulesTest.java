@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.KeyEvent;
 
-import app.core.ErrorCodes;
+import app.core.RecordFactory;
 import app.core.Icon;
 import app.core.PacketSender;
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class ScreenCommandRulesTest {
     }
 
     private static Icon icon(int id, boolean focusable) {
-        Icon icon = (Icon) ErrorCodes.createRecord(ErrorCodes.ICON);
+        Icon icon = (Icon) RecordFactory.createRecord(RecordFactory.ICON);
         icon.id = id;
         icon.width = 100;
         icon.height = 50;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertSame;
 
 import android.view.KeyEvent;
 
-import app.core.ErrorCodes;
+import app.core.RecordFactory;
 import app.core.Icon;
 import app.core.WindowActions;
 import com.facebook.litf.MainActivity;
@@ -52,7 +52,7 @@ public class ScreenFocusScrollTest {
     }
 
     private static Icon icon(int id, int y) {
-        Icon icon = (Icon) ErrorCodes.createRecord(ErrorCodes.ICON);
+        Icon icon = (Icon) RecordFactory.createRecord(RecordFactory.ICON);
         icon.id = id;
         icon.y = (short) y;
         icon.width = 300;

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import app.core.ErrorCodes;
+import app.core.RecordFactory;
 import app.core.Icon;
 import com.facebook.litf.MainActivity;
 import com.facebook.litf.Waits;
@@ -35,7 +35,7 @@ public class ScreenLeaveCommandsTest {
         screen.commandArgs = new byte[][] {openUrl, null};
         screen.keyCodes = new short[] {KeyEvent.KEYCODE_ESCAPE};
         screen.keyCommands = new short[] {2};
-        Icon link = (Icon) ErrorCodes.createRecord(ErrorCodes.ICON);
+        Icon link = (Icon) RecordFactory.createRecord(RecordFactory.ICON);
         link.y = 150;
         link.width = 300;
         link.height = 80;

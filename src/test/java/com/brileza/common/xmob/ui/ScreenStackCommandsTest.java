@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import app.core.ErrorCodes;
+import app.core.RecordFactory;
 import app.core.Icon;
 import com.facebook.litf.MainActivity;
 import com.facebook.litf.Waits;
@@ -46,7 +46,7 @@ public class ScreenStackCommandsTest {
         dialog.commandIds = new short[] {3};
         dialog.commandTypes = new short[] {4};
         dialog.commandArgs = new byte[][] {null};
-        Icon close = (Icon) ErrorCodes.createRecord(ErrorCodes.ICON);
+        Icon close = (Icon) RecordFactory.createRecord(RecordFactory.ICON);
         close.y = 100;
         close.width = 200;
         close.height = 80;

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import app.core.Config2;
-import app.core.ErrorCodes;
+import app.core.RecordFactory;
 import app.core.Icon;
 import app.core.Table;
 import com.facebook.litf.MainActivity;
@@ -45,13 +45,13 @@ public class ScreenSubmitTest {
         screen.commandIds = new short[] {5};
         screen.commandTypes = new short[] {2};
         screen.commandArgs = new byte[][] {{0, 0, 0, 0x11, 0, 0, 0, 8}};
-        Table field = (Table) ErrorCodes.createRecord(ErrorCodes.TABLE);
+        Table field = (Table) RecordFactory.createRecord(RecordFactory.TABLE);
         field.id = 3;
         field.width = 300;
         field.height = 60;
         field.text = "Ada";
         screen.addChild(field);
-        Icon button = (Icon) ErrorCodes.createRecord(ErrorCodes.ICON);
+        Icon button = (Icon) RecordFactory.createRecord(RecordFactory.ICON);
         button.id = 4;
         button.y = 400;
         button.width = 300;

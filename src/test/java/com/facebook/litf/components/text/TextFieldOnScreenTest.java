@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 
 import app.core.Config2;
-import app.core.ErrorCodes;
+import app.core.RecordFactory;
 import app.core.Table;
 import com.brileza.common.xmob.ui.MScreen;
 import com.facebook.litf.MainActivity;
@@ -55,7 +55,7 @@ public class TextFieldOnScreenTest {
         screen.commandIds = new short[] {5, 6};
         screen.commandTypes = new short[] {2, 42};
         screen.commandArgs = new byte[][] {{0, 0, 0, 0, 0, 0, 0, 8, 4}, {0, 3}};
-        Table field = (Table) ErrorCodes.createRecord(ErrorCodes.TABLE);
+        Table field = (Table) RecordFactory.createRecord(RecordFactory.TABLE);
         field.id = 3;
         field.x = 10;
         field.y = 20;

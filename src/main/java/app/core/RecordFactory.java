@@ -18,10 +18,10 @@ import com.brileza.common.xmob.ui.MScreen;
  * Any other byte is a malformed record: IllegalArgumentException, which the screen parser's
  * caller reports.
  */
-public final class ErrorCodes {
-    public static final ErrorCodes DEFAULT = new ErrorCodes();
+public final class RecordFactory {
+    public static final RecordFactory DEFAULT = new RecordFactory();
     /** The factory the screen updater reads nested records with: the same table. */
-    public static final ErrorCodes DEFAULT_CODE = DEFAULT;
+    public static final RecordFactory DEFAULT_CODE = DEFAULT;
 
     public static final byte CONTAINER = 1;
     public static final byte LABEL = 2;
@@ -196,9 +196,9 @@ public final class ErrorCodes {
      * then the class's own fields in the order below (a Group's children follow as records).
      */
     public static final class ComponentReader extends RecordDecoder {
-        private final ErrorCodes factory;
+        private final RecordFactory factory;
 
-        public ComponentReader(ErrorCodes factory) {
+        public ComponentReader(RecordFactory factory) {
             this.factory = factory;
         }
 
