@@ -4,11 +4,11 @@ package app.core;
  * The decoder of UnsupportedScreenPart (a screen part whose template this client cannot show):
  * the record fields, then the template id (short) and the template version (int).
  */
-public final class ErrorReporter2 extends RecordDecoder {
+public final class TemplatePartDecoder extends RecordDecoder {
     /** The factory nested records would be read with; a template part has none of its own. */
     public final RecordFactory factory;
 
-    public ErrorReporter2(RecordFactory factory) {
+    public TemplatePartDecoder(RecordFactory factory) {
         this.factory = factory;
     }
 
