@@ -5,10 +5,10 @@ package app.core;
  * component (a record with its type byte, or type 0 for none), then a count of optional modes,
  * each a mode value byte, an optional flag byte and its component record.
  */
-public final class ErrorState extends RecordDecoder {
+public final class ModeGroupDecoder extends RecordDecoder {
     private final RecordFactory factory;
 
-    public ErrorState(RecordFactory factory) {
+    public ModeGroupDecoder(RecordFactory factory) {
         this.factory = factory;
     }
 
