@@ -1,7 +1,7 @@
 package app.core;
 
 public final class UnsupportedStage extends MenuBase {
-    public static final StageFactory INSTANCE = new StageFactory();
+    public static final StageDecoder INSTANCE = new StageDecoder();
     /** The image shown in the stage's image area, or null. */
     public ImageSource imageSource;
 

@@ -5,7 +5,7 @@ package app.core;
  * action): the record fields, then stage id (int), title and message (strings), icon id (short),
  * action id (short) and action label (string).
  */
-public final class StageFactory extends RecordDecoder {
+public final class StageDecoder extends RecordDecoder {
 
     @Override
     public void decodeDefault(WireInput reader, RecordData data) {
