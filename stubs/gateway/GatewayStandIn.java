@@ -619,7 +619,7 @@ public final class GatewayStandIn implements Closeable {
      * A screen or a screen update given as text, encoded as the payload of packet 11 in the order
      * the client's screen decoders read it: ScreenImageCache.onPayload (case 11), then
      * RecordDecoder.decodeFields, BitFlags.readFlags, ChildListUpdater, RecordFactory (the type byte
-     * of each record and ComponentReader), DividerStyle, SpinnerSpec and
+     * of each record and ComponentReader), DividerDecoder, SpinnerSpec and
      * ScreenUpdater.readScreenState, at the protocol version the client reads (1916).
      */
     public static final class ScreenText {

@@ -4,7 +4,7 @@ package app.core;
  * The decoder of DividerComponent: the record fields, then a flag byte (bit 0 top line shown,
  * bit 1 bottom line shown) and, for each shown line, its color (int) and thickness (int).
  */
-public final class DividerStyle extends RecordDecoder {
+public final class DividerDecoder extends RecordDecoder {
 
     @Override
     public void decodeDefault(WireInput reader, RecordData data) {
