@@ -4,7 +4,7 @@ package app.core;
  * Holds top and bottom divider targets; both are hidden by default.
  */
 public final class DividerComponent extends BaseProps {
-    public static final DividerDecoder DEFAULT_STYLE = new DividerDecoder();
+    public static final DividerDecoder DEFAULT_DECODER = new DividerDecoder();
     public Target topDivider;
     public Target bottomDivider;
     public boolean showTop = false;

@@ -10,7 +10,7 @@ import java.util.Map;
  * calls to all of them.
  */
 public final class ModeComponentGroup extends StatefulComponentBase implements Dispatchable {
-    public static final ModeGroupDecoder DEFAULT_STATE = new ModeGroupDecoder(RecordFactory.DEFAULT);
+    public static final ModeGroupDecoder DEFAULT_DECODER = new ModeGroupDecoder(RecordFactory.DEFAULT);
     public Map modeListeners = new HashMap();
 
     @Override // X.StatefulComponentBase

@@ -129,10 +129,10 @@ public final class RecordFactory {
             return tableReader;
         }
         if (data instanceof ModeComponentGroup) {
-            return ModeComponentGroup.DEFAULT_STATE;
+            return ModeComponentGroup.DEFAULT_DECODER;
         }
         if (data instanceof UnsupportedScreenPart) {
-            return UnsupportedScreenPart.errorReporter;
+            return UnsupportedScreenPart.decoder;
         }
         if (data instanceof UnsupportedStage) {
             return UnsupportedStage.INSTANCE;
@@ -144,7 +144,7 @@ public final class RecordFactory {
             return PlaceholderComponent.DEFAULT_PLACEHOLDER_SPEC;
         }
         if (data instanceof DividerComponent) {
-            return DividerComponent.DEFAULT_STYLE;
+            return DividerComponent.DEFAULT_DECODER;
         }
         if (componentReader == null) {
             componentReader = new ComponentReader(this);

@@ -1,7 +1,7 @@
 package app.core;
 
 public final class UnsupportedScreenPart extends ScreenPartTemplateBase {
-      public static final TemplatePartDecoder errorReporter = new TemplatePartDecoder(RecordFactory.DEFAULT);
+      public static final TemplatePartDecoder decoder = new TemplatePartDecoder(RecordFactory.DEFAULT);
 
       /**
        * context, partId and templateVersion are ignored. Every call logs the same code 617 with a
