@@ -2,7 +2,7 @@ package core;
 
 import android.content.Context;
 
-import app.core.AdvertisingOptOutStatus;
+import app.core.StatusTokens;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class ConfigRegistry {
             if (!moduleNames.contains(moduleName)) {
                 throw new IOException("Module not available: " + moduleName);
             }
-            registry.setStatus(moduleName, AdvertisingOptOutStatus.ENABLED);
+            registry.setStatus(moduleName, StatusTokens.ENABLED);
             loaded.add(moduleName);
         }
         if (listener != null) {

@@ -1,6 +1,6 @@
 package core;
 
-import app.core.AdvertisingOptOutStatus;
+import app.core.StatusTokens;
 
 import com.facebook.voltron.metadata.VoltronModuleMetadata;
 
@@ -25,7 +25,7 @@ public final class ModuleRegistry {
             throw new IOException("Unknown module: " + moduleName);
         }
         Integer status = statuses.get(moduleName);
-        return status != null ? status : AdvertisingOptOutStatus.INSTALLED;
+        return status != null ? status : StatusTokens.INSTALLED;
     }
 
     public synchronized void setStatus(String moduleName, Integer status) {

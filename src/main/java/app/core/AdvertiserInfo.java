@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * The advertising id as last read, and its limit-tracking state (an AdvertisingOptOutStatus
+ * The advertising id as last read, and its limit-tracking state (an StatusTokens
  * token: LIMITED, NOT_LIMITED or UNAVAILABLE). The id may be null or empty.
  */
 public final class AdvertiserInfo {

@@ -85,7 +85,7 @@ public class Analytics2 {
     }
 
     public static void log(Analytics2 event) {
-        logWithType(event, AdvertisingOptOutStatus.DEFAULT);
+        logWithType(event, StatusTokens.DEFAULT);
     }
 
     public static void logEvent(Analytics2 event, Integer kind) {

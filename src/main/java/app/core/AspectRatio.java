@@ -20,28 +20,28 @@ public final class AspectRatio {
 
     /** The name of a video event token. */
     public static String eventName(Integer event) {
-        if (event == AdvertisingOptOutStatus.PLAY) {
+        if (event == StatusTokens.PLAY) {
             return "requested_playing";
         }
-        if (event == AdvertisingOptOutStatus.START) {
+        if (event == StatusTokens.START) {
             return "started_playing";
         }
-        if (event == AdvertisingOptOutStatus.RESUME) {
+        if (event == StatusTokens.RESUME) {
             return "unpaused";
         }
-        if (event == AdvertisingOptOutStatus.PAUSE) {
+        if (event == StatusTokens.PAUSE) {
             return "paused";
         }
-        if (event == AdvertisingOptOutStatus.STALL) {
+        if (event == StatusTokens.STALL) {
             return "stall";
         }
-        if (event == AdvertisingOptOutStatus.SOUND_ON) {
+        if (event == StatusTokens.SOUND_ON) {
             return "sound_on";
         }
-        if (event == AdvertisingOptOutStatus.SOUND_OFF) {
+        if (event == StatusTokens.SOUND_OFF) {
             return "sound_off";
         }
-        if (event == AdvertisingOptOutStatus.ERROR) {
+        if (event == StatusTokens.ERROR) {
             return "error";
         }
         return "unknown";

@@ -20,7 +20,7 @@ public final class AudioRecorder {
     public MediaWriter mediaWriter;
     public ScheduledTask recorder;
     public RecordingSession session;
-    public Integer state = AdvertisingOptOutStatus.ACCEPT;
+    public Integer state = StatusTokens.ACCEPT;
     public long startTime;
     public WorkerHandler workerHandler;
     public final Runnable stopTask = new StopTask(this);
@@ -32,10 +32,10 @@ public final class AudioRecorder {
      * max-duration tasks and releases audio focus, so they live only while recording.
      */
     public static void setState(AudioRecorder audioRecorder, Integer num) {
-        if (num == AdvertisingOptOutStatus.ACCEPT) {
+        if (num == StatusTokens.ACCEPT) {
             audioRecorder.mediaWriter.reset();
         }
-        if (num != AdvertisingOptOutStatus.DISMISS) {
+        if (num != StatusTokens.DISMISS) {
             ScheduledTask mediaRecorder = audioRecorder.recorder;
             if (mediaRecorder != null) {
                 mediaRecorder.release();
@@ -123,7 +123,7 @@ public final class AudioRecorder {
                             }
                         }
                     }
-                    setState(audioRecorder, AdvertisingOptOutStatus.COMPLETED);
+                    setState(audioRecorder, StatusTokens.COMPLETED);
                     return;
                 } catch (IllegalStateException e) {
                     recordingSession = audioRecorder.session;
@@ -137,7 +137,7 @@ public final class AudioRecorder {
                         }
                         appContainer.handleAction(mediaTarget);
                     }
-                    num = AdvertisingOptOutStatus.ACCEPT;
+                    num = StatusTokens.ACCEPT;
                 } catch (RuntimeException e2) {
                     recordingSession = audioRecorder.session;
                     if (recordingSession != null) {
@@ -147,7 +147,7 @@ public final class AudioRecorder {
                             recordingSession.onError(e2);
                         }
                     }
-                    num = AdvertisingOptOutStatus.FAILED;
+                    num = StatusTokens.FAILED;
                 }
                 setState(audioRecorder, num);
                 return;
@@ -157,7 +157,7 @@ public final class AudioRecorder {
     public final void startRecording(RecordingSession recordingSession, int i, int i2) {
         this.session = recordingSession;
         // ACCEPT first resets the writer and cancels tasks left from an earlier recording.
-        setState(this, AdvertisingOptOutStatus.ACCEPT);
+        setState(this, StatusTokens.ACCEPT);
         // Focus is held while recording. Stream 0 is the voice-call stream, and the request is
         // exclusive transient from API 19, plain transient before. A return of 1 means granted.
         if (!this.hasAudioFocus && 1 == this.audioManager.requestAudioFocus(this.focusListener, 0, Build.VERSION.SDK_INT < 19 ? 2 : 4)) {
@@ -176,7 +176,7 @@ public final class AudioRecorder {
                 this.mediaWriter.start();
                 this.workerHandler.begin();
                 // DISMISS is the one state that keeps the tasks scheduled next.
-                setState(this, AdvertisingOptOutStatus.DISMISS);
+                setState(this, StatusTokens.DISMISS);
                 ScheduledExecutor scheduledExecutor = Dispatcher.executor;
                 // i2 is in milliseconds and i in seconds. -1 schedules no max-duration task.
                 this.recorder = scheduledExecutor.schedule(this.stopTask, i2, TimeUnit.MILLISECONDS);
@@ -192,6 +192,6 @@ public final class AudioRecorder {
             }
         }
         // Reached only when focus was refused or start threw.
-        setState(this, AdvertisingOptOutStatus.FAILED);
+        setState(this, StatusTokens.FAILED);
     }
 }

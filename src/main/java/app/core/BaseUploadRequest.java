@@ -62,7 +62,7 @@ public abstract class BaseUploadRequest {
         Analytics2 event = MediaReliabilityLogger.buildUploadEvent(action, this.job.uploadKey, this.job.mediaType,
             this.job.product, this.job.source);
         if (failureReason != null) {
-            event.addString(LogFieldKeys.keyOf(AdvertisingOptOutStatus.FAILURE_REASON), failureReason);
+            event.addString(LogFieldKeys.keyOf(StatusTokens.FAILURE_REASON), failureReason);
         }
         MediaReliabilityLogger.recordElapsed(this.logger, this.job.uploadKey, event);
         Analytics2.log(event);

@@ -17,7 +17,7 @@ public final class BrowserEventTracker {
     /** Opens a visit; a second start before an end restarts it. */
     public synchronized void markStart(Context context) {
         startedAt = SystemClock.elapsedRealtime();
-        Counters.add(stats, AdvertisingOptOutStatus.WEBVIEW_START, 1);
+        Counters.add(stats, StatusTokens.WEBVIEW_START, 1);
     }
 
     /** Closes the open visit, if any; an end without a start changes nothing. */
@@ -27,8 +27,8 @@ public final class BrowserEventTracker {
         }
         long elapsed = SystemClock.elapsedRealtime() - startedAt;
         startedAt = -1;
-        Counters.add(stats, AdvertisingOptOutStatus.BROWSER_ACTIVE, elapsed);
-        Counters.add(stats, AdvertisingOptOutStatus.EXIT, 1);
+        Counters.add(stats, StatusTokens.BROWSER_ACTIVE, elapsed);
+        Counters.add(stats, StatusTokens.EXIT, 1);
     }
 
     public synchronized boolean isStarted() {

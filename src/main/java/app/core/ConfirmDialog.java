@@ -20,7 +20,7 @@ public final class ConfirmDialog extends PopupDialog {
         this.messageView.setText(string2);
         // The central button and applyAction use ACCEPT when singleAction is set and DISMISS
         // otherwise.
-        Integer advertisingOptOutStatus = z2 ? AdvertisingOptOutStatus.ACCEPT : AdvertisingOptOutStatus.DISMISS;
+        Integer advertisingOptOutStatus = z2 ? StatusTokens.ACCEPT : StatusTokens.DISMISS;
         // With z set, only the central button is wired, and applyAction runs at once. The return
         // skips the two side buttons.
         if (z) {
@@ -39,7 +39,7 @@ public final class ConfirmDialog extends PopupDialog {
         } else {
             // Without singleAction, the left button becomes a plain DISMISS button instead of the
             // dismiss listener.
-            advertisingOptOutStatus = AdvertisingOptOutStatus.DISMISS;
+            advertisingOptOutStatus = StatusTokens.DISMISS;
             setLeftButton(PopupDialog.getLabel(advertisingOptOutStatus), PopupDialog.createClickListener(this, advertisingOptOutStatus));
         }
     }

@@ -17,7 +17,7 @@ public final class DateTimeDialog extends PopupDialog {
         this.titleView.setText(string);
         this.messageView.setText(string2);
         // Left dismisses and right opens the date settings. DISMISS is also applied right away.
-        Integer advertisingOptOutStatus = AdvertisingOptOutStatus.DISMISS;
+        Integer advertisingOptOutStatus = StatusTokens.DISMISS;
         setLeftButton(PopupDialog.getLabel(advertisingOptOutStatus), PopupDialog.createClickListener(this, advertisingOptOutStatus));
         setRightButton(string3, dateSettingsClickListener);
         applyAction(advertisingOptOutStatus);

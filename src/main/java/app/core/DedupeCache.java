@@ -19,8 +19,8 @@ public final class DedupeCache {
     /**
      * A push is a duplicate when another enabled app signed with this app's certificate is
      * installed, since that app receives the same user's messages. The primary check
-     * (AdvertisingOptOutStatus.PLAIN) counts any such app; the secondary check
-     * (AdvertisingOptOutStatus.ENCRYPTED) counts only one that is currently running in the
+     * (StatusTokens.PLAIN) counts any such app; the secondary check
+     * (StatusTokens.ENCRYPTED) counts only one that is currently running in the
      * foreground or background, i.e. one that can actually show the message now.
      */
     public static boolean shouldSuppress(Context context, long userId, Integer checkType) {
@@ -29,7 +29,7 @@ public final class DedupeCache {
         }
         PackageManager packageManager = context.getPackageManager();
         String ownPackage = context.getPackageName();
-        boolean runningOnly = AdvertisingOptOutStatus.ENCRYPTED.equals(checkType);
+        boolean runningOnly = StatusTokens.ENCRYPTED.equals(checkType);
         List<ApplicationInfo> installed = packageManager.getInstalledApplications(0);
         for (ApplicationInfo info : installed) {
             if (ownPackage.equals(info.packageName) || !info.enabled) {

@@ -6,13 +6,13 @@ package app.core;
 public final class EncryptionTypes {
 
     public static String toName(Integer encryptionType) {
-        if (AdvertisingOptOutStatus.PLAIN.equals(encryptionType)) {
+        if (StatusTokens.PLAIN.equals(encryptionType)) {
             return "plain";
         }
-        if (AdvertisingOptOutStatus.ENCRYPTED.equals(encryptionType)) {
+        if (StatusTokens.ENCRYPTED.equals(encryptionType)) {
             return "encrypted";
         }
-        if (AdvertisingOptOutStatus.INVALID.equals(encryptionType)) {
+        if (StatusTokens.INVALID.equals(encryptionType)) {
             return "invalid";
         }
         return "unknown";

@@ -63,7 +63,7 @@ public final class EventQueue {
         this.nameChanged = false;
         this.startTime = null;
         this.lock = new Object();
-        this.lastPriority = AdvertisingOptOutStatus.DEFAULT;
+        this.lastPriority = StatusTokens.DEFAULT;
         this.session = new EventSession();
     }
 
@@ -166,7 +166,7 @@ public final class EventQueue {
         synchronized (this.lock) {
             queue.clear();
         }
-        dispatch(this, callSession, channel, AdvertisingOptOutStatus.RESET, null, Clock.now());
+        dispatch(this, callSession, channel, StatusTokens.RESET, null, Clock.now());
         this.pendingReset = false;
     }
 

@@ -21,7 +21,7 @@ public final class FocusChangeListener implements AudioManager.OnAudioFocusChang
         AudioRecorder audioRecorder = this.recorder;
         audioRecorder.hasAudioFocus = false;
         audioRecorder.audioManager.abandonAudioFocus(this);
-        if (audioRecorder.state == AdvertisingOptOutStatus.DISMISS) {
+        if (audioRecorder.state == StatusTokens.DISMISS) {
             AudioRecorder.finishRecording(audioRecorder, false);
         }
     }

@@ -26,7 +26,7 @@ public final class ItemSelector {
                         SelectionConfig quality) {
         // Stays UNSET when nothing is preselected; otherwise it reflects the last added item's
         // validity.
-        this.selectionState = AdvertisingOptOutStatus.UNSET;
+        this.selectionState = StatusTokens.UNSET;
         this.multiSelect = multiSelect;
         Iterator it = selected.iterator();
         while (it.hasNext()) {
@@ -35,8 +35,8 @@ public final class ItemSelector {
             if (!this.items.contains(si)) {
                 this.items.add(si);
                 this.selectionState = si.isValid()
-                        ? AdvertisingOptOutStatus.SPECIAL
-                        : AdvertisingOptOutStatus.STANDARD;
+                        ? StatusTokens.SPECIAL
+                        : StatusTokens.STANDARD;
             }
         }
         this.minItems = minItems;
@@ -56,8 +56,8 @@ public final class ItemSelector {
         selector.items.add(item);
         item.setSelectedOrder(selector.items.size());
         selector.selectionState = item.isValid()
-                ? AdvertisingOptOutStatus.SPECIAL
-                : AdvertisingOptOutStatus.STANDARD;
+                ? StatusTokens.SPECIAL
+                : StatusTokens.STANDARD;
     }
 
     /**

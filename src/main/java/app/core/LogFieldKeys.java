@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Names of the fields of the media upload reliability event, by their AdvertisingOptOutStatus
+ * Names of the fields of the media upload reliability event, by their StatusTokens
  * token.
  */
 public final class LogFieldKeys {
@@ -9,28 +9,28 @@ public final class LogFieldKeys {
     }
 
     public static String keyOf(Integer field) {
-        if (field == AdvertisingOptOutStatus.EVENT_NAME) {
+        if (field == StatusTokens.EVENT_NAME) {
             return "event_name";
         }
-        if (field == AdvertisingOptOutStatus.MEDIA_PRODUCT) {
+        if (field == StatusTokens.MEDIA_PRODUCT) {
             return "media_product";
         }
-        if (field == AdvertisingOptOutStatus.MEDIA_TYPE) {
+        if (field == StatusTokens.MEDIA_TYPE) {
             return "media_type";
         }
-        if (field == AdvertisingOptOutStatus.IS_BACKGROUND) {
+        if (field == StatusTokens.IS_BACKGROUND) {
             return "is_background";
         }
-        if (field == AdvertisingOptOutStatus.STATUS_CODE) {
+        if (field == StatusTokens.STATUS_CODE) {
             return "status_code";
         }
-        if (field == AdvertisingOptOutStatus.UPLOAD_SOURCE) {
+        if (field == StatusTokens.UPLOAD_SOURCE) {
             return "upload_source";
         }
-        if (field == AdvertisingOptOutStatus.ELAPSED) {
+        if (field == StatusTokens.ELAPSED) {
             return "elapsed";
         }
-        if (field == AdvertisingOptOutStatus.FAILURE_REASON) {
+        if (field == StatusTokens.FAILURE_REASON) {
             return "failure_reason";
         }
         throw new IllegalArgumentException("Unknown log field " + field);

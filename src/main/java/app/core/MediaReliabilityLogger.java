@@ -16,9 +16,9 @@ public final class MediaReliabilityLogger {
      */
     public static Analytics2 buildUploadEvent(Integer num, String str, Integer num2, Integer num3, UploadSource uploadSource) {
         Analytics2 buildBaseEvent = buildBaseEvent(num, str, num2, true);
-        buildBaseEvent.addString(LogFieldKeys.keyOf(AdvertisingOptOutStatus.STATUS_CODE), ProductLogNames.productNameOf(num3));
+        buildBaseEvent.addString(LogFieldKeys.keyOf(StatusTokens.STATUS_CODE), ProductLogNames.productNameOf(num3));
         if (uploadSource != null && uploadSource != UploadSource.UNKNOWN) {
-            buildBaseEvent.addString(LogFieldKeys.keyOf(AdvertisingOptOutStatus.UPLOAD_SOURCE), uploadSource.toString());
+            buildBaseEvent.addString(LogFieldKeys.keyOf(StatusTokens.UPLOAD_SOURCE), uploadSource.toString());
         }
         return buildBaseEvent;
     }
@@ -29,7 +29,7 @@ public final class MediaReliabilityLogger {
      */
     public static Analytics2 buildBaseEvent(Integer num, String str, Integer num2, boolean z) {
         Analytics2 eventBuilder = new EventBuilder("fblite_media_upload_reliability");
-        String eventNameKey = LogFieldKeys.keyOf(AdvertisingOptOutStatus.EVENT_NAME);
+        String eventNameKey = LogFieldKeys.keyOf(StatusTokens.EVENT_NAME);
         String eventName;
         switch (num) {
             case 1:
@@ -91,8 +91,8 @@ public final class MediaReliabilityLogger {
                 break;
         }
         eventBuilder.addString(eventNameKey, eventName);
-        eventBuilder.addString(LogFieldKeys.keyOf(AdvertisingOptOutStatus.MEDIA_PRODUCT), str);
-        String mediaTypeKey = LogFieldKeys.keyOf(AdvertisingOptOutStatus.MEDIA_TYPE);
+        eventBuilder.addString(LogFieldKeys.keyOf(StatusTokens.MEDIA_PRODUCT), str);
+        String mediaTypeKey = LogFieldKeys.keyOf(StatusTokens.MEDIA_TYPE);
         String mediaType;
         switch (num2) {
             case 1:
@@ -106,7 +106,7 @@ public final class MediaReliabilityLogger {
                 break;
         }
         eventBuilder.addString(mediaTypeKey, mediaType);
-        eventBuilder.addBoolean(LogFieldKeys.keyOf(AdvertisingOptOutStatus.IS_BACKGROUND), z);
+        eventBuilder.addBoolean(LogFieldKeys.keyOf(StatusTokens.IS_BACKGROUND), z);
         return eventBuilder;
     }
 
@@ -119,6 +119,6 @@ public final class MediaReliabilityLogger {
         if (lValue == null) {
             return;
         }
-        logEvent.addLong(LogFieldKeys.keyOf(AdvertisingOptOutStatus.ELAPSED), AppContext.getClock().now() - lValue.longValue());
+        logEvent.addLong(LogFieldKeys.keyOf(StatusTokens.ELAPSED), AppContext.getClock().now() - lValue.longValue());
     }
 }

@@ -56,7 +56,7 @@ public final class ModuleActionQuery extends ModuleQueryBase {
                         Integer status = moduleActionQuery.store.statusRegistry.getStatus(moduleName);
                         // INSTALLED or ENABLED stores true; any other status, including null,
                         // stores false.
-                        if (status == AdvertisingOptOutStatus.INSTALLED || status == AdvertisingOptOutStatus.ENABLED) {
+                        if (status == StatusTokens.INSTALLED || status == StatusTokens.ENABLED) {
                             z = true;
                         }
                         moduleActionQuery.store.installedStore.put(moduleName, z);

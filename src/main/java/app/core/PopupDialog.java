@@ -20,7 +20,7 @@ public class PopupDialog extends CustomDialog {
 
     /** The label of an action's button: OK for ACCEPT, Cancel for DISMISS. */
     public static String getLabel(Integer action) {
-        return StringResources.instance.getString(action == AdvertisingOptOutStatus.ACCEPT ? 1 : 2);
+        return StringResources.instance.getString(action == StatusTokens.ACCEPT ? 1 : 2);
     }
 
     /**
@@ -28,7 +28,7 @@ public class PopupDialog extends CustomDialog {
      * leaves the session as it is.
      */
     public static View.OnClickListener createClickListener(final PopupDialog dialog, Integer action) {
-        if (action == AdvertisingOptOutStatus.DISMISS) {
+        if (action == StatusTokens.DISMISS) {
             return new DialogDismissClickListener(dialog);
         }
         return new View.OnClickListener() {

@@ -85,19 +85,19 @@ public final class PrefStore {
     }
 
     /**
-     * The advertising id's stored limit-tracking state as its AdvertisingOptOutStatus token, or
+     * The advertising id's stored limit-tracking state as its StatusTokens token, or
      * null before a read stored one ("advertising_status" unset or -1).
      */
     public static Integer getAdvertisingStatus() {
         int stored = getInt("advertising_status", -1);
-        if (stored == AdvertisingOptOutStatus.LIMITED) {
-            return AdvertisingOptOutStatus.LIMITED;
+        if (stored == StatusTokens.LIMITED) {
+            return StatusTokens.LIMITED;
         }
-        if (stored == AdvertisingOptOutStatus.NOT_LIMITED) {
-            return AdvertisingOptOutStatus.NOT_LIMITED;
+        if (stored == StatusTokens.NOT_LIMITED) {
+            return StatusTokens.NOT_LIMITED;
         }
-        if (stored == AdvertisingOptOutStatus.UNAVAILABLE) {
-            return AdvertisingOptOutStatus.UNAVAILABLE;
+        if (stored == StatusTokens.UNAVAILABLE) {
+            return StatusTokens.UNAVAILABLE;
         }
         return null;
     }

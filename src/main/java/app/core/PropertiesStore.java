@@ -251,7 +251,7 @@ public final class PropertiesStore implements PropertiesReader {
       out.flip();
       FileOutputStream stream;
       try {
-        stream = fileStore.storage.openOutput(fileName, AdvertisingOptOutStatus.DEFAULT);
+        stream = fileStore.storage.openOutput(fileName, StatusTokens.DEFAULT);
       } catch (FileNotFoundException e) {
         return;
       }

@@ -30,6 +30,6 @@ public final class RequestRecord {
         this.label = "unknown";
         // Stays -1 until set; startTime and priority are fixed at construction.
         this.elapsedMs = -1;
-        this.state = AdvertisingOptOutStatus.INITIAL;
+        this.state = StatusTokens.INITIAL;
     }
 }

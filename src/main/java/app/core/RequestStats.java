@@ -21,7 +21,7 @@ public final class RequestStats {
     public final Counter totalCounter = new Counter();
 
     private RequestStats() {
-        countersByStatus.put(AdvertisingOptOutStatus.INITIAL, new Counter());
+        countersByStatus.put(StatusTokens.INITIAL, new Counter());
         countersByStatus.put(RequestStatus.REQUEST_SUCCESS, new Counter());
         countersByStatus.put(RequestStatus.REQUEST_FAIL, new Counter());
     }

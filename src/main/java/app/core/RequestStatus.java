@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * Outcomes of a tracked request, as Integer tokens kept in RequestRecord.state (which starts as
- * AdvertisingOptOutStatus.INITIAL): it succeeded, failed, or timed out while pending (a failure).
+ * StatusTokens.INITIAL): it succeeded, failed, or timed out while pending (a failure).
  */
 public final class RequestStatus {
     public static final Integer REQUEST_SUCCESS = 130;

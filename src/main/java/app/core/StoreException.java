@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * A storage catalog operation that could not be done; status says why (a status token such as
- * AdvertisingOptOutStatus.UNSUPPORTED).
+ * StatusTokens.UNSUPPORTED).
  */
 public final class StoreException extends Exception {
     public final Integer status;

@@ -9,10 +9,10 @@ public final class StreamingFormats {
     }
 
     public static String format(Integer formatSource) {
-        if (formatSource == AdvertisingOptOutStatus.START) {
+        if (formatSource == StatusTokens.START) {
             return "progressive";
         }
-        if (formatSource == AdvertisingOptOutStatus.ERROR) {
+        if (formatSource == StatusTokens.ERROR) {
             return "live";
         }
         return "unknown";

@@ -816,16 +816,16 @@ public final class SystemTrayNotificationUtil {
 					object = new JSONObject(payload);
 				} catch (JSONException e) {
 					// Unparsable JSON is logged as INVALID; nothing is shown.
-					Integer encryptionType = AdvertisingOptOutStatus.INVALID;
+					Integer encryptionType = StatusTokens.INVALID;
 					object = null;
 					logPushArrived(encryptionType, null);
 					PushEventLogger.log(encryptionType, "Invalid Payload", "invalid payload json format", null);
 				}
 				if (object != null) {
 					boolean encrypted = object.has("ep");
-					Integer encryptionType = AdvertisingOptOutStatus.PLAIN;
+					Integer encryptionType = StatusTokens.PLAIN;
 					if (encrypted) {
-						encryptionType = AdvertisingOptOutStatus.ENCRYPTED;
+						encryptionType = StatusTokens.ENCRYPTED;
 						// Decryption and the retry counters in Config2 are handled one push at a
 						// time.
 						synchronized (SystemTrayNotificationUtil.class) {
@@ -1023,7 +1023,7 @@ public final class SystemTrayNotificationUtil {
 							if (cached != null && SystemClock.uptimeMillis() - cached.timestamp <= 10000L) {
 								duplicate = cached.value;
 							} else {
-								duplicate = DedupeCache.shouldSuppress(context, currentUserId, AdvertisingOptOutStatus.PLAIN);
+								duplicate = DedupeCache.shouldSuppress(context, currentUserId, StatusTokens.PLAIN);
 								if (duplicate) {
 									Config2.putLong("dedupe_user_id", currentUserId);
 								}
@@ -1042,7 +1042,7 @@ public final class SystemTrayNotificationUtil {
 								if (cached != null && SystemClock.uptimeMillis() - cached.timestamp <= 10000L) {
 									duplicate = cached.value;
 								} else {
-									duplicate = DedupeCache.shouldSuppress(context, currentUserId, AdvertisingOptOutStatus.ENCRYPTED);
+									duplicate = DedupeCache.shouldSuppress(context, currentUserId, StatusTokens.ENCRYPTED);
 									if (duplicate) {
 										Config2.putLong("dedupe_user_id", currentUserId);
 									}
@@ -1145,12 +1145,12 @@ public final class SystemTrayNotificationUtil {
 		}
 		eventBuilder.addBoolean("show_notification", false);
 		// Reached when pushes are disabled or no notification could be parsed.
-		Analytics2.logDeferred(eventBuilder, AdvertisingOptOutStatus.INVALID);
+		Analytics2.logDeferred(eventBuilder, StatusTokens.INVALID);
 	}
 
 	public static void logImageEvent(EventBuilder eventBuilder) {
 		if ((trayConfig.flags & 2) != 0) {
-			Analytics2.logDeferred(eventBuilder, AdvertisingOptOutStatus.INVALID);
+			Analytics2.logDeferred(eventBuilder, StatusTokens.INVALID);
 			return;
 		}
 		Analytics2.log(eventBuilder);
@@ -1165,7 +1165,7 @@ public final class SystemTrayNotificationUtil {
 				Analytics2.log(eventBuilder);
 				return;
 			}
-			Analytics2.logDeferred(eventBuilder, AdvertisingOptOutStatus.INVALID);
+			Analytics2.logDeferred(eventBuilder, StatusTokens.INVALID);
 		}
 	}
 

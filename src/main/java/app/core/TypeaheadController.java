@@ -132,7 +132,7 @@ public final class TypeaheadController {
             } else {
                 // For example, id 42 gives "contact_table42".
                 String tableName = "contact_table" + dataId;
-                Integer opType = AdvertisingOptOutStatus.STANDARD;
+                Integer opType = StatusTokens.STANDARD;
                 List fields = ContactQueryFields.ALL;
                 // True only for the empty string.
                 boolean prefixMatch = query != null && query.equals("");

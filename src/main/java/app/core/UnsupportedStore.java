@@ -13,7 +13,7 @@ public final class UnsupportedStore implements Catalog {
     public final void initialize(Context context) {
         // initialize cannot declare StoreException, so rethrow raises it unchecked; rethrow never
         // returns.
-        throw rethrow(new StoreException(AdvertisingOptOutStatus.UNSUPPORTED));
+        throw rethrow(new StoreException(StatusTokens.UNSUPPORTED));
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class UnsupportedStore implements Catalog {
     @Override
     public final void setLimit(int i, boolean z) throws StoreException {
         // setLimit declares the checked StoreException and throws it directly.
-        throw new StoreException(AdvertisingOptOutStatus.UNSUPPORTED);
+        throw new StoreException(StatusTokens.UNSUPPORTED);
     }
 
     @Override

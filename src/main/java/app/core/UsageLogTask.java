@@ -13,6 +13,6 @@ public final class UsageLogTask extends NamedTask {
 
     @Override
     public final void run() {
-        Analytics2.logEvent(this.eventBuilder, AdvertisingOptOutStatus.LOGGING);
+        Analytics2.logEvent(this.eventBuilder, StatusTokens.LOGGING);
     }
 }

@@ -24,7 +24,7 @@ public final class VideoSourceCallback {
         FbVideoView videoView = this.view;
         videoView.playRequested = false;
         videoView.stateMachine.setState(PlaybackState.COMPLETED);
-        FbVideoView.postPlayerEvent(videoView, AdvertisingOptOutStatus.COMPLETED);
+        FbVideoView.postPlayerEvent(videoView, StatusTokens.COMPLETED);
         videoView.postUpdate();
     }
 

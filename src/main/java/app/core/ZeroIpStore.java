@@ -79,6 +79,6 @@ public class ZeroIpStore implements ZeroPoolSource {
 
   @Override
   public Integer getCategory() {
-    return AdvertisingOptOutStatus.IP_STORE;
+    return StatusTokens.IP_STORE;
   }
 }

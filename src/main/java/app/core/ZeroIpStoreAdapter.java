@@ -37,6 +37,6 @@ public final class ZeroIpStoreAdapter implements ZeroPoolSource {
 
   @Override
   public Integer getCategory() {
-    return AdvertisingOptOutStatus.VALID_IP_STORE;
+    return StatusTokens.VALID_IP_STORE;
   }
 }

@@ -26,7 +26,7 @@ public class ZeroIpStoreTest {
         assertEquals(Arrays.asList("127.0.0.1:1", "127.0.0.1:4"), dropped.addresses);
         ZeroPoolResult usable = store.getAddresses("free");
         assertEquals(Arrays.asList("127.0.0.1:2", "127.0.0.1:3"), usable.addresses);
-        assertEquals(AdvertisingOptOutStatus.IP_STORE, usable.category);
+        assertEquals(StatusTokens.IP_STORE, usable.category);
         assertEquals(Collections.emptyList(), store.getAddresses("paid").addresses);
     }
 

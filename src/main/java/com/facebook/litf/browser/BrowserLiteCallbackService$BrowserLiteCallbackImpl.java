@@ -1,6 +1,6 @@
 package com.facebook.litf.browser;
 
-import app.core.AdvertisingOptOutStatus;
+import app.core.StatusTokens;
 import app.core.ActivityClassProvider;
 import app.core.ActivityLauncher;
 import app.core.AppContext;
@@ -248,7 +248,7 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
                     // Close, start and finish events are only logged after an open-URL click;
                     // otherwise they are just warned about.
                     if (session.urlClicked.get()) {
-                        session.log(AdvertisingOptOutStatus.BACK_TO_APP);
+                        session.log(StatusTokens.BACK_TO_APP);
                         BrowserLogFlusher.flush();
                         // Closing ends the click: the flag and the request id are reset so the
                         // next open starts clean.
@@ -260,47 +260,47 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
                     break;
                 case 1:
                     if (session.urlClicked.get()) {
-                        session.log(AdvertisingOptOutStatus.WEBVIEW_START);
+                        session.log(StatusTokens.WEBVIEW_START);
                     } else {
                         DebugLog.warn("In-app browser navigation started event before open URL clicked", new Object[0]);
                     }
                     break;
                 case 2:
-                    session.log(AdvertisingOptOutStatus.EXTERNAL_CLICK);
+                    session.log(StatusTokens.EXTERNAL_CLICK);
                     break;
                 case 3:
                     if (session.urlClicked.get()) {
-                        session.log(AdvertisingOptOutStatus.LOAD_END);
+                        session.log(StatusTokens.LOAD_END);
                     } else {
                         DebugLog.warn("In-app browser navigation finished event before open URL clicked", new Object[0]);
                     }
                     break;
                 case 4:
-                    session.log(AdvertisingOptOutStatus.DOM_REQUEST);
+                    session.log(StatusTokens.DOM_REQUEST);
                     break;
                 case 5:
-                    session.log(AdvertisingOptOutStatus.EXIT);
+                    session.log(StatusTokens.EXIT);
                     break;
                 case 6:
-                    session.log(AdvertisingOptOutStatus.USER_PAUSED);
+                    session.log(StatusTokens.USER_PAUSED);
                     break;
                 case 7:
-                    session.log(AdvertisingOptOutStatus.BROWSER_ACTIVE);
+                    session.log(StatusTokens.BROWSER_ACTIVE);
                     break;
                 case 8:
-                    session.log(AdvertisingOptOutStatus.PAGE_FORMATTING);
+                    session.log(StatusTokens.PAGE_FORMATTING);
                     break;
                 case 9:
-                    session.log(AdvertisingOptOutStatus.NON_JS_SDK_START);
+                    session.log(StatusTokens.NON_JS_SDK_START);
                     break;
                 case 10:
-                    session.log(AdvertisingOptOutStatus.DOM_REQUEST_IGNORED);
+                    session.log(StatusTokens.DOM_REQUEST_IGNORED);
                     break;
                 case 11:
-                    session.log(AdvertisingOptOutStatus.DOM_REQUEST_ERROR);
+                    session.log(StatusTokens.DOM_REQUEST_ERROR);
                     break;
                 case 12:
-                    session.log(AdvertisingOptOutStatus.DOM_REQUEST_SUCCESS);
+                    session.log(StatusTokens.DOM_REQUEST_SUCCESS);
                     break;
                 default:
                     break;
@@ -382,7 +382,7 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
                         ConnectionManager.INSTANCE.sender.send(packet, null);
                     }
                 } else if (IabEventType.IAB_OPEN_EXTERNAL == type) {
-                    CallSession.logEvent(AdvertisingOptOutStatus.OPEN_EXTERNAL);
+                    CallSession.logEvent(StatusTokens.OPEN_EXTERNAL);
                 }
             }
         }
@@ -421,7 +421,7 @@ public final class BrowserLiteCallbackService$BrowserLiteCallbackImpl extends Br
     public final void cancelDownloads(long[] values) {
         // Each value is added to the PREFETCH counter on its own; an empty array changes nothing.
         for (long value : values) {
-            Counters.add(BrowserEventTracker.shared.stats, AdvertisingOptOutStatus.PREFETCH, value);
+            Counters.add(BrowserEventTracker.shared.stats, StatusTokens.PREFETCH, value);
         }
     }
 

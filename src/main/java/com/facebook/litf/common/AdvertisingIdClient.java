@@ -3,7 +3,7 @@ package com.facebook.litf.common;
 import app.core.AppContext;
 import app.core.AdvertiserInfo;
 import app.core.AdvertisingIdException;
-import app.core.AdvertisingOptOutStatus;
+import app.core.StatusTokens;
 import app.core.AdvertisingServiceConnection;
 import app.core.AppLogger;
 
@@ -80,7 +80,7 @@ public final class AdvertisingIdClient {
           advertisingInterface.binder.transact(2, data, reply, 0);
           reply.readException();
           // do NOT invert this to (read == 0) -> NOT_LIMITED, because something like -1 (or any other value actually) should be LIMITED
-          optOut = reply.readInt() != 0 ? AdvertisingOptOutStatus.LIMITED : AdvertisingOptOutStatus.NOT_LIMITED;
+          optOut = reply.readInt() != 0 ? StatusTokens.LIMITED : StatusTokens.NOT_LIMITED;
         } catch (final RemoteException e) {
           AppLogger.error(
               AdvertisingIdClient.class.getName(),
@@ -88,7 +88,7 @@ public final class AdvertisingIdClient {
               "googleadinfo/Google opt out ads transaction failed"
           );
 
-          optOut = AdvertisingOptOutStatus.UNAVAILABLE;
+          optOut = StatusTokens.UNAVAILABLE;
         } catch (final SecurityException e) {
           // A SecurityException carrying the gservices-permission message is not reported. A null
           // message or any other message is reported with code 325. Both cases give UNAVAILABLE.
@@ -96,7 +96,7 @@ public final class AdvertisingIdClient {
             AppContext.instance.container.errorReporter.report((short) 325, null, e);
           }
 
-          optOut = AdvertisingOptOutStatus.UNAVAILABLE;
+          optOut = StatusTokens.UNAVAILABLE;
         } finally {
           reply.recycle();
           data.recycle();

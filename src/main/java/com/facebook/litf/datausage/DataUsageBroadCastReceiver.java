@@ -1,6 +1,6 @@
 package com.facebook.litf.datausage;
 
-import app.core.AdvertisingOptOutStatus;
+import app.core.StatusTokens;
 import app.core.DataUsageManager;
 
 import android.content.BroadcastReceiver;
@@ -14,10 +14,10 @@ public class DataUsageBroadCastReceiver extends BroadcastReceiver {
     // Only boot-completed and shutdown broadcasts record a sample; any other action is ignored.
     String action = intent.getAction();
     if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
-      DataUsageManager.getInstance().recordSample(context, AdvertisingOptOutStatus.BOOT);
+      DataUsageManager.getInstance().recordSample(context, StatusTokens.BOOT);
     } else {
       if (Intent.ACTION_SHUTDOWN.equals(action)) {
-        DataUsageManager.getInstance().recordSample(context, AdvertisingOptOutStatus.SHUTDOWN);
+        DataUsageManager.getInstance().recordSample(context, StatusTokens.SHUTDOWN);
       }
     }
   }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import app.core.AdvertisingOptOutStatus;
+import app.core.StatusTokens;
 import app.core.AppLogger;
 import app.core.NotificationConfig;
 import app.core.PushNotification;
@@ -81,7 +81,7 @@ public final class SnoozeNotificationService extends Service {
             return;
         }
         try {
-            PushNotification pushNotification = PushNotification.fromJson(new JSONObject(json), json, AdvertisingOptOutStatus.PLAIN);
+            PushNotification pushNotification = PushNotification.fromJson(new JSONObject(json), json, StatusTokens.PLAIN);
             SystemTrayNotificationUtil.dispatchPushNotification(context, pushNotification, NotificationConfig.settings);
         } catch (JSONException e) {
             // The payload was shown once, so it parsed then; an encrypted one cannot be shown again.

@@ -1,6 +1,6 @@
 package com.facebook.litf.widget;
 
-import app.core.AdvertisingOptOutStatus;
+import app.core.StatusTokens;
 import app.core.AppContext;
 import app.core.AppLogger;
 import app.core.AppState;
@@ -219,7 +219,7 @@ public abstract class FbVideoView extends FrameLayout {
 
     public CaptionConfig sourceType = CaptionConfig.UNKNOWN;
 
-    public Integer formatSource = AdvertisingOptOutStatus.START;
+    public Integer formatSource = StatusTokens.START;
 
     public FbVideoView(Context context) {
         super(context);
@@ -510,7 +510,7 @@ public abstract class FbVideoView extends FrameLayout {
     public final void logStall() {
         if (stateMachine.getState() != PlaybackState.CANCELLED && playRequested) {
             playRequested = false;
-            postPlayerEvent(this, AdvertisingOptOutStatus.ERROR);
+            postPlayerEvent(this, StatusTokens.ERROR);
 
             final AppContext appContext = AppContext.getInstance();
             appContext.logEvent(1900562, (short) 4);
@@ -526,7 +526,7 @@ public abstract class FbVideoView extends FrameLayout {
                 params.put(LogKey.STALL_COUNT, 1);
                 params.put(LogKey.REQUESTED_PLAYING_STATE, requestedState);
                 params.put(LogKey.STREAMING_FORMAT, streamingFormat);
-                AspectRatio.logEvent(logger, AdvertisingOptOutStatus.STALL, params);
+                AspectRatio.logEvent(logger, StatusTokens.STALL, params);
             }
             stateMachine.setState(PlaybackState.CANCELLED);
             postUpdate();
@@ -569,7 +569,7 @@ public abstract class FbVideoView extends FrameLayout {
      * playback_error and unknown, and anything else maps to playing.
      */
     public static void logPlaybackState(final FbVideoView view, final Integer actionType) {
-        if (view.formatSource == AdvertisingOptOutStatus.ERROR && ExperimentGate.isEnabled(1271)) {
+        if (view.formatSource == StatusTokens.ERROR && ExperimentGate.isEnabled(1271)) {
             final String videoId = view.videoId;
             if (videoId == null) {
                 return;
@@ -670,7 +670,7 @@ public abstract class FbVideoView extends FrameLayout {
                             if (resourceUrl != null) {
                                 params.put(LogKey.RESOURCE_URL, resourceUrl);
                             }
-                            AspectRatio.logEventWithViewability(logger, AdvertisingOptOutStatus.PAUSE, params, true, viewability);
+                            AspectRatio.logEventWithViewability(logger, StatusTokens.PAUSE, params, true, viewability);
                         }
                         cancelStatusCallback(this);
                     } else {
@@ -700,7 +700,7 @@ public abstract class FbVideoView extends FrameLayout {
             message = message == null ? "" : message;
             EnumMap<LogKey, Object> params = new EnumMap<>(LogKey.class);
             params.put(LogKey.ERROR_USER_INFO, message);
-            AspectRatio.logEvent(logger, AdvertisingOptOutStatus.ERROR, params);
+            AspectRatio.logEvent(logger, StatusTokens.ERROR, params);
         }
     }
 
@@ -715,7 +715,7 @@ public abstract class FbVideoView extends FrameLayout {
             return;
         }
 
-        postPlayerEvent(this, AdvertisingOptOutStatus.PLAY);
+        postPlayerEvent(this, StatusTokens.PLAY);
 
         if (logger != null) {
             resumeTime = SystemClock.uptimeMillis();
@@ -730,7 +730,7 @@ public abstract class FbVideoView extends FrameLayout {
             params.put(LogKey.STALL_COUNT, 1.0f);
             params.put(LogKey.STREAMING_FORMAT, streamingFormat);
             params.put(LogKey.DEBUG_REASON, reason);
-            AspectRatio.logEventWithViewability(logger, AdvertisingOptOutStatus.RESUME, params, true, viewability);
+            AspectRatio.logEventWithViewability(logger, StatusTokens.RESUME, params, true, viewability);
 
             // restart the status callback once playback resumes
             if (videoStatusRunnable != null) {
@@ -799,10 +799,10 @@ public abstract class FbVideoView extends FrameLayout {
         if (!soundStateKnown || soundOnList != lastSoundOn || ignoreDupes) {
             final long durationMs = player.getDurationMs();
             if (soundOnList) {
-                AspectRatio.logEvent(logger, AdvertisingOptOutStatus.SOUND_ON, AspectRatio
+                AspectRatio.logEvent(logger, StatusTokens.SOUND_ON, AspectRatio
                         .buildMap(videoTimePosition / 1000.0f, durationMs / 1000.0f, -1.0f, 0, 0));
             } else {
-                AspectRatio.logEvent(logger, AdvertisingOptOutStatus.SOUND_OFF, AspectRatio
+                AspectRatio.logEvent(logger, StatusTokens.SOUND_OFF, AspectRatio
                         .buildMap(videoTimePosition / 1000.0f, durationMs / 1000.0f, -1.0f, 0, 0));
             }
         }
@@ -855,7 +855,7 @@ public abstract class FbVideoView extends FrameLayout {
             CaptionConfig sourceType = ((FbVideoView) viewState).sourceType;
             Integer entryPoint = viewState.entryPoint;
             if (ExperimentGate.isEnabled(1682)
-                    || (sourceType == CaptionConfig.STORIES && entryPoint == AdvertisingOptOutStatus.PLAY
+                    || (sourceType == CaptionConfig.STORIES && entryPoint == StatusTokens.PLAY
                     && ExperimentGate.isEnabled(1681))) {
                 ((FbVideoView) viewState).playRequested = false;
             }
@@ -934,7 +934,7 @@ public abstract class FbVideoView extends FrameLayout {
             params.put(LogKey.REQUESTED_PLAYING_STATE, state);
             params.put(LogKey.STREAMING_FORMAT, streamingFormat);
             params.put(LogKey.DEBUG_REASON, reason);
-            AspectRatio.logEventWithViewability(logger, AdvertisingOptOutStatus.PLAY, params, true, viewability);
+            AspectRatio.logEventWithViewability(logger, StatusTokens.PLAY, params, true, viewability);
         }
         stateMachine.setState(PlaybackState.REQUESTED);
         postUpdate();
@@ -1003,7 +1003,7 @@ public abstract class FbVideoView extends FrameLayout {
             return;
         }
 
-        postPlayerEvent(this, AdvertisingOptOutStatus.PLAY);
+        postPlayerEvent(this, StatusTokens.PLAY);
 
         if (logger != null) {
             resumeTime = SystemClock.uptimeMillis();
@@ -1018,7 +1018,7 @@ public abstract class FbVideoView extends FrameLayout {
             params.put(LogKey.STALL_TIME, stallTime);
             params.put(LogKey.STALL_COUNT, 1);
             params.put(LogKey.STREAMING_FORMAT, streamingFormat);
-            AspectRatio.logEventWithViewability(logger, AdvertisingOptOutStatus.START, params, true, viewability);
+            AspectRatio.logEventWithViewability(logger, StatusTokens.START, params, true, viewability);
 
             if (stateMachine.getState() != PlaybackState.REQUESTED) {
                 logInvalidTransition(PlaybackState.STARTED);

@@ -1,6 +1,6 @@
 package com.facebook.voltron.metadata;
 
-import app.core.AdvertisingOptOutStatus;
+import app.core.StatusTokens;
 import app.core.Log2;
 
 public class VoltronModuleMetadata {
@@ -46,28 +46,28 @@ public class VoltronModuleMetadata {
   public static Integer getModuleCategory(String moduleName) {
     switch (moduleName) {
       case "boost":
-        return AdvertisingOptOutStatus.APP;
+        return StatusTokens.APP;
       case "fizz":
-        return AdvertisingOptOutStatus.APP;
+        return StatusTokens.APP;
       case "java.com.facebook.litf.backgroundlocation":
-        return AdvertisingOptOutStatus.APP;
+        return StatusTokens.APP;
       case "java.com.facebook.litf.inappbrowser":
-        return AdvertisingOptOutStatus.APP;
+        return StatusTokens.APP;
       case "java.com.facebook.litf.mediastreaming":
-        return AdvertisingOptOutStatus.APP;
+        return StatusTokens.APP;
       case "java.com.facebook.video.heroplayer.service":
-        return AdvertisingOptOutStatus.APP;
+        return StatusTokens.APP;
       case "okhttp":
-        return AdvertisingOptOutStatus.APP;
+        return StatusTokens.APP;
       case "shared0":
-        return AdvertisingOptOutStatus.SHARED;
+        return StatusTokens.SHARED;
       case "watls":
-        return AdvertisingOptOutStatus.APP;
+        return StatusTokens.APP;
       case "yoga":
-        return AdvertisingOptOutStatus.APP;
+        return StatusTokens.APP;
       default:
         Log2.log("VoltronModuleMetadata", "Unexpected module name: " + moduleName);
-        return AdvertisingOptOutStatus.UNKNOWN;
+        return StatusTokens.UNKNOWN;
     }
   }
 

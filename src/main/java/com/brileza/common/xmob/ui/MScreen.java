@@ -64,7 +64,7 @@ import app.core.LiveStreamingListener;
 import app.core.LiveStreamingState;
 import app.core.LocalMedia;
 import app.core.LogFieldKeys;
-import app.core.AdvertisingOptOutStatus;
+import app.core.StatusTokens;
 import app.core.Logger;
 import app.core.MainUiController;
 import app.core.MapCodecs;
@@ -4136,7 +4136,7 @@ extends ScreenBase
 								final UploadSource failureSource = job.source;
 								final Analytics2 failure = MediaReliabilityLogger.buildUploadEvent( ActionType.UPLOAD_FAILED,
 									failureKey, failureType, failureProduct, failureSource );
-								failure.addString( LogFieldKeys.keyOf( AdvertisingOptOutStatus.FAILURE_REASON ), "File path is null" );
+								failure.addString( LogFieldKeys.keyOf( StatusTokens.FAILURE_REASON ), "File path is null" );
 								MediaReliabilityLogger.recordElapsed( failureLogger, failureKey, failure );
 								Analytics2.logEvent( failure, ActionType.THIRD );
 							}

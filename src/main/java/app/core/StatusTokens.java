@@ -5,7 +5,7 @@ package app.core;
  * priorities, module install states and categories, and push payload encryption kinds. Each token
  * is a distinct cached Integer, so == and equals agree.
  */
-public final class AdvertisingOptOutStatus {
+public final class StatusTokens {
     public static final Integer DEFAULT = 0;
     public static final Integer RESET = 1;
     public static final Integer LOGGING = 2;
@@ -84,6 +84,6 @@ public final class AdvertisingOptOutStatus {
     public static final Integer INITIAL = 120;
     public static final Integer UNSUPPORTED = 121;
 
-    private AdvertisingOptOutStatus() {
+    private StatusTokens() {
     }
 }
