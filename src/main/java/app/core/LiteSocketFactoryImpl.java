@@ -731,28 +731,18 @@ public final class LiteSocketFactoryImpl extends BaseLiteSocketFactory implement
         connectedSocket = createSslOrPlainSocket(assignedConnectionInfo, earlySocketResult.socket);
         if (connectedSocket != null) {
           socketTypeUsed = SocketType.SIMPLE_SOCKET;
-          if (!isSocketEligible(assignedConnectionInfo)) {
-            // The plain socket was opened separately, so the early socket is not used.
-            try {
-              if (earlySocketResult.socket != null) {
-                earlySocketResult.socket.close();
-              }
-            } catch (IOException e) {
-              e.getMessage(); // we need to move on
-            } finally {
-              earlySocketResult.release();
-            }
-          }
         } else {
           AppLogger.warn(
               "LiteSocketFactoryImpl", "Failed to build a socket based on the Early Socket.");
         }
       }
     } finally {
-      // Only when no socket type was chosen does this close the early socket and release the
-      // result; otherwise the returned wrapper owns the socket. This runs on every path, including
+      // Only when no socket type was chosen, or a plain socket was opened apart from it for a
+      // target not eligible for SSL, does this close the early socket and release the result;
+      // otherwise the returned wrapper owns the socket. This runs on every path, including
       // exceptions from the conversion attempts.
-      if (socketTypeUsed == SocketType.NOT_USED) {
+      if (socketTypeUsed == SocketType.NOT_USED
+          || socketTypeUsed == SocketType.SIMPLE_SOCKET && !isSocketEligible(assignedConnectionInfo)) {
         try {
           if (earlySocketResult.socket != null) {
             earlySocketResult.socket.close();

@@ -43,6 +43,16 @@ public class prev extends ImageView {
         // The observer's onChange is empty, so later changes to mControlStyle are not applied to
         // this view.
         settingObserver = new SettingsObserver(mHandler);
+        register();
+	    WhatStyle();
+        this.setOnClickListener(new PrevClickListener(context,attrs));
+    }
+
+    /** Observes the style setting and registers the receiver, once while the button is in use. */
+    private void register() {
+        if (mRegistered) {
+            return;
+        }
         settingObserver.observe();
 	    IntentFilter intentFilter = new IntentFilter();
     	intentFilter.addAction("attach");
@@ -50,20 +60,12 @@ public class prev extends ImageView {
 	    // scheduler means delivery on the main thread.
 	    this.getContext().registerReceiver(broadcastReceiver,intentFilter, null, this.getHandler());
 	    mRegistered = true;
-	    WhatStyle();
-        this.setOnClickListener(new PrevClickListener(context,attrs));
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!mRegistered) {
-            settingObserver.observe();
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("attach");
-            this.getContext().registerReceiver(broadcastReceiver, intentFilter, null, this.getHandler());
-            mRegistered = true;
-        }
+        register();
     }
 
     @Override

@@ -229,7 +229,13 @@ public class MultiPanelButtons extends LinearLayout {
     	
     	receiverLC = new LayoutChangeReceiver();
     	
-    	// Each instance registers its own receivers on the given context. The action strings must
+    	registerReceivers();
+	}
+	
+	private void registerReceivers() {
+		if (receiversRegistered) return;
+		Context context = getContext();
+    	// Each instance registers its own receivers while it is in use. The action strings must
     	// match the senders exactly.
     	context.registerReceiver(receiverHide4, new IntentFilter("ExampleDev.4tabs.HIDE_PAGE4"));
     	context.registerReceiver(receiverUnhide4, new IntentFilter("ExampleDev.4tabs.UNHIDE_PAGE4"));
@@ -240,12 +246,7 @@ public class MultiPanelButtons extends LinearLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (!receiversRegistered) {
-			getContext().registerReceiver(receiverHide4, new IntentFilter("ExampleDev.4tabs.HIDE_PAGE4"));
-			getContext().registerReceiver(receiverUnhide4, new IntentFilter("ExampleDev.4tabs.UNHIDE_PAGE4"));
-			getContext().registerReceiver(receiverLC , new IntentFilter("ExampleDev.4tabs.CHANGE_LAYOUT"));
-			receiversRegistered = true;
-		}
+		registerReceivers();
 	}
 	
 	@Override
