@@ -99,5 +99,13 @@ public class InlineVideoTest {
         Waits.until("the release", () -> releasedShadow.getState() == ShadowMediaPlayer.State.END);
         assertEquals(null, player.mediaPlayer);
         assertEquals(View.VISIBLE, view[0].getVisibility());
+
+        // Released and at once prepared anew (the worker's release held back until then): the new player stays.
+        synchronized (player) {
+            player.releasePlayer();
+            player.prepareVideo();
+        }
+        Waits.until("prepared anew", () -> player.currentState == MediaPlayerBasedVideoPlayer.STATE_PREPARED);
+        assertNotNull(player.mediaPlayer);
     }
 }
