@@ -800,7 +800,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                                     WindowManager.attachScreen(cachedScreen, screenId, clearCurrent, manager2.screenEvents);
                                 }
                                 int added = byteReader.readLength();
-                                int delta = oldSize - (entry.tag = sizeOf(cachedScreen, cachedScreen.size += added));
+                                int delta = (entry.tag = sizeOf(cachedScreen, cachedScreen.size += added)) - oldSize;
                                 this.cacheSize += delta;
                             }
                         }
@@ -1043,7 +1043,7 @@ public abstract class ScreenImageCache implements DataSource, MemoryTrimListener
                 int screenId = byteReader.readInt32();
                 byteReader.readShortValue();
                 Map map = this.pendingScreens;
-                Integer screenKey = screenId;
+                Short screenKey = (short) screenId;
                 if (map.containsKey(screenKey)) {
                     short partId = (short) screenId;
                     ImageEntry entry = getEntry(this, 3, partId);
