@@ -1,10 +1,11 @@
 package app.core;
 
 import android.net.Uri;
+import android.util.LruCache;
+
+import com.facebook.litf.common.AndroidDeviceUtil;
 
 import java.io.IOException;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Builds, once each, the pipeline's encoded-image sequences by source: network, local file and
@@ -13,8 +14,17 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ProducerSequenceFactory {
     public final ProducerFactory producerFactory;
     public final ThumbnailProducers thumbnailProducers;
-    /** Encoded images by uri, filled as sequences produce them. */
-    public final Map<Uri, byte[]> encodedCache = new ConcurrentHashMap<>();
+    /**
+     * Encoded images by uri, filled as sequences produce them; past a sixth of the heap (the screen
+     * image cache's budget) the least recently used go.
+     */
+    public final LruCache<Uri, byte[]> encodedCache = new LruCache<Uri, byte[]>(
+            (int) Math.min(Integer.MAX_VALUE, AndroidDeviceUtil.getAvailableMemory() / 6L)) {
+        @Override
+        protected int sizeOf(Uri uri, byte[] bytes) {
+            return bytes.length;
+        }
+    };
     public Producer networkSequence;
     public Producer localFileSequence;
     public Producer contentSequence;
