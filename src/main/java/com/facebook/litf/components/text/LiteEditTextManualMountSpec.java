@@ -20,7 +20,6 @@ import app.core.Table;
 import app.core.WindowEditorActionListener;
 
 import com.brileza.common.xmob.ui.MScreen;
-import com.brileza.common.xmob.ui.WindowManager;
 import com.facebook.litf.components.ComponentsRendererView;
 import com.facebook.litf.ui.AndroidWindowManager;
 
@@ -64,8 +63,9 @@ public final class LiteEditTextManualMountSpec {
             LiteEditTextView view = found instanceof LiteEditTextView ? (LiteEditTextView) found : mount(manager, screen, input, tag);
             bind(view, input);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
-            params.leftMargin = input.x;
-            params.topMargin = input.y - screen.scrollY + WindowManager.getScreenTop(manager, screen);
+            // Where the input is drawn: the screen's and its containers' offsets and scrolls applied.
+            params.leftMargin = input.getContentLeft();
+            params.topMargin = input.getContentTop();
             params.width = input.width;
             params.height = input.height;
             view.setLayoutParams(params);

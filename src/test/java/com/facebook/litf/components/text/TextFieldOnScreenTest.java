@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
 
 import app.core.Config2;
 import app.core.RecordFactory;
@@ -67,11 +68,15 @@ public class TextFieldOnScreenTest {
         field.autoFocus = true;
         field.applyMode((byte) 4);
         screen.addChild(field);
+        // The screen drawn 4 pixels right, scrolled 2 back: the edit field sits where the field is drawn.
+        screen.x = 4;
+        screen.scrollX = 2;
         manager.showScreen(screen);
         shadowOf(Looper.getMainLooper()).idle();
 
         LiteEditTextView view = manager.rendererView.findViewWithTag(String.valueOf(field.nativeId));
         assertNotNull(view);
+        assertEquals(12, ((FrameLayout.LayoutParams) view.getLayoutParams()).leftMargin);
         assertEquals("Your name", view.getHint().toString());
         assertTrue(view.hasFocus());
         view.onCreateInputConnection(new EditorInfo()).commitText("Ada", 1);
